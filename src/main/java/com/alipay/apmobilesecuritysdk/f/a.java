@@ -1,0 +1,121 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.meta.android.mpg.mix.crypto.CryptoUtils;
+import com.meta.android.mpg.mix.storage.ConfigReader;
+import com.meta.android.mpg.mix.storage.SpUtils;
+import com.meta.android.mpg.mix.storage.StorageUtils;
+import com.meta.android.mpg.mix.text.StringUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class a {
+    /**
+     * 读取并解密数据
+     */
+    public static String a(Context context, String name, String key) {
+        if (context == null || StringUtils.isEmpty(name) || StringUtils.isEmpty(key)) {
+            return null;
+        }
+        try {
+            String stored = SpUtils.getString2(context, name, key, "");
+            if (StringUtils.isEmpty(stored)) {
+                return null;
+            }
+            return CryptoUtils.decrypt(CryptoUtils.getKey(), stored);
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    /**
+     * 读取json数据
+     */
+    public static String a(String name, String key) {
+        synchronized (a.class) {
+            if (StringUtils.isEmpty(name) || StringUtils.isEmpty(key)) {
+                return null;
+            }
+            try {
+                String stored = ConfigReader.readConfig(name);
+                if (StringUtils.isEmpty(stored)) {
+                    return null;
+                }
+                JSONObject jsonObject = new JSONObject(stored);
+                String string = jsonObject.getString(key);
+                if (StringUtils.isEmpty(string)) {
+                    return null;
+                }
+                return CryptoUtils.decrypt(CryptoUtils.getKey(), string);
+            } catch (Throwable t) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * 保存数据
+     */
+    public static void a(Context context, String name, String key, String value) {
+        if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(key) && context != null) {
+            try {
+                String encrypted = CryptoUtils.encrypt(CryptoUtils.getKey(), value);
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put(key, encrypted);
+                SpUtils.saveStrings(context, name, hashMap);
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    /**
+     * 清除系统属性并删除外部存储中的配置文件
+     */
+    public static void a(String name, String key, String value){
+        synchronized (a.class) {
+            if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(key)) {
+                try {
+                    String stored = ConfigReader.readConfig(name);
+                    JSONObject jsonObject = new JSONObject();
+                    if (StringUtils.isNotEmpty(stored)) {
+                        try {
+                            jsonObject = new JSONObject(stored);
+                        } catch (Exception unused) {
+                            jsonObject = new JSONObject();
+                        }
+                    }
+                    jsonObject.put(key, CryptoUtils.encrypt(CryptoUtils.getKey(), value));
+                    jsonObject.toString();
+                    try {
+                        System.clearProperty(name);
+                    } catch (Throwable t) {
+                    }
+                    if (StorageUtils.isExternalStorageAvailable()) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(".SystemConfig");
+                        sb.append(File.separator);
+                        sb.append(name);
+                        String path = sb.toString();
+                        try {
+                            if (StorageUtils.isExternalStorageAvailable()) { //检查SD卡是否能使用
+                                File file = new File(Environment.getExternalStorageDirectory(), path);
+                                if (file.exists() && file.isFile()) {
+                                    file.delete();
+                                }
+                            }
+                        } catch (Exception unused2) {
+                        }
+                    }
+                } catch (Throwable t) {
+                }
+            }
+        }
+
+    }
+}

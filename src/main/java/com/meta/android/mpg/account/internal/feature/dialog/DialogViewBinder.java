@@ -1,0 +1,5 @@
+package com.meta.android.mpg.account.internal.feature.dialog;
+
+public interface DialogViewBinder {
+    void bindViews();
+}

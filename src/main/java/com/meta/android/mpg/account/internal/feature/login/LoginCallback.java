@@ -1,0 +1,5 @@
+package com.meta.android.mpg.account.internal.feature.login;
+
+public interface LoginCallback {
+    void onComplete();
+}

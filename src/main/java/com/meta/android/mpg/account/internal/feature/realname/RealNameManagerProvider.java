@@ -1,0 +1,10 @@
+package com.meta.android.mpg.account.internal.feature.realname;
+
+import com.meta.android.mpg.mix.realname.RealNameApi;
+
+public class RealNameManagerProvider {
+
+    public static RealNameApi getManager() {
+        return RealNameManagerImpl.getInstance();
+    }
+}

@@ -1,0 +1,9 @@
+package com.meta.android.mpg.mix.bridge;
+
+public class MetaAppControllerProvider {
+
+    public static MetaAppController getMetaAppController() {
+        return MetaAppControllerHolder.get();
+    }
+
+}

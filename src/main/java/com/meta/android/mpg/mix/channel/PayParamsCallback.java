@@ -1,0 +1,33 @@
+package com.meta.android.mpg.mix.channel;
+
+import com.meta.android.mpg.mix.payflow.PayFlowCallback;
+import com.meta.android.mpg.mix.network.ResultCallback;
+import com.meta.android.mpg.mix.util.Logger;
+
+import java.util.Map;
+
+public class PayParamsCallback implements ResultCallback<Map<String, String>> {
+
+    private final ServerPayChannel outer;
+    private final PayFlowCallback flowCallback;
+
+    public PayParamsCallback(ServerPayChannel outer, PayFlowCallback flowCallback) {
+        this.outer = outer;
+        this.flowCallback = flowCallback;
+    }
+
+    @Override
+    public void onSuccess(Map<String, String> map) {
+        Logger.logMap("fill-map", map);
+
+        flowCallback.onParams(map);
+        outer.setRequesting(false);
+    }
+
+    @Override
+    public void onFailure(int errCode, String errMsg) {
+        outer.onFailure(8, errMsg);
+        outer.setRequesting(false);
+    }
+
+}

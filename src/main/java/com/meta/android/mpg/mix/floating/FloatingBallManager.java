@@ -1,0 +1,67 @@
+package com.meta.android.mpg.mix.floating;
+
+import android.app.Activity;
+
+import com.meta.android.mpg.mix.event.FloatingBallToggle;
+import com.meta.android.mpg.mix.activity.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.analytics.EventReporter;
+import com.meta.android.mpg.mix.gameassistant.GameAssistantDialogFragment;
+import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
+import com.meta.android.mpg.mix.config.GameConfigManager;
+import com.meta.android.mpg.mix.floatball.FloatingBallController;
+import com.meta.android.mpg.mix.network.MenuItem;
+import com.meta.android.mpg.mix.session.SessionManager;
+import com.meta.android.mpg.mix.util.ClickHelper;
+import com.meta.android.mpg.mix.util.Logger;
+
+import java.util.List;
+
+public class FloatingBallManager {
+
+    public FloatingBallManager() {
+    }
+
+    public static FloatingBallManager getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    public void showFloatingBall(Activity activity) {
+        List<MenuItem> menuItems = GameConfigManager.getInstance().getConfig().menuItems;
+        boolean isLogin = SessionManager.getInstance().isLogin();
+
+        boolean isShowFloatingBall = true;
+        if (MetaAppControllerProvider.getInstance().getMetaAppController()) {
+            isShowFloatingBall = FloatingBallToggle.isFloatingBallEnabled();
+            Logger.d("AbTest isShowFloatingBall = " + isShowFloatingBall);
+            EventReporter.reportBoxAb(isShowFloatingBall);
+        }
+
+        Logger.d("AbTest isShowFloatingBall 2 = " + isShowFloatingBall);
+
+        if (menuItems != null && !menuItems.isEmpty() && isLogin && isShowFloatingBall) {
+            FloatingBallController.getInstance().setCallback(new FloatingBallController.Callback() {
+                @Override
+                public void onBallClicked() {
+
+                    ClickHelper.getInstance().onClick();
+
+                    Activity currentActivity = ActivityCallbackRegistry.getInstance().getCurrentActivity();
+                    if (currentActivity != null) {
+                        GameAssistantDialogFragment.showDialog(currentActivity.getFragmentManager()); 
+                    }
+                }
+            });
+
+            FloatingBallController.getInstance().registerActivity(activity);
+            EventReporter.reportFloatingBallShow();
+        }
+    }
+
+    public static class SingletonHolder {
+        public static final FloatingBallManager INSTANCE = new FloatingBallManager();
+
+        public static FloatingBallManager getInstance() {
+            return INSTANCE;
+        }
+    }
+}

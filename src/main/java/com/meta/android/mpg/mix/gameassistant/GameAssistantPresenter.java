@@ -1,0 +1,65 @@
+package com.meta.android.mpg.mix.gameassistant;
+
+import com.meta.android.mpg.mix.base.BasePresenter;
+import com.meta.android.mpg.mix.base.Presenter;
+import com.meta.android.mpg.mix.config.GameConfigManager;
+import com.meta.android.mpg.mix.network.MenuItem;
+import com.meta.android.mpg.mix.session.SessionManager;
+import com.meta.android.mpg.mix.model.AssistantType;
+import com.meta.android.mpg.mix.user.UserInfo2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class GameAssistantPresenter extends BasePresenter<GameAssistantView>
+        implements Presenter {
+
+    public GameAssistantPresenter(GameAssistantView view) {
+        super(view);
+    }
+
+    public final void filterByTypes(List<MenuItem> gameList) {
+        List<String> typeList = AssistantType.getTypeList();
+        Iterator<MenuItem> iterator = gameList.iterator();
+        while (iterator.hasNext()) {
+            if (!typeList.contains(iterator.next().type)) {
+                iterator.remove();
+            }
+        }
+    }
+
+    public final void loadGameList() {
+        List<MenuItem> gameList = GameConfigManager.getInstance().getGameConfig().menuList;
+        if (gameList == null) {
+            gameList = new ArrayList<>();
+        } else {
+            filterByTypes(gameList);
+        }
+        int currentTabIndex = TabRotator.nextIndex();
+        for (int i = 0; i < gameList.size(); i++) {
+            MenuItem item = gameList.get(i);
+            if (i == currentTabIndex) {
+                item.selected = true;
+            } else {
+                item.selected = false;
+            }
+        }
+        if (view != null) {
+            view.showGameList(gameList, currentTabIndex);
+        }
+    }
+
+    public final void loadUserInfo() {
+        final UserInfo2 userInfo = SessionManager.getInstance().getUserInfo();
+        if (view != null) {
+            view.showUserInfo(userInfo);
+        }
+    }
+
+    public void start() {
+        loadUserInfo();
+        loadGameList();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.meta.android.mpg.mix.gameassistant;
+
+import com.meta.android.mpg.mix.base.PageView;
+import com.meta.android.mpg.mix.network.MenuItem;
+import com.meta.android.mpg.mix.user.UserInfo2;
+
+import java.util.List;
+
+public interface GameAssistantView extends PageView {
+
+    /**
+     * show user info
+     */
+    void showUserInfo(UserInfo2 userInfo);
+
+    /**
+     *  show game list
+     */
+    void showGameList(List<MenuItem> gameList, int tabIndex);
+
+}

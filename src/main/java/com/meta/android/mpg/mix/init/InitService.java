@@ -1,0 +1,11 @@
+package com.meta.android.mpg.mix.init;
+
+import android.content.Context;
+
+import com.meta.android.mpg.initialize.InitCallback;
+
+public interface InitService {
+    void init(Context context, String meta_app_id, InitCallback initCallback);
+
+    boolean isInitialized();
+}

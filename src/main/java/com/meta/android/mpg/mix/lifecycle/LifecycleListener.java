@@ -1,0 +1,7 @@
+package com.meta.android.mpg.mix.lifecycle;
+
+public interface LifecycleListener {
+    void onCreate();
+
+    void onDestroy();
+}

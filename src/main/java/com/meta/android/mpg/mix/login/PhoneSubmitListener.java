@@ -1,0 +1,39 @@
+package com.meta.android.mpg.mix.login;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meta.android.mpg.foundation.internal.ResUtils;
+import com.meta.android.mpg.mix.session.SessionManager;
+import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.ClickGuard;
+
+public class PhoneSubmitListener implements View.OnClickListener {
+
+    private final PhoneLoginView phoneLoginView;
+    private final Activity activity;
+
+    public PhoneSubmitListener(PhoneLoginView phoneLoginView, Activity activity) {
+        this.phoneLoginView = phoneLoginView;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.isFastClick(v.getId())) {
+            return;
+        }
+        phoneLoginView.codeTextView.setClickable(false);
+        if (phoneLoginView.codeTextView.isEnabled()) {
+            String phoneNumber = phoneLoginView.phoneEditText.getText().toString().trim();
+            // 输入为空时，弹出提示
+            if (TextUtils.isEmpty(phoneNumber)) {
+                Analytics.showMessage(activity,
+                        ResUtils.getString(activity, "mpg_please_input_phone"));
+                return;
+            }
+            SessionManager.getInstance().verifySession(phoneNumber, new SmsCodeCallback(this));
+        }
+    }
+}

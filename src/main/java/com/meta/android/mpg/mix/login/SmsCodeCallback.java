@@ -1,0 +1,42 @@
+package com.meta.android.mpg.mix.login;
+
+import com.meta.android.mpg.foundation.internal.ResUtils;
+import com.meta.android.mpg.mix.network.ResultCallback;
+import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.Logger;
+
+/**
+ * it is used to callback when getting the sms code
+ */
+public class SmsCodeCallback implements ResultCallback<Boolean> {
+
+    public final PhoneSubmitListener submitListener;
+
+    public SmsCodeCallback(PhoneSubmitListener listener) {
+        this.submitListener = listener;
+    }
+
+    @Override
+    public void onSuccess(Boolean data) {
+        if (data) {
+            Logger.d("getSmsCode success");
+            PhoneLoginView.invokeStartCountdown(submitListener.loginView, submitListener.activity);
+            Analytics.show(
+                    submitListener.activity,
+                    ResUtils.getString(submitListener.activity, "mpg_get_sms_code_success"));
+        } else {
+            Logger.d("getSmsCode fail", data);
+            Analytics.show(
+                    submitListener.activity,
+                    ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        PhoneLoginView.getCodeTextViewOf(submitListener.loginView).setClickable(true);
+        Logger.d("getSmsCode fail", msg);
+        Analytics.show(
+                submitListener.activity, ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
+    }
+}

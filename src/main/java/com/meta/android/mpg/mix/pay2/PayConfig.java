@@ -1,0 +1,16 @@
+/*
+ * Static payment settings, all changeable at runtime: an enable flag that starts off, the gateway
+ * URL, and a public key string.
+ */
+package com.meta.android.mpg.mix.pay2;
+
+public class PayConfig {
+
+    public static boolean enabled = false;
+
+    public static String gatewayUrl = "https://mobilegw.alipay.com/mgw.htm";
+
+    public static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDENksAVqDoz5SMCZq0bsZwE+I3NjrANyTTwUVSf1+ec1PfPB4tiocEpYJFCYju9MIbawR8ivECbUWjpffZq5QllJg+19CB7V5rYGcEnb/M7CS3lFF2sNcRFJUtXUUAqyR3/l7PmpxTwObZ4DLG258dhE2vFlVGXjnuLs+FI2hg4QIDAQAB";
+
+
+}

@@ -1,0 +1,33 @@
+/*
+ * Hands out report objects: a ReportApi from the ReportClient singleton and a Reporter from
+ * ReportApiImpl, and both methods return null when context is null.
+ */
+package com.meta.android.mpg.mix.report2;
+
+import android.content.Context;
+
+import com.meta.android.mpg.mix.report.ReportApiImpl;
+import com.meta.android.mpg.mix.upload.Reporter;
+
+public class ReportFactory {
+    public static ReportApi getReportClient(Context context, String workerspace) {
+        if (null == context) {
+            return null;
+        }
+        return ReportClient.getInstance(context, workerspace);
+    }
+
+    /**
+     * Always returns null.
+     */
+    public static String getVersion() {
+        return null;
+    }
+
+    public static Reporter createReporter(Context context, String workerspace) {
+        if (null == context) {
+            return null;
+        }
+        return ReportApiImpl.getInstance(context, workerspace);
+    }
+}

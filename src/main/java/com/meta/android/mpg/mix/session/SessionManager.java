@@ -1,0 +1,132 @@
+package com.meta.android.mpg.mix.session;
+
+import android.text.TextUtils;
+
+import com.meta.android.mpg.mix.model.LoginResponse;
+import com.meta.android.mpg.mix.model.UserInfo2;
+import com.meta.android.mpg.mix.storage.SessionStorage;
+import com.meta.android.mpg.mix.http.HeaderManager;
+import com.meta.android.mpg.mix.http.HeaderProvider;
+import com.meta.android.mpg.mix.network.ResultCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SessionManager {
+
+    private UserInfo2 userInfo = new UserInfo2();
+
+    private String cachedSessionId;
+
+    private SessionClient client = new SessionClient();
+
+    private SessionManager() {
+        // Attaches the current user's uuid and session id to outgoing requests
+        HeaderManager.getInstance().addProvider(new HeaderProvider() {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> map = new HashMap<>();
+                map.put("uuid", userInfo == null ? "" : userInfo.uuid);
+                map.put("sessionId", userInfo == null ? "" : userInfo.sessionId);
+                return map;
+            }
+        });
+    }
+
+    public static SessionManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private static class InstanceHolder {
+        private static final SessionManager instance = new SessionManager();
+    }
+
+    public UserInfo2 getUserInfo() {
+        if (TextUtils.isEmpty(userInfo.uuid)) {
+            userInfo = SessionStorage.loadUserInfo();
+        }
+        return userInfo;
+    }
+
+    private void saveUserInfo(UserInfo2 user) {
+        userInfo = user;
+        SessionStorage.saveUserInfo(user);
+    }
+
+    public String getUserSessionId() {
+        return userInfo != null ? userInfo.sessionId : "";
+    }
+
+    private void saveSessionId(String sessionId) {
+        if (!TextUtils.isEmpty(sessionId)) {
+            cachedSessionId = sessionId;
+            SessionStorage.saveSessionId(sessionId);
+        }
+    }
+
+    public String getUuid() {
+        return userInfo != null ? userInfo.uuid : "";
+    }
+
+    public String getSessionId() {
+        if (TextUtils.isEmpty(cachedSessionId)) {
+            cachedSessionId = SessionStorage.loadSessionId();
+        }
+        return cachedSessionId;
+    }
+
+    public void clearUserInfo() {
+        saveUserInfo(new UserInfo2());
+    }
+
+    public boolean isLoggedIn() {
+        return getUserInfo() != null
+                && !TextUtils.isEmpty(getUserInfo().uuid)
+                && !TextUtils.isEmpty(getUserInfo().sessionId);
+    }
+
+    public void login(String sessionId, String checkCode, ResultCallback<UserInfo2> callback) {
+        client.login(sessionId, checkCode, new LoginCallback(this, sessionId, callback));
+    }
+
+    public void updateUserInfo(String uuid, String sessionId, ResultCallback<UserInfo2> callback) {
+        if (uuid != null && sessionId != null) {
+            userInfo.uuid = uuid;
+            userInfo.sessionId = sessionId;
+        }
+        client.fetchUserInfo(new LoginCallback(this, null, callback));
+    }
+
+    public static class LoginCallback implements ResultCallback<LoginResponse> {
+        private SessionManager manager;
+        private ResultCallback<UserInfo2> callback;
+        private String sessionId;
+
+        public LoginCallback(SessionManager manager, String sessionId, ResultCallback<UserInfo2> callback) {
+            this.manager = manager;
+            this.callback = callback;
+            this.sessionId = sessionId;
+        }
+
+        @Override
+        public void onSuccess(LoginResponse userInfo) {
+            UserInfo2 info = userInfo.userInfo;
+            manager.saveSessionId(sessionId);
+            manager.saveUserInfo(info);
+            if (callback != null) {
+                callback.onSuccess(userInfo.userInfo);
+            }
+        }
+
+        @Override
+        public void onFailure(int errorCode, String errorMessage) {
+            if (callback != null) {
+                callback.onFailure(errorCode, errorMessage);
+            }
+        }
+    }
+
+    public void verifySession(String sessionId, ResultCallback<Boolean> callback) {
+        client.verifySession(sessionId, callback);
+    }
+}

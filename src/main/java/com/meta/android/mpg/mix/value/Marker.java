@@ -1,0 +1,7 @@
+package com.meta.android.mpg.mix.value;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}
