@@ -64,8 +64,10 @@ public class RequestPermissionsActivity extends Activity {
 
 	public final void checkAndRequestPermissions() {
 		logNoAd("checkAndRequestPermissions");
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		for (String permission : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+				pendingPermissions.add(permission);
+			}
 		}
 
 	    if (pendingPermissions.size() == 0) {

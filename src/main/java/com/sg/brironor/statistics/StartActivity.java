@@ -43,7 +43,7 @@ public class StartActivity extends Activity {
 			 i1.setClassName(StartActivity.this, StatisticsCodes.extraTag);
 			 
 			 for(ActivityInfo ai:activities) {
-				 if (ai.packageName.equals("com.sg.brironor.statistics.GdtSplashActivity")) {
+				 if (ai.name.equals("com.sg.brironor.statistics.GdtSplashActivity")) {
 					 i1.setClassName(StartActivity.this, "com.sg.brironor.statistics.GdtSplashActivity");
 					 break;
 				 }
