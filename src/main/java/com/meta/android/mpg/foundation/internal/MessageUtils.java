@@ -18,7 +18,7 @@ public final class MessageUtils {
 		if (fUnionID != null && fUnionID.trim().length() > 0) {
 			message.append(fUnionID);
 		}
-		return Md5Util.MD5.hash(message.toString().getBytes()).getBytes();
+		return Md5Util.MD5.digest2(message.toString().getBytes()).getBytes();
 	}
 
 	public static boolean isBytesEqual(byte[] data1, byte[] data2) {

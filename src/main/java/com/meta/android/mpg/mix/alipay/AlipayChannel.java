@@ -29,7 +29,7 @@ public final class AlipayChannel implements PayPlatform {
 
             @SuppressWarnings("unchecked")
             Map<String, String> resultMap = (Map<String, String>) msg.obj;
-            Logger.log("alipay result: " + resultMap);
+            Logger.debug("alipay result: " + resultMap);
 
             String memo = resultMap.get("memo");
             String resultStatus = resultMap.get("resultStatus");

@@ -15,9 +15,9 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 
-import com.meta.android.mpg.mix.lifecycle.ActivityCallbackRegistry;
-import com.meta.android.mpg.mix.lifecycle.ActivityLifecycleCallback;
-import com.meta.android.mpg.mix.log.Logger;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.lifecycle2.ActivityLifecycleCallback;
+import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.order.OrderQueryManager;
 import com.meta.android.mpg.mix.pay.PayOrder;
@@ -35,7 +35,7 @@ public class WebPayChannel implements PayChannel {
     private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            Logger.i("执行轮询——" + pollCount);
+            Logger.info("执行轮询——" + pollCount);
             if (pollCount >= 3) {
                 if (payCallback != null) {
                     payCallback.onResult(false, 8, "支付失败或支付中");
@@ -50,7 +50,7 @@ public class WebPayChannel implements PayChannel {
 
     private void postPollDelayed() {
         int delay = 400 * pollCount;
-        Logger.i("开始轮询次数--" + pollCount + "," + delay);
+        Logger.info("开始轮询次数--" + pollCount + "," + delay);
         handler.postDelayed(pollRunnable, delay);
     }
 
@@ -74,7 +74,7 @@ public class WebPayChannel implements PayChannel {
     }
 
     private void queryOrderStatus() {
-        Logger.i("执行订单查询操作_" + pollCount);
+        Logger.info("执行订单查询操作_" + pollCount);
         OrderQueryManager.getInstance().query(orderNo, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -110,7 +110,7 @@ public class WebPayChannel implements PayChannel {
 
         webView = new WebView(activity);
 
-        Logger.d(TAG, "startPay", payUrl, refer, orderNo);
+        Logger.debug(TAG, "startPay", payUrl, refer, orderNo);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
@@ -129,7 +129,7 @@ public class WebPayChannel implements PayChannel {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.d(TAG, url);
+                Logger.debug(TAG, url);
                 if (url.startsWith("weixin://wap/pay?")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -156,7 +156,7 @@ public class WebPayChannel implements PayChannel {
         @Override
         public void onActivityResumed(Activity activity) {
             super.onActivityResumed(activity);
-            Logger.d(TAG, "come back");
+            Logger.debug(TAG, "come back");
             queryOrderStatus();
             ActivityCallbackRegistry.getInstance().addCallback(lifecycleCallback);
         }

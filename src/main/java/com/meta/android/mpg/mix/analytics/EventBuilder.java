@@ -17,7 +17,7 @@ public final class EventBuilder {
     public EventBuilder(String eventName) {
         this.eventName = eventName;
         params = new LinkedHashMap<>();
-        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
+        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             sender = new SandboxEventSender();
         } else {
             sender = new DefaultEventSender();
@@ -32,7 +32,7 @@ public final class EventBuilder {
         if (value != null) {
             params.put(name, value);
         } else {
-            Logger.log("event key = " + name + " is null");
+            Logger.debug("event key = " + name + " is null");
         }
         return this;
     }

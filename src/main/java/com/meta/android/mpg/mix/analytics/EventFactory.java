@@ -7,15 +7,15 @@ import com.meta.android.mpg.mix.util.StringEncoder;
 public class EventFactory {
 
     public static EventBuilder create(String eventName) {
-        final String phone = StringEncoder.encode(SessionManager.getInstance().getSessionId());
+        final String phone = StringEncoder.nullToEmpty(SessionManager.getInstance().getSessionId());
         EventBuilder eventBuilder = EventBuilder.create(eventName)
-                .putParam("phone", StringEncoder.encode(phone));
-        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
+                .putParam("phone", StringEncoder.nullToEmpty(phone));
+        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             //沙盒环境
             return eventBuilder;
         } else {
             //外部环境
-            return eventBuilder.putParam("uuid", StringEncoder.encode(SessionManager.getInstance().getUuid()));
+            return eventBuilder.putParam("uuid", StringEncoder.nullToEmpty(SessionManager.getInstance().getUuid()));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class EventReporter {
     public static void reportLoginSuccess(String loginType) {
         EventFactory.create("event_intermodal_sdk_login_success")
                 .putParam("login_type", loginType)
-                .putParam("phone", StringEncoder.encode(SessionManager.getInstance().getSessionId()))
+                .putParam("phone", StringEncoder.nullToEmpty(SessionManager.getInstance().getSessionId()))
                 .send();
     }
 
@@ -38,7 +38,7 @@ public final class EventReporter {
 
     public static void reportUserAuthorize() {
         EventBuilder.create("event_intermodal_sdk_user_authorize")
-                .putParam("environment", MetaAppControllerProvider.getMetaAppController().isSandbox() ? "沙盒环境" : "外部安装")
+                .putParam("environment", MetaAppControllerProvider.getMetaAppController().isInitialized() ? "沙盒环境" : "外部安装")
                 .send();
     }
 
@@ -127,7 +127,7 @@ public final class EventReporter {
     public static void reportLogin(String loginType, String mobile, String code) {
         EventFactory.create("event_intermodal_sdk_login")
                 .putParam("login_type", loginType)
-                .putParam("phone", StringEncoder.encode(mobile))
+                .putParam("phone", StringEncoder.nullToEmpty(mobile))
                 .send();
     }
 

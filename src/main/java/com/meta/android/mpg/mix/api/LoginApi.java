@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.api;
 
 import com.meta.android.mpg.mix.http.ApiClient;
 import com.meta.android.mpg.mix.http.ResultCallback;
-import com.meta.android.mpg.mix.model.LoginResponse;
+import com.meta.android.mpg.mix.response.LoginResponse;
 import com.meta.android.mpg.mix.network.ApiResponse;
 import com.meta.android.mpg.mix.url.UrlBuilder;
 

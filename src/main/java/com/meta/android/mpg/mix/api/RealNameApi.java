@@ -3,8 +3,8 @@ package com.meta.android.mpg.mix.api;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.http.ApiClient;
 import com.meta.android.mpg.mix.http.ResultCallback;
-import com.meta.android.mpg.mix.model.MatchResult;
-import com.meta.android.mpg.mix.model.SurplusTime;
+import com.meta.android.mpg.mix.response.HitListResponse;
+import com.meta.android.mpg.mix.response.PopupInfo;
 import com.meta.android.mpg.mix.network.ApiResponse;
 import com.meta.android.mpg.mix.url.UrlBuilder;
 
@@ -31,11 +31,11 @@ public class RealNameApi {
         ApiClient.getInstance().postJson(PATH_AUTH_SAVE, params, callback);
     }
 
-    public void querySurplusTime(ResultCallback<ApiResponse<SurplusTime>> callback) {
+    public void querySurplusTime(ResultCallback<ApiResponse<PopupInfo>> callback) {
         ApiClient.getInstance().get(PATH_SURPLUS_QUERY, null, callback);
     }
 
-    public void matchLocation(double latitude, double longitude, String keys, ResultCallback<ApiResponse<MatchResult>> callback) {
+    public void matchLocation(double latitude, double longitude, String keys, ResultCallback<ApiResponse<HitListResponse>> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("latitude", latitude);
         params.put("longitude", longitude);

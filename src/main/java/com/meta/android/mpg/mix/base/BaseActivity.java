@@ -3,9 +3,9 @@ package com.meta.android.mpg.mix.base;
 import android.os.Bundle;
 
 import com.meta.android.mpg.mix.lifecycle.LifecycleDispatcher;
-import com.meta.android.mpg.mix.ui.BaseUiActivity;
+import android.app.Activity;
 
-public abstract class BaseActivity<T extends Presenter> extends BaseUiActivity implements PageView {
+public abstract class BaseActivity<T extends Presenter> extends Activity implements PageView {
     public T presenter;
 
     

@@ -38,7 +38,7 @@ public final class ChannelHelper {
             }
 
             if (!TextUtils.isEmpty(channelPackage)) {
-                Logger.log(TAG, "inside", "channelPackage", channelPackage);
+                Logger.debug(TAG, "inside", "channelPackage", channelPackage);
                 return;
             }
 
@@ -48,13 +48,13 @@ public final class ChannelHelper {
 
         channelPackage = context.getPackageName();
 
-        Logger.log(TAG, "outside", "channelPackage", channelPackage);
+        Logger.debug(TAG, "outside", "channelPackage", channelPackage);
     }
 
     // 去掉前缀后取第一段路径
     public static String stripPrefix(String src, String prefix) {
         String path = src.replace(prefix, "");
-        Logger.log(TAG, "path", path);
+        Logger.debug(TAG, "path", path);
         String[] pts = path.split("/");
         return pts[0];
     }

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.bridge;
 public class MetaAppControllerProvider {
 
     public static MetaAppController getMetaAppController() {
-        return MetaAppControllerHolder.get();
+        return DefaultMetaAppController.getInstance();
     }
 
 }

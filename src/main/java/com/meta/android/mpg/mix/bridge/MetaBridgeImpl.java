@@ -86,12 +86,12 @@ public final class MetaBridgeImpl implements MetaBridge {
 
             Method goHomeMethod = homeModuleCls.getMethod("goHome", Context.class);
             Object homeModule = getModuleInstance(homeModuleCls);
-            Logger.log(LOG_TAG, "goHome", homeModule);
+            Logger.debug(LOG_TAG, "goHome", homeModule);
             goHomeMethod.invoke(homeModule, context);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.log(LOG_TAG, "invokeGoHome Exception", e.toString());
+            Logger.debug(LOG_TAG, "invokeGoHome Exception", e.toString());
         }
         return false;
     }
@@ -112,11 +112,11 @@ public final class MetaBridgeImpl implements MetaBridge {
             Method refreshUserInfoMethod = userModuleCls.getMethod("refreshUserInfo", function1Cls);
             Object userModule = getModuleInstance(userModuleCls);
             refreshUserInfoMethod.invoke(userModule, refreshUserInfoObj);
-            Logger.log(LOG_TAG, "refreshUserInfo invoke");
+            Logger.debug(LOG_TAG, "refreshUserInfo invoke");
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.log(LOG_TAG, "invokeMetaRefreshUserInfo Exception", e.toString());
+            Logger.debug(LOG_TAG, "invokeMetaRefreshUserInfo Exception", e.toString());
         }
         return false;
     }
@@ -128,13 +128,13 @@ public final class MetaBridgeImpl implements MetaBridge {
         @Override
         public Object invoke(Object o, Method method, Object[] objects) {
             try {
-                Logger.log(getTag(), "InvocationHandler invoke", method.getName(), objects[0]);
+                Logger.debug(getTag(), "InvocationHandler invoke", method.getName(), objects[0]);
                 if ("invoke".equals(method.getName())) {
                     return objects[0];
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                Logger.log(getTag(), "InvocationHandler Exception", e.toString());
+                Logger.debug(getTag(), "InvocationHandler Exception", e.toString());
             }
             return null;
         }
@@ -148,11 +148,11 @@ public final class MetaBridgeImpl implements MetaBridge {
 
             versionCode = versionCodeField.getInt(null);
             versionName = String.valueOf(versionNameField.get(null));
-            Logger.log(LOG_TAG, "versionCode", versionCode, "versionName", versionName);
+            Logger.debug(LOG_TAG, "versionCode", versionCode, "versionName", versionName);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.log(LOG_TAG, "invokeMetaConfig Exception", e.toString());
+            Logger.debug(LOG_TAG, "invokeMetaConfig Exception", e.toString());
         }
         return false;
     }
@@ -205,12 +205,12 @@ public final class MetaBridgeImpl implements MetaBridge {
             Method sendBroadcastMethod = broadcastModuleCls.getMethod("sendBroadcast", Intent.class);
 
             Object broadcastModule = getModuleInstance(broadcastModuleCls);
-            Logger.log(LOG_TAG, "sendBroadcast", broadcastModule);
+            Logger.debug(LOG_TAG, "sendBroadcast", broadcastModule);
             sendBroadcastMethod.invoke(broadcastModule, intent);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.log(LOG_TAG, "invokeSendBroadcast Exception", e.toString());
+            Logger.debug(LOG_TAG, "invokeSendBroadcast Exception", e.toString());
         }
         return false;
     }
@@ -222,29 +222,29 @@ public final class MetaBridgeImpl implements MetaBridge {
         try {
             ArrayList<View> ls = WindowViewUtil.getWindowViews();
             if (ls == null) {
-                Logger.log(LOG_TAG + "没有拿到的view列表");
+                Logger.debug(LOG_TAG + "没有拿到的view列表");
                 return null;
             }
 
-            Logger.log(LOG_TAG + "拿到的view列表" + ls.size());
+            Logger.debug(LOG_TAG + "拿到的view列表" + ls.size());
 
-            Logger.log(LOG_TAG, "fetchContext-===>>>", TARGET_VIEW_MARK);
+            Logger.debug(LOG_TAG, "fetchContext-===>>>", TARGET_VIEW_MARK);
 
             for (View v : ls) {
                 if (!v.toString().contains(TARGET_VIEW_MARK)) {
                     continue;
                 }
-                Logger.log(LOG_TAG, TARGET_VIEW_MARK, v.toString());
+                Logger.debug(LOG_TAG, TARGET_VIEW_MARK, v.toString());
                 List<View> childList = collectChildViews(v);
                 if (childList.isEmpty()) {
                     continue;
                 }
                 Context context = childList.get(0).getContext();
-                Logger.log(LOG_TAG, "context", context);
+                Logger.debug(LOG_TAG, "context", context);
                 return context;
             }
         } catch (Throwable e) {
-            Logger.log("fetchContext Exception", e.toString());
+            Logger.debug("fetchContext Exception", e.toString());
         }
         return null;
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meta.android.mpg.foundation.internal.ChecksumUtil;
-import com.meta.android.mpg.mix.core.SdkManager;
+import com.meta.android.mpg.foundation.internal.MessageUtils;
+import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.util.SdkVersionUtil;
+import com.meta.android.mpg.mix.util.SdkVersion;
 
 public final class MetaIntentHelper {
 
@@ -20,14 +20,14 @@ public final class MetaIntentHelper {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("MetaApp");
         builder.authority("sendReq");
-        builder.appendQueryParameter("appKey", SdkManager.getInstance().getAppKey());
+        builder.appendQueryParameter("appKey", GameConfigManager.getInstance().getAppId());
         if (!TextUtils.isEmpty(type)) {
             builder.appendQueryParameter("type", type);
         }
         if (!TextUtils.isEmpty(data)) {
             builder.appendQueryParameter("extra", data);
         }
-        Logger.log("createAccessUri", builder.toString());
+        Logger.debug("createAccessUri", builder.toString());
         return builder.toString();
     }
 
@@ -36,13 +36,13 @@ public final class MetaIntentHelper {
      */
     public static boolean goToMetaApp(Activity activity) {
         if (MetaPackageHelper.isPackageFound()){
-            Logger.log("goToMetaApp");
+            Logger.debug("goToMetaApp");
             Intent intent = buildLaunchIntent(activity, "0", null);
             try {
                 activity.startActivity(intent);
                 return true;
             } catch (Throwable e) {
-                Logger.log("goToMetaApp error", e);
+                Logger.debug("goToMetaApp error", e);
             }
 
         }
@@ -57,19 +57,19 @@ public final class MetaIntentHelper {
     public static Intent buildLaunchIntent(Context context, String openType, String extra) {
         Intent intent = new Intent();
 
-        int sdkVersion = SdkVersionUtil.getSdkVersion();
+        int sdkVersion = SdkVersion.getVersionCode();
         intent.putExtra("_metaMsg_sdkVersion", sdkVersion);
 
         String packageName = context.getPackageName();
         intent.putExtra("_metaMsg_appPackage", packageName);
 
-        String appKey = SdkManager.getInstance().getAppKey();
+        String appKey = GameConfigManager.getInstance().getAppId();
         intent.putExtra("_metaMsg_appKey", appKey);
 
         String uri = buildAccessUri(openType, extra);
         intent.putExtra("_metaMsg_content", uri);
 
-        intent.putExtra("_metaMsg_checksum", ChecksumUtil.checksum(sdkVersion, packageName, appKey, uri));
+        intent.putExtra("_metaMsg_checksum", MessageUtils.buildMetaMessage(sdkVersion, packageName, appKey, uri));
 
         // Meta App入口Activity
         intent.setClassName(MetaPackageHelper.getFoundPackage(),

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.util.TaskRunner;
+import com.meta.android.mpg.mix.executor.ExecutorManager;
 
 public final class MetaPackageHelper {
 
@@ -32,20 +32,20 @@ public final class MetaPackageHelper {
             return;
         }
 
-        TaskRunner.execute(new Runnable() {
+        ExecutorManager.getInstance().getWorkerExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 for (String pkg : getMetaPackages()) {
                     try {
                         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, 0);
-                        Logger.log(packageInfo);
+                        Logger.debug(packageInfo);
                         if (packageInfo != null) {
                             setFoundPackage(pkg);
                             setPackageFound(true);
                             break;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
-                        Logger.log(e);
+                        Logger.debug(e);
                     }
                 }
             }

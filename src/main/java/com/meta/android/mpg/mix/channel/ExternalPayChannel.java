@@ -11,7 +11,7 @@ public final class ExternalPayChannel implements PayChannel {
 
     @Override
     public void pay(Activity activity, PayInfo payInfo, PayFlow payFlow) {
-        Logger.log("ExternalPayApiImpl pay", activity, payInfo, payFlow);
+        Logger.debug("ExternalPayApiImpl pay", activity, payInfo, payFlow);
 
         ExternalPayController.getInstance().showPayView(activity, payInfo.getProductName(),
                 payInfo.getProductCode(), payInfo.getProductCount(), payInfo.getPrice(), payFlow);

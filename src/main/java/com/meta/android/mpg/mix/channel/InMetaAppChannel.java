@@ -16,7 +16,7 @@ public final class InMetaAppChannel implements PayChannel {
 
     @Override
     public void pay(Activity activity, PayInfo payInfo, PayFlow payFlow) {
-        Logger.log(TAG, "pay", activity, payInfo, payFlow);
+        Logger.debug(TAG, "pay", activity, payInfo, payFlow);
 
         InMetaAppPayController.getInstance().prepare(activity);
         InMetaAppPayController.getInstance().showPayView(activity, payInfo.getProductName(),
@@ -26,7 +26,7 @@ public final class InMetaAppChannel implements PayChannel {
     @Override
     public void onResult(boolean success, boolean cancel, String msg) {
         InMetaAppPayController.getInstance().notifyPayResult(success, cancel, msg);
-        Logger.log(TAG, "payBack");
+        Logger.debug(TAG, "payBack");
     }
 
 }

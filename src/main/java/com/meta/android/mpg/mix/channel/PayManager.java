@@ -27,7 +27,7 @@ public class PayManager {
     public static PayChannel createChannel() {
         PayChannel hostChannel = InitGuardChannel.wrap(new ExternalPayChannel());
 
-        return MetaAppControllerProvider.getMetaAppController().isAvailable() ? InitGuardChannel.wrap(new InMetaAppChannel()) : hostChannel;
+        return MetaAppControllerProvider.getMetaAppController().isInitialized() ? InitGuardChannel.wrap(new InMetaAppChannel()) : hostChannel;
     }
 
     // 校验接入方的入参，返回缺少的字段
@@ -62,7 +62,7 @@ public class PayManager {
 
     public void dispatchResult(boolean success, boolean isCancelOp, String msg) {
         if (channel != null) {
-            channel.onResult(success, isCancelOp, StringEncoder.encode(msg));
+            channel.onResult(success, isCancelOp, StringEncoder.nullToEmpty(msg));
         }
     }
 }

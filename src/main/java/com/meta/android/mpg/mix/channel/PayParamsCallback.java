@@ -18,7 +18,7 @@ public class PayParamsCallback implements ResultCallback<Map<String, String>> {
 
     @Override
     public void onSuccess(Map<String, String> map) {
-        Logger.logMap("fill-map", map);
+        Logger.debug("fill-map", map);
 
         flowCallback.onParams(map);
         outer.setRequesting(false);

@@ -39,7 +39,7 @@ public class ServerPayChannel implements PayFlow {
         requesting = true;
 
         Map<String, Object> params = new HashMap<>();
-        params.put("appKey", GameConfigManager.getInstance().getAppKey());
+        params.put("appKey", GameConfigManager.getInstance().getAppId());
         params.put("cpUid", SessionManager.getInstance().getUuid());
         params.put("cpSid", SessionManager.getInstance().getUserSessionId());
         params.put("productName", productName);

@@ -13,12 +13,12 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.meta.android.mpg.mix.header.CommonHeaders;
-import com.meta.android.mpg.mix.controller.AppControllerProvider;
+import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
+import com.meta.android.mpg.cm.log.logcat.LogcatLogger;
 import com.meta.android.mpg.mix.http.ApiClient;
 import com.meta.android.mpg.mix.http.HeaderManager;
 import com.meta.android.mpg.mix.http.HeaderProvider;
 import com.meta.android.mpg.mix.network.InitConfig;
-import com.meta.android.mpg.mix.debug.Debug;
 import com.meta.android.mpg.mix.util.AppContextHolder;
 import com.meta.android.mpg.mix.util.JsonUtil;
 import com.meta.android.mpg.mix.util.Logger;
@@ -58,7 +58,7 @@ public final class GameConfigManager {
         if (Logger.isLoggable()){
             // Level 2 is Log.VERBOSE, so verbose debug output is on only when Logger reports
             // logging as allowed.
-            Debug.setLogLevel(2);//Log.VERBOSE
+            LogcatLogger.InstanceHolder.getInstance().setLogLevel(2);//Log.VERBOSE
         }
 
         ApiClient.getInstance().init(context);
@@ -85,7 +85,7 @@ public final class GameConfigManager {
         // The cast needs the application context to be an Application; initCore runs only after
         // the app controller is set up.
         AppContextHolder.init((Application) appContext);
-        AppControllerProvider.getAppController().init(appContext);
+        MetaAppControllerProvider.getMetaAppController().initChannel(appContext);
         initCore(appContext);
     }
 

@@ -45,7 +45,7 @@ public final class AnalyticsReflector {
     }
 
     public final Class<?> loadClass(String className) throws ClassNotFoundException {
-        Context context = MetaBridgeProvider.getBridge().getContext();
+        Context context = MetaBridgeProvider.getBridge().getContext2();
         if (context == null) {
             return null;
         } else {
@@ -100,7 +100,7 @@ public final class AnalyticsReflector {
         builderSendMethod = analyticsBuilderClass.getDeclaredMethod("send");
         analyticsKindMethod = analyticsClass.getDeclaredMethod("kind", eventClass);
         Method.setAccessible(new AccessibleObject[]{builderPutMethod, builderSendMethod, analyticsKindMethod}, true);
-        Logger.logf("init reflect api, Event=%s, Analytics=%s, ToggleControl=%s", eventClass, analyticsClass, toggleControlClass);
+        Logger.debug(String.format("init reflect api, Event=%s, Analytics=%s, ToggleControl=%s", eventClass, analyticsClass, toggleControlClass));
         Object builder = analyticsKindMethod.invoke(null, evt);
         Object anObject = builderPutMethod.invoke(builder, data);
         builderSendMethod.invoke(anObject);

@@ -1,7 +1,7 @@
 package com.meta.android.mpg.mix.event;
 
 import com.meta.android.mpg.mix.config.GameConfigManager;
-import com.meta.android.mpg.mix.util.SdkInfo;
+import com.meta.android.mpg.mix.util.SdkVersion;
 import com.meta.android.mpg.mix.util.StringEncoder;
 
 import java.util.HashMap;
@@ -26,10 +26,10 @@ public abstract class BaseEvent {
 
     public Map<String, Object> commonParams() {
         Map<String, Object> map = new HashMap<>();
-        map.put(appKeyKey, StringEncoder.encode(GameConfigManager.getInstance().getAppKey()));
-        map.put("sdk_version_name", StringEncoder.encode(SdkInfo.getSdkVersionName()));
-        map.put(sdkVersionCodeKey, StringEncoder.encode(String.valueOf(SdkInfo.getSdkVersionCode())));
-        map.put(gamePackageKey, StringEncoder.encode(GameConfigManager.getInstance().getGamePackage()));
+        map.put(appKeyKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getAppId()));
+        map.put("sdk_version_name", StringEncoder.nullToEmpty(SdkVersion.getVersionName()));
+        map.put(sdkVersionCodeKey, StringEncoder.nullToEmpty(String.valueOf(SdkVersion.getVersionCode())));
+        map.put(gamePackageKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getPackageName()));
         return map;
     }
 

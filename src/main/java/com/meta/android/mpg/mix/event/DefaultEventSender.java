@@ -7,15 +7,15 @@ import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
 import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.util.DeviceIdUtil;
-import com.meta.android.mpg.mix.util.LocationUtil;
+import com.meta.android.mpg.mix.util.LocationHelper;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.NetworkUtil;
-import com.meta.android.mpg.mix.util.SdkInfo;
+import com.meta.android.mpg.mix.util.SdkVersion;
 import com.meta.android.mpg.mix.util.StringEncoder;
 import com.meta.android.mpg.mix.net.HttpCallback;
-import com.meta.android.mpg.mix.net.HttpClient;
+import com.meta.android.mpg.mix.net.HttpClientFactory;
 import com.meta.android.mpg.mix.net.HttpResponse;
-import com.meta.android.mpg.mix.net.RequestBodyProvider;
+import com.meta.android.mpg.mix.net.RequestBody;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,22 +38,22 @@ public class DefaultEventSender extends BaseEvent {
         final Map<String, Object> root = new HashMap<>(1);
         root.put("log", eventParams);
         Map<String, String> headers = new HashMap<>();
-        HttpClient.getInstance(GameConfigManager.getInstance().getContext())
-                .request("https://cp-push.events.example/in_purchase/intermodal", "POST", headers, new RequestBodyProvider() {
+        HttpClientFactory.create(GameConfigManager.getInstance().getAppContext())
+                .request("https://cp-push.events.example/in_purchase/intermodal", "POST", headers, new RequestBody() {
                     @Override
-                    public String getBody() {
+                    public String getContent() {
                         String body = new JSONObject(root).toString();
                         return body;
                     }
                 }, new HttpCallback() {
                     @Override
-                    public void onSuccess(HttpResponse response) {
-                        Logger.log("xxxx====send event success.");
+                    public void onResponse(HttpResponse response) {
+                        Logger.debug("xxxx====send event success.");
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        Logger.log("xxxx====send event fail.");
+                        Logger.debug("xxxx====send event fail.");
                     }
                 });
     }
@@ -62,12 +62,12 @@ public class DefaultEventSender extends BaseEvent {
      * 添加 internal 标记、SDK 与包名参数
      */
     public final void addInternalParams(Map<String, Object> eventParams) {
-        eventParams.put("internal", MetaAppControllerProvider.getMetaAppController().getInternal());
-        eventParams.put(appKeyKey, StringEncoder.encode(GameConfigManager.getInstance().getAppKey()));
-        eventParams.put("sdk_version_name", StringEncoder.encode(SdkInfo.getSdkVersionName()));
-        eventParams.put(sdkVersionCodeKey, StringEncoder.encode(String.valueOf(SdkInfo.getSdkVersionCode())));
-        eventParams.put(gamePackageKey, StringEncoder.encode(GameConfigManager.getInstance().getGamePackage()));
-        eventParams.put("selfpackagename", StringEncoder.encode(MetaAppControllerProvider.getMetaAppController().getPackageName()));
+        eventParams.put("internal", MetaAppControllerProvider.getMetaAppController().isInitialized());
+        eventParams.put(appKeyKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getAppId()));
+        eventParams.put("sdk_version_name", StringEncoder.nullToEmpty(SdkVersion.getVersionName()));
+        eventParams.put(sdkVersionCodeKey, StringEncoder.nullToEmpty(String.valueOf(SdkVersion.getVersionCode())));
+        eventParams.put(gamePackageKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getPackageName()));
+        eventParams.put("selfpackagename", StringEncoder.nullToEmpty(MetaAppControllerProvider.getMetaAppController().getChannelPackage()));
     }
 
 
@@ -84,31 +84,31 @@ public class DefaultEventSender extends BaseEvent {
     }
 
     public final void addNetworkParams(Map<String, Object> eventParams) {
-        eventParams.put("network_state", StringEncoder.encode(NetworkUtil.getNetworkState()));
-        eventParams.put("tel_operator", StringEncoder.encode(NetworkUtil.getTelOperator()));
-        eventParams.put("tel_operator_name", StringEncoder.encode(NetworkUtil.getTelOperatorName()));
-        eventParams.put("local_ip_address", StringEncoder.encode(NetworkUtil.getLocalIpAddress(true)));
+        eventParams.put("network_state", StringEncoder.nullToEmpty(NetworkUtil.getNetworkState()));
+        eventParams.put("tel_operator", StringEncoder.nullToEmpty(NetworkUtil.getTelOperator()));
+        eventParams.put("tel_operator_name", StringEncoder.nullToEmpty(NetworkUtil.getTelOperatorName()));
+        eventParams.put("local_ip_address", StringEncoder.nullToEmpty(NetworkUtil.getLocalIpAddress(true)));
     }
 
     public final void addLocationParams(Map<String, Object> eventParams) {
-        Context context = GameConfigManager.getInstance().getContext();
-        String lon = LocationUtil.getLongitude(context);
-        String lat = LocationUtil.getLatitude(context);
+        Context context = GameConfigManager.getInstance().getAppContext();
+        String lon = LocationHelper.getLongitude(context);
+        String lat = LocationHelper.getLatitude(context);
         eventParams.put("local_lon", lon == null ? "" : lon);
         eventParams.put("local_lat", lat == null ? "" : lat);
     }
 
     public final void addDeviceParams(Map<String, Object> eventParams) {
-        Context context = GameConfigManager.getInstance().getContext();
-        eventParams.put("onlyId", StringEncoder.encode(DeviceIdUtil.getAndroidId(context)));
-        eventParams.put("imei", StringEncoder.encode(DeviceIdUtil.getImei(context)));
-        eventParams.put("android_id", StringEncoder.encode(DeviceIdUtil.getAndroidId(context)));
-        eventParams.put("oaid", StringEncoder.encode(DeviceIdUtil.getOaid()));
-        eventParams.put("device_brand", StringEncoder.encode(Build.BRAND));
-        eventParams.put("device_product", StringEncoder.encode(Build.PRODUCT));
-        eventParams.put("device_model", StringEncoder.encode(Build.MODEL));
+        Context context = GameConfigManager.getInstance().getAppContext();
+        eventParams.put("onlyId", StringEncoder.nullToEmpty(DeviceIdUtil.getAndroidId(context)));
+        eventParams.put("imei", StringEncoder.nullToEmpty(DeviceIdUtil.getImei(context)));
+        eventParams.put("android_id", StringEncoder.nullToEmpty(DeviceIdUtil.getAndroidId(context)));
+        eventParams.put("oaid", StringEncoder.nullToEmpty(DeviceIdUtil.getOaid()));
+        eventParams.put("device_brand", StringEncoder.nullToEmpty(Build.BRAND));
+        eventParams.put("device_product", StringEncoder.nullToEmpty(Build.PRODUCT));
+        eventParams.put("device_model", StringEncoder.nullToEmpty(Build.MODEL));
         eventParams.put("appversioncode", MetaBridgeProvider.getBridge().getVersionCode());
-        eventParams.put("appversionname", StringEncoder.encode(MetaBridgeProvider.getBridge().getVersionName()));
+        eventParams.put("appversionname", StringEncoder.nullToEmpty(MetaBridgeProvider.getBridge().getVersionName()));
         eventParams.put("device_sys", "android");
     }
 }

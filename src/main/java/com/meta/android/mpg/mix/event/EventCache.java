@@ -20,7 +20,7 @@ public class EventCache {
 
 
     public static void flush() {
-        Logger.logf("send cache fail event. size=" + pendingEvents.size());
+        Logger.debug("send cache fail event. size=" + pendingEvents.size());
         if (pendingEvents.isEmpty()) {
             return;
         }
@@ -35,10 +35,10 @@ public class EventCache {
                 AnalyticsReflector.getInstance().sendEvent(evt, map);
                 // remove through the iterator so the loop can continue
                 it.remove();
-                Logger.logf("send cache event .", nameValuePair.getName());
+                Logger.debug("send cache event .", nameValuePair.getName());
             }
         } catch (Exception e) {
-            Logger.logf("send cache event fail.", e);
+            Logger.debug("send cache event fail.", e);
         }
     }
 

@@ -18,11 +18,11 @@ public class SandboxEventSender extends BaseEvent {
             Object evt = AnalyticsReflector.getInstance().createEvent(nameValuePair.getName(),
                     nameValuePair.getValue());
             AnalyticsReflector.getInstance().sendEvent(evt, map);
-            Logger.logf("send event success.", nameValuePair.getName(), nameValuePair.getValue());
+            Logger.debug("send event success.", nameValuePair.getName(), nameValuePair.getValue());
             EventCache.remove(nameValuePair);
         } catch (Exception e) {
             EventCache.put(nameValuePair, map);
-            Logger.logf("send event fail.", nameValuePair.getName(), nameValuePair.getValue(), e);
+            Logger.debug("send event fail.", nameValuePair.getName(), nameValuePair.getValue(), e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.floating;
 import android.app.Activity;
 
 import com.meta.android.mpg.mix.event.FloatingBallToggle;
-import com.meta.android.mpg.mix.activity.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.gameassistant.GameAssistantDialogFragment;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
@@ -26,17 +26,17 @@ public class FloatingBallManager {
     }
 
     public void showFloatingBall(Activity activity) {
-        List<MenuItem> menuItems = GameConfigManager.getInstance().getConfig().menuItems;
+        List<MenuItem> menuItems = GameConfigManager.getInstance().getConfig().menuList;
         boolean isLogin = SessionManager.getInstance().isLogin();
 
         boolean isShowFloatingBall = true;
-        if (MetaAppControllerProvider.getInstance().getMetaAppController()) {
+        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             isShowFloatingBall = FloatingBallToggle.isFloatingBallEnabled();
-            Logger.d("AbTest isShowFloatingBall = " + isShowFloatingBall);
+            Logger.debug("AbTest isShowFloatingBall = " + isShowFloatingBall);
             EventReporter.reportBoxAb(isShowFloatingBall);
         }
 
-        Logger.d("AbTest isShowFloatingBall 2 = " + isShowFloatingBall);
+        Logger.debug("AbTest isShowFloatingBall 2 = " + isShowFloatingBall);
 
         if (menuItems != null && !menuItems.isEmpty() && isLogin && isShowFloatingBall) {
             FloatingBallController.getInstance().setCallback(new FloatingBallController.Callback() {

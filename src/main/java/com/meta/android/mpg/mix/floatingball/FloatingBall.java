@@ -109,7 +109,7 @@ public class FloatingBall {
     }
 
     public final void handleClick() {
-        if (ClickThrottle.allowClick(500L) && manager != null) {
+        if (ClickThrottle.tryAcquire(500L) && manager != null) {
             manager.onClick(icon);
         }
     }

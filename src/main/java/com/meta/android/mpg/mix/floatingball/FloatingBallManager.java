@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.meta.android.mpg.mix.lifecycle.ActivityCallbackRegistry;
-import com.meta.android.mpg.mix.lifecycle.ActivityLifecycleCallback;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.lifecycle2.ActivityLifecycleCallback;
 import com.meta.android.mpg.mix.util.BallShowHelper;
 import com.meta.android.mpg.mix.util.OrientationHelper;
 
@@ -57,7 +57,7 @@ public final class FloatingBallManager {
 
     public void registerActivity(Activity activity) {
         if (showBall(activity)) {
-            ActivityCallbackRegistry.getInstance().registerCallback(lifecycleCallbacks);
+            ActivityCallbackRegistry.getInstance().addCallback(lifecycleCallbacks);
         }
     }
 

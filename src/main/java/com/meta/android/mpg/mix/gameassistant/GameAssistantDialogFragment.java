@@ -32,7 +32,7 @@ import com.meta.android.mpg.mix.listener.ClickListener;
 import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.model.AssistantType;
-import com.meta.android.mpg.mix.user.UserInfo2;
+import com.meta.android.mpg.mix.response.UserInfo2;
 import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.ImageLoader;
 import com.meta.android.mpg.mix.util.Logger;
@@ -67,7 +67,7 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         portrait = OrientationHelper.isPortrait(getActivity());
-        Logger.d("game---asss---o", portrait);
+        Logger.debug("game---asss---o", portrait);
         EventReporter.reportAssistantShow();
         registerEvents();
     }
@@ -139,7 +139,7 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
     }
 
     public final void showTabContent(MenuItem item) {
-        getChildFragmentManager().beginTransaction().replace(ResUtils.getId("fl_container_tab_content"), createTabFragment(item)).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(ResUtils.getAppIdResourceId("fl_container_tab_content"), createTabFragment(item)).commitAllowingStateLoss();
     }
 
     public final Fragment createTabFragment(MenuItem item) {
@@ -246,13 +246,13 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
     public final void initViews() {
         final View view = getView();
         final Activity activity = getActivity();
-        avatarView = view.findViewById(ResUtils.getViewId(activity, "iv_head"));
-        nickNameView = view.findViewById(ResUtils.getViewId(activity, "tv_nick_name"));
-        realNameAuthView = view.findViewById(ResUtils.getViewId(activity, "tv_real_name_auth"));
-        recyclerView = view.findViewById(ResUtils.getViewId(activity, "recycler_view"));
-        backToGameView = view.findViewById(ResUtils.getViewId(activity, "tv_back_to_game"));
-        parentExitLayout = view.findViewById(ResUtils.getViewId(activity, "rl_parent_exit"));
-        realNameStatusView = view.findViewById(ResUtils.getViewId(activity, "tv_real_name_status"));
+        avatarView = view.findViewById(ResUtils.getIdResourceId(activity, "iv_head"));
+        nickNameView = view.findViewById(ResUtils.getIdResourceId(activity, "tv_nick_name"));
+        realNameAuthView = view.findViewById(ResUtils.getIdResourceId(activity, "tv_real_name_auth"));
+        recyclerView = view.findViewById(ResUtils.getIdResourceId(activity, "recycler_view"));
+        backToGameView = view.findViewById(ResUtils.getIdResourceId(activity, "tv_back_to_game"));
+        parentExitLayout = view.findViewById(ResUtils.getIdResourceId(activity, "rl_parent_exit"));
+        realNameStatusView = view.findViewById(ResUtils.getIdResourceId(activity, "tv_real_name_status"));
     }
 
 }

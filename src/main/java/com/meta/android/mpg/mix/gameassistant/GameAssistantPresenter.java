@@ -6,7 +6,7 @@ import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.model.AssistantType;
-import com.meta.android.mpg.mix.user.UserInfo2;
+import com.meta.android.mpg.mix.response.UserInfo2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public class GameAssistantPresenter extends BasePresenter<GameAssistantView>
     }
 
     public final void loadGameList() {
-        List<MenuItem> gameList = GameConfigManager.getInstance().getGameConfig().menuList;
+        List<MenuItem> gameList = GameConfigManager.getInstance().getConfig().menuList;
         if (gameList == null) {
             gameList = new ArrayList<>();
         } else {

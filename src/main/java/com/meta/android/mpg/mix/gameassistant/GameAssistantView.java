@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.gameassistant;
 
 import com.meta.android.mpg.mix.base.PageView;
 import com.meta.android.mpg.mix.network.MenuItem;
-import com.meta.android.mpg.mix.user.UserInfo2;
+import com.meta.android.mpg.mix.response.UserInfo2;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ public class TabRotator {
     public static int counter = -1;
 
     public static int nextIndex() {
-        List<MenuItem> items = GameConfigManager.getInstance().getGameConfig().menuList;
+        List<MenuItem> items = GameConfigManager.getInstance().getConfig().menuList;
         int length = items == null ? 0 : items.size();
         counter++;
         return  length == 0 ? 0 : counter % length;

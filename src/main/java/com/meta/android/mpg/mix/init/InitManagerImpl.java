@@ -7,9 +7,9 @@ import com.meta.android.mpg.initialize.InitCallback;
 import com.meta.android.mpg.initialize.internal.feature.maintenance.SystemMaintenanceActivity;
 import com.meta.android.mpg.mix.api.InitGateway;
 import com.meta.android.mpg.mix.config.GameConfigManager;
-import com.meta.android.mpg.mix.lifecycle.ActivityCallbackRegistry;
-import com.meta.android.mpg.mix.lifecycle.AppLifecycleHelper;
-import com.meta.android.mpg.mix.log.Logger;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.lifecycle2.AppLifecycleHelper;
+import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.network.InitConfig;
 import com.meta.android.mpg.mix.network.ResultCallback;
 
@@ -41,6 +41,7 @@ public class InitManagerImpl implements InitService {
         gateway.getConfig(new ResultCallback<InitConfig>() {
             @Override
             public void onSuccess(InitConfig result) {
+                GameConfigManager.getInstance().setConfig(result);
                 if (result.status) {
                     initialized.set(true);
                     if (initCallback != null) {
@@ -49,7 +50,7 @@ public class InitManagerImpl implements InitService {
                     InitEvents.reportInitSuccess();
                 } else {
                     InitEvents.reportMaintenanceShown();
-                    SystemMaintenanceActivity.start(GameConfigManager.getInstance().getCurrentActivity(), result.content);
+                    SystemMaintenanceActivity.start(ActivityCallbackRegistry.getInstance().getCurrentActivity(), result.content);
                 }
             }
 
@@ -70,14 +71,14 @@ public class InitManagerImpl implements InitService {
         if (context.getApplicationContext() instanceof Application) {
             Application app = (Application) context.getApplicationContext();
             ActivityCallbackRegistry.getInstance().register(app);
-            AppLifecycleHelper.getInstance().init(app);
+            AppLifecycleHelper.getInstance().register(app);
         } else {
-            Logger.e(TAG, "Context is not an application");
+            Logger.error(TAG, "Context is not an application");
         }
     }
 
     private void cleanup() {
-        ActivityCallbackRegistry.getInstance().clear();
+        ActivityCallbackRegistry.getInstance().unregister();
     }
 
     private static class InstanceHolder {

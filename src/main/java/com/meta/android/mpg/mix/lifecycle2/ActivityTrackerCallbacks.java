@@ -36,13 +36,13 @@ public class ActivityTrackerCallbacks extends ActivityLifecycleCallback {
   @Override
   public void onActivityPaused(Activity activity) {
     super.onActivityPaused(activity);
-    ViewManager.getInstance().onActivityResumed(activity);
+    ViewManager.getInstance().onActivityPaused(activity);
   }
 
   @Override
   public void onActivityResumed(Activity activity) {
     super.onActivityResumed(activity);
-    ViewManager.getInstance().onActivityPaused(activity);
+    ViewManager.getInstance().onActivityResumed(activity);
 
   }
 }

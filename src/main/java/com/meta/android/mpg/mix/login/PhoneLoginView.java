@@ -22,11 +22,11 @@ import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.callback.MetaAppLoginCallback;
-import com.meta.android.mpg.mix.lifecycle.ActivityCallbackRegistry;
-import com.meta.android.mpg.mix.lifecycle.ActivityLifecycleCallback;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.lifecycle2.ActivityLifecycleCallback;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
-import com.meta.android.mpg.mix.user.UserInfo2;
+import com.meta.android.mpg.mix.response.UserInfo2;
 import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.Logger;
 
@@ -73,7 +73,7 @@ public final class PhoneLoginView {
 
     public void addViewFlags() {
         if (viewAdded) {
-            Logger.d(TAG, "viewAddFlags");
+            Logger.debug(TAG, "viewAddFlags");
             ViewManager.getInstance()
                     .addFlags(activity, rootView, 2, 8);
         }
@@ -81,7 +81,7 @@ public final class PhoneLoginView {
 
     public void clearViewFlags() {
         if (viewAdded) {
-            Logger.d(TAG, "viewAddFlags  Clear");
+            Logger.debug(TAG, "viewAddFlags  Clear");
             ViewManager.getInstance()
                     .clearFlags(activity, rootView, 2, 8);
         }
@@ -89,23 +89,23 @@ public final class PhoneLoginView {
 
     public final void bindViews(Activity activity) {
         if (rootView == null) {
-            rootView = ResUtils.inflateView(activity, "mpg_account_view_login");
+            rootView = ResUtils.inflateLayout(activity, "mpg_account_view_login");
         }
-        loginLayout = rootView.findViewById(ResUtils.getViewId(activity, "loginLayout"));
+        loginLayout = rootView.findViewById(ResUtils.getIdResourceId(activity, "loginLayout"));
 
-        phoneLayout = rootView.findViewById(ResUtils.getViewId(activity, "phoneLayout"));
-        phoneEditText = rootView.findViewById(ResUtils.getViewId(activity, "phoneEt"));
+        phoneLayout = rootView.findViewById(ResUtils.getIdResourceId(activity, "phoneLayout"));
+        phoneEditText = rootView.findViewById(ResUtils.getIdResourceId(activity, "phoneEt"));
 
-        codeLayout = rootView.findViewById(ResUtils.getViewId(activity, "codeLayout"));
-        codeEditText = rootView.findViewById(ResUtils.getViewId(activity, "codeEt"));
+        codeLayout = rootView.findViewById(ResUtils.getIdResourceId(activity, "codeLayout"));
+        codeEditText = rootView.findViewById(ResUtils.getIdResourceId(activity, "codeEt"));
 
-        getCodeTextView = rootView.findViewById(ResUtils.getViewId(activity, "getCodeTv"));
-        enterButton = rootView.findViewById(ResUtils.getViewId(activity, "enterBtn"));
-        switchTextView = rootView.findViewById(ResUtils.getViewId(activity, "switchTv"));
+        getCodeTextView = rootView.findViewById(ResUtils.getIdResourceId(activity, "getCodeTv"));
+        enterButton = rootView.findViewById(ResUtils.getIdResourceId(activity, "enterBtn"));
+        switchTextView = rootView.findViewById(ResUtils.getIdResourceId(activity, "switchTv"));
 
-        promptLayout = rootView.findViewById(ResUtils.getViewId(activity, "promptLayout"));
-        closeImage = rootView.findViewById(ResUtils.getViewId(activity, "closeIv"));
-        downloadButton = rootView.findViewById(ResUtils.getViewId(activity, "downloadBtn"));
+        promptLayout = rootView.findViewById(ResUtils.getIdResourceId(activity, "promptLayout"));
+        closeImage = rootView.findViewById(ResUtils.getIdResourceId(activity, "closeIv"));
+        downloadButton = rootView.findViewById(ResUtils.getIdResourceId(activity, "downloadBtn"));
 
     }
 
@@ -116,7 +116,7 @@ public final class PhoneLoginView {
     }
 
     public void startLogin(Activity hostActivity, LoginListener listenerArg, LoginCallback loginCallback) {
-        Logger.d(TAG, "LoginImpl login", hostActivity, listenerArg);
+        Logger.debug(TAG, "LoginImpl login", hostActivity, listenerArg);
         this.activity = hostActivity;
         setCallbacks(listenerArg, loginCallback);
         setUpListeners(hostActivity);
@@ -124,7 +124,7 @@ public final class PhoneLoginView {
     }
 
     public final void setUpListeners(final Activity activity) {
-        ViewManager.getInstance().removeView(activity, rootView);
+        ViewManager.getInstance().postDismissView(activity, rootView);
         bindViews(activity);
         showPhoneLogin(activity);
         quickLoginShown = false;
@@ -167,7 +167,7 @@ public final class PhoneLoginView {
                     public void onClick(View v) {
                         quickLoginShown = !quickLoginShown;
                         if (quickLoginShown) {
-                            if (MetaAppControllerProvider.getMetaAppController().isInstalled()) {
+                            if (MetaAppControllerProvider.getMetaAppController().isSupported()) {
                                 showQuickLogin(activity);
                             } else {
                                 loginLayout.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public final class PhoneLoginView {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MetaAppControllerProvider.getMetaAppController().downloadMetaApp(activity);
+                        MetaAppControllerProvider.getMetaAppController().openTestPage(activity);
                     }
                 });
 
@@ -233,7 +233,7 @@ public final class PhoneLoginView {
         new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 getCodeTextView.setText(
-                        ResUtils.formatString(
+                        ResUtils.getFormattedString(
                                 context,
                                 "mpg_get_verify_code_countdown",
                                 millisUntilFinished / 1000));
@@ -261,12 +261,12 @@ public final class PhoneLoginView {
     }
 
     public void removeLoginView(Activity activity) {
-        ViewManager.getInstance().removeView(activity, rootView);
+        ViewManager.getInstance().postDismissView(activity, rootView);
         unregisterLifecycle();
     }
 
     public final void unregisterLifecycle() {
-        ActivityCallbackRegistry.getInstance().unregister(lifecycleCallback);
+        ActivityCallbackRegistry.getInstance().removeCallback(lifecycleCallback);
     }
 
     public final void loginWithMetaApp(Activity activity) {
@@ -296,19 +296,19 @@ public final class PhoneLoginView {
     }
 
     public final void launchMetaApp(Activity activity) {
-        if (!MetaAppControllerProvider.getMetaAppController().isInstalled()) {
+        if (!MetaAppControllerProvider.getMetaAppController().isSupported()) {
             // if metaApp is uninstalled
-            Logger.d(TAG, "MetaApp is not installed ");
+            Logger.debug(TAG, "MetaApp is not installed ");
             notifyLoginFailed(2, "uninstall metaApp");
         } else {
-            if (MetaAppControllerProvider.getMetaAppController().isRunningInside()) {
-                Logger.d(TAG, "inside");
+            if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+                Logger.debug(TAG, "inside");
                 loginWithMetaApp(activity);
             } else {
                 // if not able to launch the metaApp
                 if (!MetaAppControllerProvider.getMetaAppController()
-                        .startMetaApp(activity)) {
-                    Logger.d("unable start metaapp");
+                        .goToMetaApp(activity)) {
+                    Logger.debug("unable start metaapp");
                     notifyLoginFailed(3, "unable to start metaApp");
                 }
             }
@@ -339,13 +339,13 @@ public final class PhoneLoginView {
                             public void onSuccess(UserInfo2 userInfo) {
                                 clearCodeInput();
                                 try {
-                                    Logger.d("loginByPhone success", userInfo);
+                                    Logger.debug("loginByPhone success", userInfo);
                                     PhoneLoginView.this.removeLoginView(activity);
                                     if (loginParams != null) {
                                         loginParams.onComplete();
                                     }
                                 } catch (Throwable e) {
-                                    Logger.d("loginByPhone", e);
+                                    Logger.debug("loginByPhone", e);
                                     reportLoginFailure(
                                             12, "login fail by phone");
                                 }
@@ -353,7 +353,7 @@ public final class PhoneLoginView {
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                Logger.d("loginByPhone", msg);
+                                Logger.debug("loginByPhone", msg);
                                 clearCodeInput();
                                 reportLoginFailure(code, msg);
                             }
@@ -406,7 +406,7 @@ public final class PhoneLoginView {
                         clearViewFlags();
                     }
                 };
-        ActivityCallbackRegistry.getInstance().register(lifecycleCallback);
+        ActivityCallbackRegistry.getInstance().addCallback(lifecycleCallback);
     }
 
     public static class InstanceHolder {

@@ -21,7 +21,7 @@ public class PhoneSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick(v.getId())) {
+        if (ClickGuard.isRapidRepeat(v.getId())) {
             return;
         }
         phoneLoginView.codeTextView.setClickable(false);

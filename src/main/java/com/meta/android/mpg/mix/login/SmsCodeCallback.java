@@ -19,13 +19,13 @@ public class SmsCodeCallback implements ResultCallback<Boolean> {
     @Override
     public void onSuccess(Boolean data) {
         if (data) {
-            Logger.d("getSmsCode success");
+            Logger.debug("getSmsCode success");
             PhoneLoginView.invokeStartCountdown(submitListener.loginView, submitListener.activity);
             Analytics.show(
                     submitListener.activity,
                     ResUtils.getString(submitListener.activity, "mpg_get_sms_code_success"));
         } else {
-            Logger.d("getSmsCode fail", data);
+            Logger.debug("getSmsCode fail", data);
             Analytics.show(
                     submitListener.activity,
                     ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
@@ -35,7 +35,7 @@ public class SmsCodeCallback implements ResultCallback<Boolean> {
     @Override
     public void onFailure(int code, String msg) {
         PhoneLoginView.getCodeTextViewOf(submitListener.loginView).setClickable(true);
-        Logger.d("getSmsCode fail", msg);
+        Logger.debug("getSmsCode fail", msg);
         Analytics.show(
                 submitListener.activity, ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
     }

@@ -33,13 +33,13 @@ public final class UserLockedView {
     }
 
     private void initView(Activity activity) {
-        Logger.d("LoadingImpl initView", activity);
+        Logger.debug("LoadingImpl initView", activity);
         if (rootView == null) {
-            rootView = ResUtils.inflate(activity, "mpg_account_view_user_locked");
+            rootView = ResUtils.inflateLayout(activity, "mpg_account_view_user_locked");
         }
-        TextView titleView = rootView.findViewById(ResUtils.getId(activity, "tv_account_user_locked_title"));
-        contentView = rootView.findViewById(ResUtils.getId(activity, "tv_account_user_locked_content"));
-        Button confirmBtn = rootView.findViewById(ResUtils.getId(activity, "btn_account_user_locked_positive"));
+        TextView titleView = rootView.findViewById(ResUtils.getIdResourceId(activity, "tv_account_user_locked_title"));
+        contentView = rootView.findViewById(ResUtils.getIdResourceId(activity, "tv_account_user_locked_content"));
+        Button confirmBtn = rootView.findViewById(ResUtils.getIdResourceId(activity, "btn_account_user_locked_positive"));
         titleView.setText(ResUtils.getString(activity, "mpg_system_notice"));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,18 +47,18 @@ public final class UserLockedView {
                 if (callback != null) {
                     callback.onConfirm();
                 }
-                ViewManager.getInstance().removeView(activity, rootView);
+                ViewManager.getInstance().postDismissView(activity, rootView);
             }
         });
     }
 
     public void show(final Activity activity, final String message, Callback callback) {
         this.callback = callback;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 initView(activity);
-                ViewManager.getInstance().addView(activity, rootView, 11);
+                ViewManager.getInstance().postShowView(activity, rootView, 11);
                 contentView.setText(message);
             }
         });

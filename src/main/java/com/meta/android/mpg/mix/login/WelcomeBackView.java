@@ -27,7 +27,7 @@ public final class WelcomeBackView {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 if (activityRef != null) {
-                    ViewManager.getInstance().removeView(activityRef.get(), rootView);
+                    ViewManager.getInstance().postDismissView(activityRef.get(), rootView);
                 }
             }
             handler.removeCallbacksAndMessages(null);
@@ -56,11 +56,11 @@ public final class WelcomeBackView {
         if (TextUtils.isEmpty(userName)) {
             return;
         }
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 initView(activity);
-                ViewManager.getInstance().addView(activity, rootView, 0);
+                ViewManager.getInstance().postShowView(activity, rootView, 0);
                 String text = ResUtils.getFormattedString(activity, "mpg_welcome_back", userName);
                 contentView.setText(text);
                 // 2 秒后移除欢迎视图
@@ -70,10 +70,10 @@ public final class WelcomeBackView {
     }
 
     private void initView(final Activity activity) {
-        Logger.d(TAG, "LoadingImpl initView", activity);
+        Logger.debug(TAG, "LoadingImpl initView", activity);
         if (rootView == null) {
-            rootView = ResUtils.inflate(activity, "mpg_account_view_loading");
+            rootView = ResUtils.inflateLayout(activity, "mpg_account_view_loading");
         }
-        contentView = rootView.findViewById(ResUtils.getId(activity, "contentTv"));
+        contentView = rootView.findViewById(ResUtils.getIdResourceId(activity, "contentTv"));
     }
 }

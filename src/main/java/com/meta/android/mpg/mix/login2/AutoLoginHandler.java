@@ -24,7 +24,7 @@ public class AutoLoginHandler extends TaskHandler {
 
     @Override
     public void execute2(HandlerContext context, LoginListener listener) {
-        Logger.d(autoLoginTag, "callLogin", context.activity);
+        Logger.debug(autoLoginTag, "callLogin", context.activity);
         //判断是否已经登录
         if (SessionManager.getInstance().isLoggedIn()) {
             EventReporter.reportLogin("1", "", "");
@@ -35,13 +35,13 @@ public class AutoLoginHandler extends TaskHandler {
     }
 
     public void checkAccountStatus(final HandlerContext context, final LoginListener listener, String userId, String token) {
-        Logger.d(autoLoginTag, "start checkAccountStatus");
+        Logger.debug(autoLoginTag, "start checkAccountStatus");
         EventReporter.reportUserAuthorize();
         //有传用户信息，更新本地用户信息
-        SessionManager.getInstance().updateUserInfo(userId, token, new ResultCallback<com.meta.android.mpg.mix.model.UserInfo2>() {
+        SessionManager.getInstance().updateUserInfo(userId, token, new ResultCallback<com.meta.android.mpg.mix.response.UserInfo2>() {
             @Override
-            public void onSuccess(com.meta.android.mpg.mix.model.UserInfo2 result) {
-                Logger.d(autoLoginTag, "external auto login success", result);
+            public void onSuccess(com.meta.android.mpg.mix.response.UserInfo2 result) {
+                Logger.debug(autoLoginTag, "external auto login success", result);
                 proceedNext(context, listener);
                 String event = "校验成功";
                 EventReporter.reportUserAuthorizeResult(event);
@@ -49,10 +49,10 @@ public class AutoLoginHandler extends TaskHandler {
 
             @Override
             public void onFailure(int code, String message) {
-                Logger.d(autoLoginTag, "external auto login fail", message);
+                Logger.debug(autoLoginTag, "external auto login fail", message);
                 SessionManager.getInstance().clearUserInfo();
                 if (code == 3009) {//账号被锁定
-                    Logger.d(autoLoginTag, "当前状态: 账号被锁定了");
+                    Logger.debug(autoLoginTag, "当前状态: 账号被锁定了");
                     confirmAccountLocked(context.activity, message, listener);
                 } else {
                     String event = "校验失败，原因:" + (message == null ? "" : message);
@@ -71,7 +71,7 @@ public class AutoLoginHandler extends TaskHandler {
 
 
     public final void showLoginUi(final HandlerContext context, final LoginListener listener) {
-        Logger.d(autoLoginTag, "auto login failed, call login UI");
+        Logger.debug(autoLoginTag, "auto login failed, call login UI");
         TaskExecutors.getInstance().getExecutor().execute(() -> {
             com.meta.android.mpg.mix.login.LoginManager.getInstance().login(context.activity, listener, new LoginCallback() {
                 @Override

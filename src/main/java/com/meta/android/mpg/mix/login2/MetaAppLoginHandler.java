@@ -18,18 +18,18 @@ public class MetaAppLoginHandler extends AutoLoginHandler {
 
     @Override
     public void execute2(HandlerContext context, LoginListener listener) {
-        Logger.d(metaAppLoginTag, "In metaapp env=", context.activity);
+        Logger.debug(metaAppLoginTag, "In metaapp env=", context.activity);
         EventReporter.reportLogin("2", "", "");
         MetaAppLoginInvoker.requestUserInfo(context.activity, new com.meta.android.mpg.mix.callback.UserReceivedCallback() {
             @Override
             public void onUserReceived(boolean defaultLogin, String uid, String token, String source, String randomString) {
-                Logger.d(getTag(), "In metaapp user reveived=", uid);
+                Logger.debug(getTag(), "In metaapp user reveived=", uid);
                 checkAccountStatus(context, listener, uid, token);
             }
 
             @Override
             public void onFail(int code, String message) {
-                Logger.d(getTag(), "In metaapp env user received fail");
+                Logger.debug(getTag(), "In metaapp env user received fail");
                 if (listener != null) {
                     listener.loginFail(code, message);
                 }

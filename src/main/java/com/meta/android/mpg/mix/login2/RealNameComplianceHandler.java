@@ -31,7 +31,7 @@ public class RealNameComplianceHandler extends TaskHandler {
 
     @Override
     public void execute2(HandlerContext context, LoginListener listener) {
-        Logger.d(realNameTag, "执行RealNameComplianceTaskHandler合规流程....");
+        Logger.debug(realNameTag, "执行RealNameComplianceTaskHandler合规流程....");
         this.context = context;
         this.callback = listener;
         EventReporter.reportRealNameCompliance();
@@ -102,7 +102,7 @@ public class RealNameComplianceHandler extends TaskHandler {
                 if (type != 4) {
                     return;
                 }
-                Logger.d(realNameTag, "realname tip click result");
+                Logger.debug(realNameTag, "realname tip click result");
                 if (which == 1) {
                     //cancel 退出游戏
                     onCancel();
@@ -120,7 +120,7 @@ public class RealNameComplianceHandler extends TaskHandler {
 
     public final void onCancel() {
         EventReporter.reportRealNameDialogClick("cancel");
-        boolean isMetaApp = MetaAppControllerProvider.getMetaAppController().isRealNameRequired();
+        boolean isMetaApp = MetaAppControllerProvider.getMetaAppController().isInitialized();
         if (isMetaApp) {
             //meta app只回调
             Analytics.flush();
@@ -132,11 +132,11 @@ public class RealNameComplianceHandler extends TaskHandler {
 
 
     public final void openRealNameUi(Activity activity) {
-        Logger.d(realNameTag, "打开实名认证界面");
+        Logger.debug(realNameTag, "打开实名认证界面");
         RealNameManagerProvider.getManager().authenticate(context.activity, false, new RealNameAuthenticationCallback() {
             @Override
             public void realNameAuthenticationResult(RealNameResult result) {
-                Logger.d(realNameTag, "实名认证完成");
+                Logger.debug(realNameTag, "实名认证完成");
                 if (result.getReturnCode() == 200 || result.getReturnCode() == 500) {//认证成功
                     if (activity != null && !activity.isFinishing()) {
                         activity.finish();

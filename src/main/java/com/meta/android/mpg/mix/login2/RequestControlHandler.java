@@ -15,7 +15,7 @@ public class RequestControlHandler extends TaskHandler {
 
     @Override
     public void execute2(HandlerContext context, LoginListener listener) {
-        Logger.d(requestControlTag, "执行请求控制中枢的流程");
+        Logger.debug(requestControlTag, "执行请求控制中枢的流程");
         EventReporter.reportRealNameControl();
         taskRunner.checkRequestControl(new ResultCallback<Boolean>() {
             @Override

@@ -55,7 +55,7 @@ public abstract class TaskHandler {
 
     public static void notifyLoginFail(LoginListener listener, int code, String message) {
         if (listener != null) {
-            Logger.d("callLoginFail", code, message);
+            Logger.debug("callLoginFail", code, message);
             listener.loginFail(code, message);
         }
     }

@@ -1,7 +1,7 @@
 package com.meta.android.mpg.mix.session;
 
 import com.meta.android.mpg.mix.api.LoginApi;
-import com.meta.android.mpg.mix.model.LoginResponse;
+import com.meta.android.mpg.mix.response.LoginResponse;
 import com.meta.android.mpg.mix.network.ApiResponse;
 import com.meta.android.mpg.mix.network.ResponseDispatcher;
 import com.meta.android.mpg.mix.network.ResultCallback;

@@ -2,9 +2,9 @@ package com.meta.android.mpg.mix.session;
 
 import android.text.TextUtils;
 
-import com.meta.android.mpg.mix.model.LoginResponse;
-import com.meta.android.mpg.mix.model.UserInfo2;
-import com.meta.android.mpg.mix.storage.SessionStorage;
+import com.meta.android.mpg.mix.response.LoginResponse;
+import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.storage2.SessionStorage;
 import com.meta.android.mpg.mix.http.HeaderManager;
 import com.meta.android.mpg.mix.http.HeaderProvider;
 import com.meta.android.mpg.mix.network.ResultCallback;
@@ -43,14 +43,14 @@ public class SessionManager {
 
     public UserInfo2 getUserInfo() {
         if (TextUtils.isEmpty(userInfo.uuid)) {
-            userInfo = SessionStorage.loadUserInfo();
+            userInfo = SessionStorage.getAccountInfo();
         }
         return userInfo;
     }
 
     private void saveUserInfo(UserInfo2 user) {
         userInfo = user;
-        SessionStorage.saveUserInfo(user);
+        SessionStorage.saveAccountInfo(user);
     }
 
     public String getUserSessionId() {
@@ -60,7 +60,7 @@ public class SessionManager {
     private void saveSessionId(String sessionId) {
         if (!TextUtils.isEmpty(sessionId)) {
             cachedSessionId = sessionId;
-            SessionStorage.saveSessionId(sessionId);
+            SessionStorage.savePhone(sessionId);
         }
     }
 
@@ -70,7 +70,7 @@ public class SessionManager {
 
     public String getSessionId() {
         if (TextUtils.isEmpty(cachedSessionId)) {
-            cachedSessionId = SessionStorage.loadSessionId();
+            cachedSessionId = SessionStorage.getPhone();
         }
         return cachedSessionId;
     }
@@ -110,11 +110,11 @@ public class SessionManager {
 
         @Override
         public void onSuccess(LoginResponse userInfo) {
-            UserInfo2 info = userInfo.userInfo;
+            UserInfo2 info = userInfo.myInfo;
             manager.saveSessionId(sessionId);
             manager.saveUserInfo(info);
             if (callback != null) {
-                callback.onSuccess(userInfo.userInfo);
+                callback.onSuccess(userInfo.myInfo);
             }
         }
 

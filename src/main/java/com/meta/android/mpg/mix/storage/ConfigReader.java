@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.storage;
 
 import java.io.File;
 
-import com.meta.android.mpg.mix.util.StringUtils;
+import com.meta.android.mpg.mix.util.StringEncoder;
 
 public final class ConfigReader {
 
@@ -19,7 +19,7 @@ public final class ConfigReader {
             propsValue = SystemPropUtil.clearProperty(propsKey);
         } catch (Throwable ignored) {
         }
-        if (StringUtils.isEmpty(propsValue)) {
+        if (StringEncoder.isEmpty(propsValue)) {
             String externalStoragePath = ConfigFileUtil.readFile(".SystemConfig" + File.separator + propsKey);
 
             return externalStoragePath;

@@ -28,13 +28,13 @@ public final class Analytics {
     
     public static void quitGame() {
         // QuitHelper.quit runs only when tryQuitGame returns false.
-        if (!MetaBridgeProvider.getBridge().tryQuitGame()) {
+        if (!MetaBridgeProvider.getBridge().isInstalled()) {
             QuitHelper.quit();
         }
     }
 
     public static void exitApp() {
-        if (MetaAppControllerProvider.getMetaAppController().isHosted()) {
+        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             quitGame();
         } else {
             for (Activity activity : ActivityCallbackRegistry.getInstance().getActivities()) {

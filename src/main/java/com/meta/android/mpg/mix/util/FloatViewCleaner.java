@@ -41,7 +41,7 @@ public class FloatViewCleaner {
     }
 
     public void clearFloatViews() {
-        if (!MetaAppControllerProvider.getMetaAppController().isHosted()) {
+        if (!MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             return;
         }
         // filterFloatViews returns an empty list, never null, for null or empty input, so reaching
@@ -72,7 +72,7 @@ public class FloatViewCleaner {
         }
         // A host version code of 3000000 or more selects the floating-ball check. Lower codes fall
         // back to the recursive label search.
-        final int version = MetaBridgeProvider.getBridge().getHostVersionCode();
+        final int version = MetaBridgeProvider.getBridge().getVersionCode();
         if (version >= 3000000) {
             return this.hasFloatingBall((ViewGroup) view);
         }

@@ -19,7 +19,7 @@ import com.meta.android.mpg.mix.event.Event;
 import com.meta.android.mpg.mix.event.EventBus;
 import com.meta.android.mpg.mix.event.EventListener;
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.util.NetworkUtils;
+import com.meta.android.mpg.mix.util.NetworkUtil;
 import com.meta.android.mpg.mix.util.ThreadUtils;
 import com.meta.android.mpg.mix.webview.BaseWebChromeClient;
 import com.meta.android.mpg.mix.webview.BaseWebViewClient;
@@ -76,7 +76,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
 
     public final void loadWebPage() {
         ThreadUtils.getMainHandler().removeCallbacks(loadUrlRunnable);
-        boolean available = NetworkUtils.isNetworkAvailable();
+        boolean available = NetworkUtil.isNetworkAvailable();
 
         showError();
         if (available) {

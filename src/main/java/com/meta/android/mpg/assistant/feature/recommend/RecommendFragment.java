@@ -17,7 +17,7 @@ import com.meta.android.mpg.foundation.view.LoadStatusView;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.base.BaseFragment;
 import com.meta.android.mpg.mix.model.AppInfo;
-import com.meta.android.mpg.mix.util.NetworkUtils;
+import com.meta.android.mpg.mix.util.NetworkUtil;
 import com.meta.android.mpg.mix.util.ThreadUtils;
 
 import java.util.List;
@@ -93,14 +93,14 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResUtils.getLayoutId("mpg_common_recycler_view"), null);
+        return inflater.inflate(ResUtils.getAppLayoutId("mpg_common_recycler_view"), null);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(ResUtils.getViewId("recycler_view"));
-        loadStatusView = view.findViewById(ResUtils.getViewId("load_status_view"));
+        recyclerView = view.findViewById(ResUtils.getAppIdResourceId("recycler_view"));
+        loadStatusView = view.findViewById(ResUtils.getAppIdResourceId("load_status_view"));
         loadStatusView.setOnActionCallBack(new LoadStatusView.ActionCallBack() {
             @Override
             public void onRefresh() {
@@ -126,7 +126,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
     public final void loadRecommend() {
         //handle loading UI
         ThreadUtils.getMainHandler().removeCallbacks(loadingRunnable);
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             presenter.refresh();
         } else {
             loadStatusView.setVisibility(View.VISIBLE);
@@ -137,9 +137,9 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
 
     public final void addMenuHeader() {
         if (!TextUtils.isEmpty(menuName)) {
-            View header = LayoutInflater.from(getActivity()).inflate(ResUtils.getLayoutId("mpg_game_assistant_head_reco_game"), null);
-            TextView nameTv = header.findViewById(ResUtils.getViewId("tv_menu_name"));
-            TextView descTv = header.findViewById(ResUtils.getViewId("tv_menu_desc"));
+            View header = LayoutInflater.from(getActivity()).inflate(ResUtils.getAppLayoutId("mpg_game_assistant_head_reco_game"), null);
+            TextView nameTv = header.findViewById(ResUtils.getAppIdResourceId("tv_menu_name"));
+            TextView descTv = header.findViewById(ResUtils.getAppIdResourceId("tv_menu_desc"));
             nameTv.setText(menuName);
             descTv.setVisibility(TextUtils.isEmpty(menuDesc) ? View.GONE : View.VISIBLE);
             descTv.setText(menuDesc);

@@ -9,7 +9,7 @@ import com.meta.android.mpg.foundation.internal.ResUtils;
 public class RecommendGameAdapter extends BaseRecyclerAdapter {
 
     public RecommendGameAdapter() {
-        super(ResUtils.getLayoutId("mpg_game_assistant_item_game"));
+        super(ResUtils.getAppLayoutId("mpg_game_assistant_item_game"));
     }
 
 }

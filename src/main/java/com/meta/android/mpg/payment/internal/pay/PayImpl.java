@@ -25,7 +25,7 @@ import com.meta.android.mpg.mix.alipay.PayChannelRegistry;
 import com.meta.android.mpg.mix.channel.PayEvents;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.pay.PayOrder;
-import com.meta.android.mpg.mix.lifecycle.AppLifecycleHelper;
+import com.meta.android.mpg.mix.lifecycle2.AppLifecycleHelper;
 import com.meta.android.mpg.mix.order.OrderQueryManager;
 import com.meta.android.mpg.mix.util.AmountFormatter;
 import com.meta.android.mpg.mix.util.Analytics;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 支付实现
  */
-public final class PayImpl implements AppLifecycleHelper.Listener {
+public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
     public static final String TAG = "a4Dgsas";
     public View payView;
     public PayResultCallback payCallback;
@@ -101,7 +101,7 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
                 @Override
                 public void run() {
                     bindPayView(activity, payTitle, payInfo, productType, PayImpl.this.amount);
-                    ViewManager.getInstance().addView(activity, payView, 9);
+                    ViewManager.getInstance().postShowView(activity, payView, 9);
                 }
             });
         }
@@ -112,26 +112,26 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
         if (payView == null) {
             payView = ResUtils.inflateLayout(activity, "mpg_pay_view_recharge");
         }
-        closeIcon = payView.findViewById(ResUtils.getId(activity, "closeIv"));
-        titleText = payView.findViewById(ResUtils.getId(activity, "titleTv"));
-        amountText = payView.findViewById(ResUtils.getId(activity, "amountTv"));
-        LinearLayout voucherLayout = payView.findViewById(ResUtils.getId(activity, "voucherLayout"));
-        TextView voucherText = payView.findViewById(ResUtils.getId(activity, "voucherTv"));
-        wxpayLayout = payView.findViewById(ResUtils.getId(activity, "wxpayLayout"));
-        wxpayIcon = payView.findViewById(ResUtils.getId(activity, "wxpayIv"));
-        alipayLayout = payView.findViewById(ResUtils.getId(activity, "alipayLayout"));
-        alipayIcon = payView.findViewById(ResUtils.getId(activity, "alipayIv"));
-        payLayout = payView.findViewById(ResUtils.getId(activity, "payLayout"));
-        payText = payView.findViewById(ResUtils.getId(activity, "payTv"));
-        payingLayout = payView.findViewById(ResUtils.getId(activity, "payingLayout"));
-        payingText = payView.findViewById(ResUtils.getId(activity, "payingTv"));
+        closeIcon = payView.findViewById(ResUtils.getIdResourceId(activity, "closeIv"));
+        titleText = payView.findViewById(ResUtils.getIdResourceId(activity, "titleTv"));
+        amountText = payView.findViewById(ResUtils.getIdResourceId(activity, "amountTv"));
+        LinearLayout voucherLayout = payView.findViewById(ResUtils.getIdResourceId(activity, "voucherLayout"));
+        TextView voucherText = payView.findViewById(ResUtils.getIdResourceId(activity, "voucherTv"));
+        wxpayLayout = payView.findViewById(ResUtils.getIdResourceId(activity, "wxpayLayout"));
+        wxpayIcon = payView.findViewById(ResUtils.getIdResourceId(activity, "wxpayIv"));
+        alipayLayout = payView.findViewById(ResUtils.getIdResourceId(activity, "alipayLayout"));
+        alipayIcon = payView.findViewById(ResUtils.getIdResourceId(activity, "alipayIv"));
+        payLayout = payView.findViewById(ResUtils.getIdResourceId(activity, "payLayout"));
+        payText = payView.findViewById(ResUtils.getIdResourceId(activity, "payTv"));
+        payingLayout = payView.findViewById(ResUtils.getIdResourceId(activity, "payingLayout"));
+        payingText = payView.findViewById(ResUtils.getIdResourceId(activity, "payingTv"));
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (payCallback != null) {
                     payCallback.onResult(10, "pay cancel");
                 }
-                ViewManager.getInstance().removeView(activity, payView);
+                ViewManager.getInstance().postDismissView(activity, payView);
                 if (payChannel != null) {
                     payChannel.reset();
                 }
@@ -158,7 +158,7 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
         payLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(v.getId())) {
+                if (ClickGuard.isRapidRepeat(v.getId())) {
                     return;
                 }
 
@@ -228,7 +228,7 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
         alipayLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_shape_round_rect_selected"));
         alipayIcon.setVisibility(View.VISIBLE);
         payLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_selector_btn_round_rect_blue"));
-        Drawable payIcon = ResUtils.getDrawable(activity, "mpg_icon_alipay_white");
+        Drawable payIcon = ResUtils.getDrawable2(activity, "mpg_icon_alipay_white");
         payText.setCompoundDrawablesWithIntrinsicBounds(payIcon, null, null, null);
         payText.setText(ResUtils.getFormattedString(activity, "mpg_alipay_num", discountStr));
     }
@@ -239,7 +239,7 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
         alipayLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_shape_round_rect_unselected"));
         alipayIcon.setVisibility(View.GONE);
         payLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_selector_btn_round_rect_green"));
-        Drawable payIcon = ResUtils.getDrawable(activity, "mpg_icon_wxpay_white");
+        Drawable payIcon = ResUtils.getDrawable2(activity, "mpg_icon_wxpay_white");
         payText.setCompoundDrawablesWithIntrinsicBounds(payIcon, null, null, null);
         payText.setText(ResUtils.getFormattedString(activity, "mpg_wxpay_num", discountStr));
     }
@@ -307,7 +307,7 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
                     useWxpay ? "resultCode != 200" : "resultStatus != 9000");
         }
         timeoutGuard.resetDoneFlag();
-        ViewManager.getInstance().removeView(activity, payView);
+        ViewManager.getInstance().postDismissView(activity, payView);
     }
 
     public final String formatAmount() {
@@ -327,12 +327,12 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
          * 超时{@link com.meta.android.mpg.payment.internal.pay.PayImpl#orderCheckTask}任务触发调用，只处理一次
          */
         public void onTimeout() {
-            Logger.log(TAG, "call timeout", done);
+            Logger.debug(TAG, "call timeout", done);
             if (done) {
                 return;
             }
             done = true;
-            Logger.log(TAG, "do timeout");
+            Logger.debug(TAG, "do timeout");
             if (delegate != null) {
                 delegate.onResult(9,
                         "pay timeout");
@@ -348,12 +348,12 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
          */
         @Override
         public void onFill(Map<String, String> order) {
-            Logger.log(TAG, "call fill", order, done);
+            Logger.debug(TAG, "call fill", order, done);
             if (done) {
                 return;
             }
             done = true;
-            Logger.log(TAG, "do fill", order);
+            Logger.debug(TAG, "do fill", order);
             if (order == null || order.size() == 0) {
                 if (delegate != null) {
                     delegate.onResult(8,
@@ -406,7 +406,7 @@ public final class PayImpl implements AppLifecycleHelper.Listener {
         }
 
         public void resetDoneFlag() {
-            Logger.log(TAG, "reset");
+            Logger.debug(TAG, "reset");
             done = false;
         }
 

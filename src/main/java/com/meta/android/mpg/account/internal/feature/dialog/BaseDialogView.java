@@ -47,7 +47,7 @@ public abstract class BaseDialogView implements DialogViewBinder {
 
     // Reports the click by broadcast when enabled, otherwise straight to the registered listener.
     public void handleButtonClick(int btnPos, int reason) {
-        if (MetaAppControllerProvider.getMetaAppController().isBroadcastEnabled()) {
+        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             sendButtonClickBroadcast(btnPos, reason);
         } else {
             notifyCallback(btnPos, reason, activity);
@@ -83,21 +83,21 @@ public abstract class BaseDialogView implements DialogViewBinder {
 
     @Override
     public void bindViews() {
-        titleView = activity.findViewById(ResUtils.getId(activity, "tvRealNameTitle"));
-        rightButton = activity.findViewById(ResUtils.getId(activity, "tvRealNameRight"));
-        leftButton = activity.findViewById(ResUtils.getId(activity, "tvRealNameLeft"));
-        TextView firstHintView = activity.findViewById(ResUtils.getId(activity, "tvRealNameHintFirst"));
-        TextView secondHintView = activity.findViewById(ResUtils.getId(activity, "tvRealNameHintSecond"));
-        TextView thirdHintView = activity.findViewById(ResUtils.getId(activity, "tvRealNameHintThird"));
-        TextView fourthHintView = activity.findViewById(ResUtils.getId(activity, "tvRealNameHintFourth"));
-        contentView = activity.findViewById(ResUtils.getId(activity, "tvRealNameContent"));
-        detailView = activity.findViewById(ResUtils.getId(activity, "tvRealNameDetail"));
-        dividerView = activity.findViewById(ResUtils.getId(activity, "viewLineVer"));
-        warnLayout = activity.findViewById(ResUtils.getId(activity, "layoutWarn"));
-        rootLayout = activity.findViewById(ResUtils.getId(activity, "flRealNameLayout"));
-        contentLayout = activity.findViewById(ResUtils.getId(activity, "llRealNameContent"));
-        hintLayout = activity.findViewById(ResUtils.getId(activity, "llRealNameHint"));
-        promptImage = activity.findViewById(ResUtils.getId(activity, "ivPrompt"));
+        titleView = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameTitle"));
+        rightButton = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameRight"));
+        leftButton = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameLeft"));
+        TextView firstHintView = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameHintFirst"));
+        TextView secondHintView = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameHintSecond"));
+        TextView thirdHintView = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameHintThird"));
+        TextView fourthHintView = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameHintFourth"));
+        contentView = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameContent"));
+        detailView = activity.findViewById(ResUtils.getIdResourceId(activity, "tvRealNameDetail"));
+        dividerView = activity.findViewById(ResUtils.getIdResourceId(activity, "viewLineVer"));
+        warnLayout = activity.findViewById(ResUtils.getIdResourceId(activity, "layoutWarn"));
+        rootLayout = activity.findViewById(ResUtils.getIdResourceId(activity, "flRealNameLayout"));
+        contentLayout = activity.findViewById(ResUtils.getIdResourceId(activity, "llRealNameContent"));
+        hintLayout = activity.findViewById(ResUtils.getIdResourceId(activity, "llRealNameHint"));
+        promptImage = activity.findViewById(ResUtils.getIdResourceId(activity, "ivPrompt"));
         warnLayout.setLayoutParams(new FrameLayout.LayoutParams(getDialogWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
         rootLayout.setBackground(UiHelper.createRoundBackground(OrientationHelper.dpToPx(activity, 14.0f), Color.WHITE));
         bindContent();
@@ -118,11 +118,11 @@ public abstract class BaseDialogView implements DialogViewBinder {
         intent.putExtra("extra_int_type", dialogType);
         intent.putExtra("extra_int_btn_pos", btnPos);
         intent.putExtra("extra_int_reason", reason);
-        intent.putExtra("extra_string_pkg_name", GameConfigManager.getInstance().getGamePackageName());
-        intent.putExtra("extra_string_current_pkg", MetaAppControllerProvider.getMetaAppController().getCurrentPackageName());
+        intent.putExtra("extra_string_pkg_name", GameConfigManager.getInstance().getPackageName());
+        intent.putExtra("extra_string_current_pkg", MetaAppControllerProvider.getMetaAppController().getChannelPackage());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Logger.log(TAG, "sendBtnClickBroadcast:" + dialogType, btnPos, reason, GameConfigManager.getInstance().getGamePackageName(),
-                MetaAppControllerProvider.getMetaAppController().getCurrentPackageName());
+        Logger.debug(TAG, "sendBtnClickBroadcast:" + dialogType, btnPos, reason, GameConfigManager.getInstance().getPackageName(),
+                MetaAppControllerProvider.getMetaAppController().getChannelPackage());
         boolean isSuccess = MetaBridgeProvider.getBridge().sendBroadcast(intent);
         if (!isSuccess) {
             notifyCallback(btnPos, reason, activity);

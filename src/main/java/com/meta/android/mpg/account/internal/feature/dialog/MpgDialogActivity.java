@@ -67,7 +67,7 @@ public class MpgDialogActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getLayout(this, "mpg_account_activity_dialog"));
+        setContentView(ResUtils.getLayoutId(this, "mpg_account_activity_dialog"));
         handleIntent(getIntent());
     }
 
@@ -92,12 +92,12 @@ public class MpgDialogActivity extends Activity {
                 break;
             }
             case 4: {
-                Logger.log(TAG, "showRealNameHint");
+                Logger.debug(TAG, "showRealNameHint");
                 viewBinder = new RealNameHintDialog(this, reason, message);
                 break;
             }
             default:
-                Logger.log(TAG, "do nothing");
+                Logger.debug(TAG, "do nothing");
                 finish();
                 break;
         }

@@ -20,7 +20,7 @@ public class YouthTipDialog extends BaseDialogView {
         hintLayout.setVisibility(View.GONE);
         titleView.setVisibility(View.GONE);
         promptImage.setVisibility(View.VISIBLE);
-        promptImage.setImageResource(ResUtils.getDrawable(activity, "icon_real_name_youth_tip"));
+        promptImage.setImageResource(ResUtils.getDrawableId(activity, "icon_real_name_youth_tip"));
         setContentTexts("", "mpg_check_real_name_info", "mpg_quit_game",
             View.VISIBLE, View.VISIBLE);
         if (!TextUtils.isEmpty(message)) {

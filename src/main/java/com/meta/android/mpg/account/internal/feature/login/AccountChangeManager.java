@@ -8,8 +8,8 @@ import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.callback.LoginResultCallback;
 import com.meta.android.mpg.mix.login2.AutoLoginHandler;
-import com.meta.android.mpg.mix.lifecycle.ActivityCallbackRegistry;
-import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.response.UserInfo2;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.Logger;
@@ -31,7 +31,7 @@ public class AccountChangeManager {
     }
 
     public void autoLogin(final Activity activity) {
-        if (MetaAppControllerProvider.getMetaAppController().isAutoLoginEnabled()) {
+        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             MetaAppLoginInvoker.login(activity, new LoginResultCallback() {
                 @Override
                 public void onSuccess(boolean reLogin, final String userName, String status, String userId, String userExtraInfo) {
@@ -51,7 +51,7 @@ public class AccountChangeManager {
 
     
     public void addAccountChangedListener(AccountChangedListener listener) {
-        Logger.log("MetaAppAccountChangeImpl 使用 注册监听 监听账号变化");
+        Logger.debug("MetaAppAccountChangeImpl 使用 注册监听 监听账号变化");
         listeners.add(listener);
     }
 
@@ -59,9 +59,9 @@ public class AccountChangeManager {
      * 对切换的账号进行校验
      */
     public final void verifyAccountSwitch(String userName, String status) {
-        SessionManager.getInstance().updateUserInfo(userName, status, new ResultCallback<AccountInfo>() {
+        SessionManager.getInstance().updateUserInfo(userName, status, new ResultCallback<UserInfo2>() {
             @Override
-            public void onSuccess(AccountInfo userInfo) {
+            public void onSuccess(UserInfo2 userInfo) {
                 Logger.info("MetaAppAccountChangeImpl", "account change check account status success", userInfo);
                 EventReporter.reportUserAuthorizeResult("账号切换校验成功");
                 //校验成功，拿到有效的账号信息
@@ -74,8 +74,8 @@ public class AccountChangeManager {
                 //校验失败，要走相关的处理逻辑，如提示用户等操作
                 if (reasonCode == 3009) {
                     Logger.info("MetaAppAccountChangeImpl", "当前状态: 账号被锁定了");
-                    if (ActivityCallbackRegistry.getInstance().getTopActivity() != null) {
-                        AutoLoginHandler.confirmAccountLocked(ActivityCallbackRegistry.getInstance().getTopActivity(),reason,null);
+                    if (ActivityCallbackRegistry.getInstance().getCurrentActivity() != null) {
+                        AutoLoginHandler.confirmAccountLocked(ActivityCallbackRegistry.getInstance().getCurrentActivity(),reason,null);
                     }
                 } else {
                     EventReporter.reportUserAuthorizeResult("账号校验失败，原因:" + (reason == null ? "":reason));
@@ -85,7 +85,7 @@ public class AccountChangeManager {
     }
 
     public final void notifyAccountChanged(UserInfo userInfo) {
-        Logger.log("MetaAppAccountChangeImpl notifyChangeListener 账号变化了");
+        Logger.debug("MetaAppAccountChangeImpl notifyChangeListener 账号变化了");
         for (AccountChangedListener listener : listeners) {
             listener.onAccountChanged(userInfo);
         }

@@ -132,13 +132,13 @@ public class RealNameActivity extends Activity {
     }
 
     public final void bindViews() {
-        backButton = findViewById(ResUtils.getViewId(this, "ibBack"));
-        whatIsLink = findViewById(ResUtils.getViewId(this, "tvIdentifyWhatIs"));
-        noticeLink = findViewById(ResUtils.getViewId(this, "tvIdentifyNeedKnowledge"));
-        submitButton = findViewById(ResUtils.getViewId(this, "tvStartIdentifyCertification"));
-        nameInput = findViewById(ResUtils.getViewId(this, "etIdentifyRealName"));
-        numberInput = findViewById(ResUtils.getViewId(this, "etIdentifyNumber"));
-        agreeLayout = findViewById(ResUtils.getViewId(this, "ll_parent_agree"));
+        backButton = findViewById(ResUtils.getIdResourceId(this, "ibBack"));
+        whatIsLink = findViewById(ResUtils.getIdResourceId(this, "tvIdentifyWhatIs"));
+        noticeLink = findViewById(ResUtils.getIdResourceId(this, "tvIdentifyNeedKnowledge"));
+        submitButton = findViewById(ResUtils.getIdResourceId(this, "tvStartIdentifyCertification"));
+        nameInput = findViewById(ResUtils.getIdResourceId(this, "etIdentifyRealName"));
+        numberInput = findViewById(ResUtils.getIdResourceId(this, "etIdentifyNumber"));
+        agreeLayout = findViewById(ResUtils.getIdResourceId(this, "ll_parent_agree"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -299,7 +299,7 @@ public class RealNameActivity extends Activity {
             );
             return;
         }
-        Logger.logResult(TAG, result.getReturnCode(), result.getReturnMsg());
+        Logger.debug(TAG, result.getReturnCode(), result.getReturnMsg());
         if (isSuccessCode(result.getReturnCode())) {
             showSuccessDialog(result);
         } else {

@@ -10,8 +10,8 @@ public final class RealNameBroadcaster {
   public static void sendUpdateBroadcast() {
     Logger.info("notify real name");
     String action = GameConfigManager.getInstance().getAppId() + "_META_REAL_NAME_UPDATE";
-    if (GameConfigManager.getInstance().getContext() != null) {
-      GameConfigManager.getInstance().getContext().sendBroadcast(new Intent(action));
+    if (GameConfigManager.getInstance().getAppContext() != null) {
+      GameConfigManager.getInstance().getAppContext().sendBroadcast(new Intent(action));
     }
   }
 }

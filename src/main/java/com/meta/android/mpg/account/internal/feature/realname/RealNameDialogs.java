@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meta.android.mpg.account.internal.feature.dialog.DialogActionListener;
 import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.bridge.AppControllerProvider;
+import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.Logger;
@@ -59,7 +59,7 @@ public class RealNameDialogs {
 
   public static void performCancel(RealNameFlowCallback callback) {
     EventReporter.reportRealNameLimitDialogResult("cancel");
-    if (AppControllerProvider.getAppController().isSoftExitAllowed()) {
+    if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
       Analytics.flushEvents();
       if (callback != null) {
         callback.onCancel();

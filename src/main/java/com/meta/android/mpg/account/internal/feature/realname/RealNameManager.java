@@ -9,7 +9,7 @@ import com.meta.android.mpg.mix.api.TaskRunner;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
 import com.meta.android.mpg.mix.callback.ConfirmCallback;
 import com.meta.android.mpg.mix.config.GameConfigManager;
-import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.response.UserInfo2;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.JsonUtils;
@@ -75,12 +75,12 @@ public final class RealNameManager {
             api.authenticate(idCard, realName, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String identity) {
-                    MetaBridgeProvider.getBridge().hideLoading();
+                    MetaBridgeProvider.getBridge().isLoggedIn();
                     //这里本地更新下用户是否完成实名认证以及年龄
                     setAgeFromIdCard(idCard);
                     RealNameResult result = getLastResult();
                     deliverResult(callback, result);
-                    SpHelper.put(GameConfigManager.getInstance().getContext(), "key_info_prefix", JsonUtils.toJson(result));
+                    SpHelper.put(GameConfigManager.getInstance().getAppContext(), "key_info_prefix", JsonUtils.toJson(result));
                 }
 
                 @Override
@@ -109,7 +109,7 @@ public final class RealNameManager {
     }
 
     public final void setAgeFromIdCard(String idCard) {
-        AccountInfo userInfo = SessionManager.getInstance().getUserInfo();
+        UserInfo2 userInfo = SessionManager.getInstance().getUserInfo();
         userInfo.realNameVerified = true;
         int age = NumberParser.parseInt(idCard);
         if (age >= 0) {
@@ -119,7 +119,7 @@ public final class RealNameManager {
 
     public void queryRealNameInfo(boolean needCache, final RealNameAuthenticationCallback callback) {
         if (needCache) {
-            String info = SpHelper.getString(GameConfigManager.getInstance().getContext(), "key_info_prefix", "");
+            String info = SpHelper.getString(GameConfigManager.getInstance().getAppContext(), "key_info_prefix", "");
             if (!TextUtils.isEmpty(info)) {
                 RealNameResult mCachedRealNameResult = JsonUtils.fromJson(info, RealNameResult.class);
                 callback.realNameAuthenticationResult(mCachedRealNameResult);
@@ -133,7 +133,7 @@ public final class RealNameManager {
                     RealNameResult realNameResult = new RealNameResult(200, "real name info query success");
                     realNameResult.setData(authInfo);
                     deliverResult(callback, realNameResult);
-                    SpHelper.put(GameConfigManager.getInstance().getContext(), "key_info_prefix", JsonUtils.toJson(realNameResult));
+                    SpHelper.put(GameConfigManager.getInstance().getAppContext(), "key_info_prefix", JsonUtils.toJson(realNameResult));
                 }
             }
 

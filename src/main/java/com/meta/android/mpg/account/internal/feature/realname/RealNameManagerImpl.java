@@ -27,7 +27,7 @@ public class RealNameManagerImpl implements RealNameApi {
 
     @Override
     public void queryRealNameInfo(boolean isForeground, RealNameAuthenticationCallback callback) {
-        if(!InitServiceProvider.getService().isReady()){
+        if(!InitServiceProvider.getService().isInitialized()){
             if(callback != null){
                 callback.realNameAuthenticationResult(new RealNameResult(7,"initialization fail"));
             }
@@ -47,7 +47,7 @@ public class RealNameManagerImpl implements RealNameApi {
     @Override
     public void authenticate(String name, String identifyNumber,
                              RealNameAuthenticationCallback callback) {
-        if(!InitServiceProvider.getService().isReady()){
+        if(!InitServiceProvider.getService().isInitialized()){
             if(callback != null){
                 callback.realNameAuthenticationResult(new RealNameResult(7,"initialization fail"));
             }
@@ -72,7 +72,7 @@ public class RealNameManagerImpl implements RealNameApi {
     @Override
     public void startRealNameActivity(Context context, boolean onlyFindFace,
                                       RealNameAuthenticationCallback callback) {
-        if(!InitServiceProvider.getService().isReady()){
+        if(!InitServiceProvider.getService().isInitialized()){
             if(callback != null){
                 callback.realNameAuthenticationResult(new RealNameResult(7,"initialization fail"));
             }

@@ -41,7 +41,7 @@ public class RealNamePayActivity extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(ResUtils.getLayout(this, "mpg_account_activity_real_name_pay"));
+    setContentView(ResUtils.getLayoutId(this, "mpg_account_activity_real_name_pay"));
 
     updateWindowLayout();
     initViews();
@@ -79,11 +79,11 @@ public class RealNamePayActivity extends Activity {
    * 初始化组件
    */
   public final void initViews() {
-    backButton = findViewById(ResUtils.getId(this, "ibBack"));
-    needKnowledgeView = findViewById(ResUtils.getId(this, "tvIdentifyNeedKnowledge"));
-    startIdentifyButton = findViewById(ResUtils.getId(this, "tvStartIdentifyCertification"));
-    nameInput = findViewById(ResUtils.getId(this, "etIdentifyRealName"));
-    numberInput = findViewById(ResUtils.getId(this, "etIdentifyNumber"));
+    backButton = findViewById(ResUtils.getIdResourceId(this, "ibBack"));
+    needKnowledgeView = findViewById(ResUtils.getIdResourceId(this, "tvIdentifyNeedKnowledge"));
+    startIdentifyButton = findViewById(ResUtils.getIdResourceId(this, "tvStartIdentifyCertification"));
+    nameInput = findViewById(ResUtils.getIdResourceId(this, "etIdentifyRealName"));
+    numberInput = findViewById(ResUtils.getIdResourceId(this, "etIdentifyNumber"));
 
     backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -136,7 +136,7 @@ public class RealNamePayActivity extends Activity {
       public void realNameAuthenticationResult(
           RealNameResult result) {
         if (result != null) {
-          Logger.logResult(TAG, result.getReturnCode(), result.getReturnMsg());
+          Logger.debug(TAG, result.getReturnCode(), result.getReturnMsg());
 
           if (result.getReturnCode() == 200 || result.getReturnCode() == 500) {
             EventReporter.reportRealNameAuthenticationSuccess("支付环境实名认证弹窗");

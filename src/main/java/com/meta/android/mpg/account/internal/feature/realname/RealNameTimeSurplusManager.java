@@ -10,11 +10,11 @@ import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.callback.ConfirmCallback;
 import com.meta.android.mpg.mix.login2.HandlerContext;
 import com.meta.android.mpg.mix.login2.RealNameComplianceHandler;
-import com.meta.android.mpg.mix.lifecycle.ActivityCallbackRegistry;
-import com.meta.android.mpg.mix.lifecycle.AppLifecycleHelper;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.lifecycle2.AppLifecycleHelper;
 import com.meta.android.mpg.mix.util.Logger;
 
-public class RealNameTimeSurplusManager implements AppLifecycleHelper.LifecycleListener {
+public class RealNameTimeSurplusManager implements AppLifecycleHelper.ForegroundListener {
 
     public static RealNameTimeSurplusManager INSTANCE;
 
@@ -59,13 +59,13 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.LifecycleL
     }
 
     @Override
-    public void onEnterBackground() {
+    public void onBackground() {
         // Application at background
         inBackground = true;
     }
 
     @Override
-    public void onEnterForeground() {
+    public void onForeground() {
         // Application at foreground
         inBackground = false;
         if (pendingLockout) {
@@ -75,7 +75,7 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.LifecycleL
     }
 
     public final void showLockScreen() {
-        Activity currActivity = ActivityCallbackRegistry.getInstance().getTopActivity();
+        Activity currActivity = ActivityCallbackRegistry.getInstance().getCurrentActivity();
         if (currActivity == null) {
             return;
         }

@@ -9,8 +9,8 @@ public class LandscapeMenuAdapter extends BaseMultiItemAdapter{
 
     public LandscapeMenuAdapter(){
         super(new ArrayList<>());
-        addItemType(0, ResUtils.getLayoutId("mpg_game_assistant_menu_item_landscape"));
-        addItemType(1, ResUtils.getLayoutId("mpg_game_assistant_more_function_landscape"));
+        addItemType(0, ResUtils.getAppLayoutId("mpg_game_assistant_menu_item_landscape"));
+        addItemType(1, ResUtils.getAppLayoutId("mpg_game_assistant_more_function_landscape"));
     }
 
 }
