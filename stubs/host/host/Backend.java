@@ -32,6 +32,7 @@ public final class Backend {
     /** Classes that add paths in their static block. */
     private static final String[] AREAS = {
             "host.AdBackend",
+            "host.InitBackend",
     };
 
     public interface Handler {
