@@ -75,7 +75,7 @@ public final class PhoneLoginView {
         if (viewAdded) {
             Logger.debug(TAG, "viewAddFlags");
             ViewManager.getInstance()
-                    .addFlags(activity, rootView, 2, 8);
+                    .postAddFlags(activity, rootView, 2, 8);
         }
     }
 
@@ -83,7 +83,7 @@ public final class PhoneLoginView {
         if (viewAdded) {
             Logger.debug(TAG, "viewAddFlags  Clear");
             ViewManager.getInstance()
-                    .clearFlags(activity, rootView, 2, 8);
+                    .postRemoveFlags(activity, rootView, 2, 8);
         }
     }
 
@@ -207,14 +207,14 @@ public final class PhoneLoginView {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             ViewManager.getInstance()
-                                    .clearFlags(
+                                    .postRemoveFlags(
                                             activity,
                                             rootView,
                                             2,
                                             8);
                         } else {
                             ViewManager.getInstance()
-                                    .addFlags(
+                                    .postAddFlags(
                                             activity,
                                             rootView,
                                             2,
@@ -226,7 +226,7 @@ public final class PhoneLoginView {
         codeEditText.setOnFocusChangeListener(focusChangeListener);
 
         ViewManager.getInstance()
-                .addView(activity, rootView, 2);
+                .postShowView(activity, rootView, 2);
     }
 
     public final void startCountdown(final Context context) {
