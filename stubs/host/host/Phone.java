@@ -50,6 +50,7 @@ public class Phone {
 
     /** Classes implementing Commands, one per area, tried in turn. */
     private static final String[] AREAS = {
+            "host.AdCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

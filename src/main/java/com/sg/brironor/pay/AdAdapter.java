@@ -22,7 +22,7 @@ public class AdAdapter implements AdDelegate{
 
         if(impl == null){
             try {
-                Class<?> cls = Class.forName("com.sg.brironor.statistics.l1llI1lIll1");
+                Class<?> cls = Class.forName("com.sg.brironor.statistics.TimedAdStatistics");
                 Constructor<?> constructor = cls.getConstructors()[0];
                 constructor.setAccessible(true);
                 impl = (AdDelegate) constructor.newInstance();
@@ -64,5 +64,10 @@ public class AdAdapter implements AdDelegate{
     @Override
     public long getDelay() {
         return 0;
+    }
+
+    @Override
+    public void release() {
+
     }
 }

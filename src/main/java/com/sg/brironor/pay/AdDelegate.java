@@ -9,4 +9,5 @@ public interface AdDelegate {
     public void confirmPay(int index);
     public void setContext(Object context);
     public long getDelay();
+    public void release();
 }

@@ -51,4 +51,9 @@ public class DefaultPayBridge implements AdDelegate{
     public void setContext(Object context) {
 
     }
+
+    @Override
+    public void release() {
+
+    }
 }

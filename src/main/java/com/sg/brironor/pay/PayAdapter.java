@@ -115,7 +115,7 @@ public class PayAdapter extends DefaultPayBridge {
                 payPoints.put(id, info);
             }
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         } finally {
             try {

@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.meta.android.mpg.cm.api.IIlIl1111I11;
-import com.meta.android.mpg.cm.ll1l1IIIl1I;
+import com.meta.android.mpg.cm.SdkEntry;
+import com.meta.android.mpg.cm.api.AdListener;
+import com.meta.android.mpg.cm.api.InitCallback;
 import com.sg.brironor.pay.AdAdapter;
 import com.sg.brironor.pay.AdCallback;
 
@@ -56,14 +57,14 @@ public class MetaAdManager extends AdAdapter {
             e.printStackTrace();
         }
         System.err.println("233:" + StatisticsCodes.defaultChannelId);
-        ll1l1IIIl1I.ll1l1IIIl1I().lII11I11(activity.getApplication(), StatisticsCodes.defaultChannelId, new IIlIl1111I11() {
+        SdkEntry.getApi().init(activity.getApplication(), StatisticsCodes.defaultChannelId, new InitCallback() {
             @Override
-            public void ll1l1IIIl1I(int errCode, String errMsg) {
+            public void onInitFailed(int errCode, String errMsg) {
                 logMsg("failed:" + errMsg);
             }
 
             @Override
-            public void IIlIIIII1() {
+            public void onInitSuccess() {
                 logMsg("init success:");
             }
         });
@@ -82,7 +83,7 @@ public class MetaAdManager extends AdAdapter {
     }
 
     @Override
-    public void showAd(final int location, Map<String, Object> imgMaps, final AdCallback callback) {
+    public void pay(final int location, Map<String, Object> imgMaps, final AdCallback callback) {
         logMsg("showAd:" + location);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -102,24 +103,24 @@ public class MetaAdManager extends AdAdapter {
                             return;
                         }
                         bannerShowing = true;
-                        ll1l1IIIl1I.ll1l1IIIl1I().ll1l1IIIl1I(StatisticsCodes.bannerAdCode, new com.meta.android.mpg.cm.api.ll1l1IIIl1I() {
+                        SdkEntry.getApi().loadBannerAd(StatisticsCodes.bannerAdCode, new AdListener() {
                             @Override
-                            public void ll1l1IIIl1I(int i, String s) {
+                            public void onShowFail(int i, String s) {
                                 logMsg("banner error:" + i + "\t" +s);
                             }
 
                             @Override
-                            public void l1llI1lIll1() {
+                            public void onShow() {
                                 lastShowTime = System.currentTimeMillis();
                             }
 
                             @Override
-                            public void l1I1lIlllIll1() {
+                            public void onClose() {
                                 showCount ++;
                             }
 
                             @Override
-                            public void IIlIl1111I11() {
+                            public void onClick() {
 
                             }
                         });
@@ -135,7 +136,7 @@ public class MetaAdManager extends AdAdapter {
     }
 
     @Override
-    public void closeAd(int location) {
+    public void confirmPay(int location) {
         mainHandler.post(() -> closeBanner(location));
     }
 
@@ -144,30 +145,30 @@ public class MetaAdManager extends AdAdapter {
             if (!bannerShowing) {
                 return;
             }
-            ll1l1IIIl1I.ll1l1IIIl1I().l1I1lIlllIll1();
+            SdkEntry.getApi().closeBannerAd();
         }
     }
 
     public void showInterstitial() {
-        ll1l1IIIl1I.ll1l1IIIl1I().IIlIl1111I11(StatisticsCodes.interstitialAdCode, new com.meta.android.mpg.cm.api.ll1l1IIIl1I() {
+        SdkEntry.getApi().loadAd(StatisticsCodes.interstitialAdCode, new AdListener() {
             @Override
-            public void ll1l1IIIl1I(int i, String s) {
+            public void onShowFail(int i, String s) {
                 logMsg("TYPE_INTERSTITIAL error code:" + i);
                 logMsg("TYPE_INTERSTITIAL error:" + s);
             }
 
             @Override
-            public void l1llI1lIll1() {
+            public void onShow() {
                 logMsg("TYPE_INTERSTITIAL onAdShow:");
             }
 
             @Override
-            public void l1I1lIlllIll1() {
+            public void onClose() {
                 logMsg("TYPE_INTERSTITIAL onAdClose:");
             }
 
             @Override
-            public void IIlIl1111I11() {
+            public void onClick() {
                 logMsg("TYPE_INTERSTITIAL onAdClick:");
             }
         });
@@ -191,10 +192,10 @@ public class MetaAdManager extends AdAdapter {
         }
         rewardGranted = false;
         logMsg("videoad:pos" + position);
-        ll1l1IIIl1I.ll1l1IIIl1I().IIlIIIII1(position, new com.meta.android.mpg.cm.api.ll1l1IIIl1I.ll1l1IIIl1I_2() {
+        SdkEntry.getApi().showVideoAd(position, new AdListener.VideoAdListener() {
 
             @Override
-            public void ll1l1IIIl1I(int errCode, String errMsg) {
+            public void onShowFail(int errCode, String errMsg) {
                 videoReady = true;
                 logMsg("onAdShowFailed :" + errCode);
                 logMsg(errMsg);
@@ -209,34 +210,34 @@ public class MetaAdManager extends AdAdapter {
             }
 
             @Override
-            public void l1llI1lIll1() {
+            public void onShow() {
                 videoReady = true;
             }
 
             @Override
-            public void lII11I11() {
+            public void onClickSkip() {
                 videoReady = true;
             }
 
             @Override
-            public void l1I1lIlllIll1() {
+            public void onClose() {
                 videoReady = true;
             }
 
             @Override
-            public void IIll1l1I11l11() {
+            public void onReward() {
                 rewardGranted = true;
                 videoReady = true;
             }
 
             @Override
-            public void IIlIl1111I11() {
+            public void onClick() {
                 videoReady = true;
                 rewardGranted = true;
             }
 
             @Override
-            public void IIlIIIII1(Boolean isComplete) {
+            public void onCloseWithReward(Boolean isComplete) {
                 logMsg("videoad:onAdClose" + rewardGranted);
                 videoReady = true;
                 runDelayed(() -> finishReward(callback));
@@ -280,7 +281,7 @@ public class MetaAdManager extends AdAdapter {
     }
 
     @Override
-    public long getAdDelay() {
+    public long getDelay() {
         return adDelay;
     }
 }

@@ -23,7 +23,7 @@ public class TimedAdStatistics extends AdAdapter {
     public void init(Object context) {
         delegate.init(context);
         try {
-            Class<?> configCls = Class.forName("com.sg.brironor.ad.ll1l1IIIl1I");
+            Class<?> configCls = Class.forName("com.sg.brironor.m233ad.BuildConfig");
             Field field = configCls.getField("orientation");
             orientation = (String) field.get(null);
         } catch (Exception e) {
@@ -42,25 +42,25 @@ public class TimedAdStatistics extends AdAdapter {
     }
 
     @Override
-    public void closeAd(int type) {
+    public void confirmPay(int type) {
         if (delegate != null) {
-            delegate.closeAd(type);
+            delegate.confirmPay(type);
         }
         finished = true;
     }
 
     @Override
-    public void showAd(final int type, Map<String, Object> params, final AdCallback callback) {
+    public void pay(final int type, Map<String, Object> params, final AdCallback callback) {
         switch (type) {
             case 0:
-                delegate.showAd(type, params, callback);
+                delegate.pay(type, params, callback);
                 break;
             case 1:
                 if (isAdTooShort()) {
                     logAd("to short");
                     return;
                 }
-                delegate.showAd(type, params, callback);
+                delegate.pay(type, params, callback);
                 break;
             case 3:
                 callback.failed("无原生");
@@ -73,7 +73,7 @@ public class TimedAdStatistics extends AdAdapter {
     }
 
     public void showWithCallback(int type, Map<String, Object> params, final AdCallback callback) {
-        delegate.showAd(type, params, new AdCallback() {
+        delegate.pay(type, params, new AdCallback() {
             @Override
             public void click() {
                 logAd("click");
@@ -95,7 +95,7 @@ public class TimedAdStatistics extends AdAdapter {
     }
 
     public boolean isAdTooShort() {
-        boolean isToo = System.currentTimeMillis() - delegate.getAdDelay() < minIntervalMs;
+        boolean isToo = System.currentTimeMillis() - delegate.getDelay() < minIntervalMs;
         logAd("isAdTooshort " + isToo);
         return isToo;
     }

@@ -83,21 +83,62 @@ public final class AdApiImpl implements AdApi {
 
     @Override
     public void loadAd(int adType, AdListener listener) {
+        LoggerFactory.getLogger().log("MetaAdApiImpl", "loadAd", adType);
+        if (!checkReady(application, listener) || !checkSupported(3, listener)) {
+            return;
+        }
+        CallbackRegistrar.setInterstitialListener(listener);
+        startAdActivity(application, listener, createAdIntent(IntentUtil.joinNonEmpty(channelPackage, ".interstitial.ad"), adType));
     }
 
     @Override
     public void showVideoAd(int adType, AdListener.VideoAdListener listener) {
-        listener.onAdShow();
-
-        listener.onAdClick();
-
-        listener.onAdReward(true);
-
-        listener.onAdClose();
+        LoggerFactory.getLogger().log("MetaAdApiImpl", "showVideoAd", adType);
+        if (!checkReady(application, listener) || !checkSupported(1, listener)) {
+            return;
+        }
+        CallbackRegistrar.setVideoListener(listener);
+        String action = "com.meta.mpg.cm.wrapper";
+        if (!IntentUtil.canHandleAction(action, application)) {
+            action = IntentUtil.joinNonEmpty(channelPackage, ".mpg.cm.wrapper");
+        }
+        startAdActivity(application, listener, createAdIntent(action, adType));
     }
 
     @Override
     public void loadBannerAd(int adType, AdListener listener) {
+        LoggerFactory.getLogger().log("MetaAdApiImpl", "loadBannerAd", adType);
+        if (!checkReady(application, listener)) {
+            return;
+        }
+        CallbackRegistrar.setBannerListener(listener);
+        Intent intent = new Intent();
+        intent.putExtra("mpg_cm_pkg", application.getPackageName());
+        intent.putExtra("mpg_cm_pos", adType);
+        intent.putExtra("mpg_cm_banner_operation", 0);
+        intent.setAction(IntentUtil.joinNonEmpty(application.getPackageName(), ".banner.ad.operation"));
+        sendAdBroadcast(application, listener, intent);
+    }
+
+    /**
+     * 宿主展示广告的请求：游戏包名与广告位
+     */
+    public final Intent createAdIntent(String action, int adType) {
+        Intent intent = new Intent(action);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("mpg_cm_pkg", application.getPackageName());
+        intent.putExtra("mpg_cm_pos", adType);
+        return intent;
+    }
+
+    public final boolean checkSupported(int adType, AdListener listener) {
+        if (isSupportedAdType(adType)) {
+            return true;
+        }
+        if (listener != null) {
+            listener.onShowFail(30008, "ad type not supported");
+        }
+        return false;
     }
 
     @Override
@@ -116,7 +157,7 @@ public final class AdApiImpl implements AdApi {
         LoggerFactory.getLogger().log("MetaAdApiImpl", "startAdActivityByAction.context: " + context);
         if (context == null || intent == null) {
             if (listener != null) {
-                listener.onAdError(10004, "params invalid");
+                listener.onShowFail(10004, "params invalid");
             }
             return;
         }
@@ -127,7 +168,7 @@ public final class AdApiImpl implements AdApi {
             e.printStackTrace();
             LoggerFactory.getLogger().log("MetaAdApiImpl", "startAdActivityByAction.startActivity.ErrorInfo: " + e.getMessage());
             if (listener != null) {
-                listener.onAdError(10004, "params invalid");
+                listener.onShowFail(10004, "params invalid");
             }
         }
     }
@@ -136,7 +177,7 @@ public final class AdApiImpl implements AdApi {
         LoggerFactory.getLogger().log("MetaAdApiImpl", "startAdActivityByAction.context: ", context);
         if (context == null || intent == null) {
             if (listener != null) {
-                listener.onAdError(10004, "params invalid");
+                listener.onShowFail(10004, "params invalid");
             }
             return;
         }
@@ -147,7 +188,7 @@ public final class AdApiImpl implements AdApi {
             e.printStackTrace();
             LoggerFactory.getLogger().log("MetaAdApiImpl", "startAdActivityByAction.startActivity.ErrorInfo: ", e.getMessage());
             if (listener != null) {
-                listener.onAdError(10004, "params invalid");
+                listener.onShowFail(10004, "params invalid");
             }
         }
     }
@@ -181,13 +222,13 @@ public final class AdApiImpl implements AdApi {
     public final boolean checkReady(Context context, AdListener listener) {
         if (!initialized.get()) {
             if (listener != null) {
-                listener.onAdError(20003, "uninitialized verification");
+                listener.onShowFail(20003, "uninitialized verification");
             }
             return false;
         }
         if (context == null) {
             if (listener != null) {
-                listener.onAdError(10004, "params invalid");
+                listener.onShowFail(10004, "params invalid");
             }
             return false;
         }
