@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 
+import com.meta.android.mpg.cm.SdkEntry;
+import com.meta.android.mpg.cm.api.InitCallback;
 import com.meta.android.mpg.cm.core.AdApiImpl;
 import com.meta.android.mpg.cm.core.callback.BannerCallbackReceiver;
 import com.meta.android.mpg.cm.core.callback.InterstitialCallbackReceiver;
@@ -170,6 +172,26 @@ public class AdAdapterTest {
         Phone.waitFor(500);
         assertEquals(Arrays.asList("failed uninitialized verification"), calls);
         assertTrue(shows("cm.wrapper").isEmpty());
+    }
+
+    @Test
+    public void unreachableServerIsANetworkError() throws Exception {
+        System.setProperty(Backend.ORIGIN, "http://127.0.0.1:1");
+        SdkEntry.getApi().init(app, "YOUR_APP_KEY", new InitCallback() {
+            @Override
+            public void onInitSuccess() {
+                calls.add("success");
+            }
+
+            @Override
+            public void onInitFailed(int code, String message) {
+                calls.add(code + " " + message);
+            }
+        });
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            Phone.waitFor(20);
+        }
+        assertEquals(Arrays.asList("10001 network error"), calls);
     }
 
     @Test
