@@ -7,7 +7,7 @@ package com.meta.android.mpg.mix.api2;
 import android.app.Activity;
 
 import com.meta.android.mpg.account.callback.AccountChangedListener;
-import com.meta.android.mpg.mix.listener.LoginListener;
+import com.meta.android.mpg.mix.callback.LoginListener;
 
 public interface AccountListenerApi {
     void login(Activity activity, LoginListener listener);

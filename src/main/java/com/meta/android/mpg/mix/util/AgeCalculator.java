@@ -37,16 +37,13 @@ public class AgeCalculator {
             // 计算年龄
             age = currentYear - birthYear;
 
-            // The clamp to 0 runs before the birthday check. Someone born in December and checked
-            // in June of the same year gets 0 here, then -1. A normal trace: born March 15 and
-            // checked March 10 twenty-four years later gives 24, then 23.
-            if (age <= 0) {
-                age = 0;
-            }
             // 判断是否过了生日，若没过则年龄减一
             if (currentMonth < birthMonth ||
                     (currentMonth == birthMonth && currentDay < birthDay)) {
                 age--;
+            }
+            if (age <= 0) {
+                age = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,8 +58,8 @@ public class AgeCalculator {
         if (TextUtils.isEmpty(idCard) || idCard.length() < 14) {
             return -1; // 无效的身份证号码
         }
-        // 提取出生日期部分（身份证第7位到第14位）
-        String birthDateStr = idCard.substring(6, 14);
+        // 提取出生日期部分（身份证第7位到第14位；15位旧号码为第7位到第12位的两位年份）
+        String birthDateStr = idCard.length() == 15 ? "19" + idCard.substring(6, 12) : idCard.substring(6, 14);
         return calculateAgeFromDate(birthDateStr);
     }
 }

@@ -19,7 +19,7 @@ import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
 import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.OrientationHelper;
-import com.meta.android.mpg.mix.util.UiHelper;
+import com.meta.android.mpg.mix.util.ViewStyleUtil;
 
 public abstract class BaseDialogView implements DialogViewBinder {
     public static final String TAG = "a4Dgsas";
@@ -68,10 +68,10 @@ public abstract class BaseDialogView implements DialogViewBinder {
         if (!TextUtils.isEmpty(detailFirstStr) && !TextUtils.isEmpty(detailSecondStr)) {
             String firstText = ResUtils.getString(activity, detailFirstStr);
             String secondText = ResUtils.getString(activity, detailSecondStr);
-            CharSequence spannableText = UiHelper.makeLinkText(firstText, secondText, new UiHelper.OnLinkClickListener() {
+            CharSequence spannableText = ViewStyleUtil.buildClickableText(firstText, secondText, new ViewStyleUtil.ClickCallback() {
                 @Override
-                public void onClick(View widget) {
-                    MpgWebActivity.open(activity, "http://webcdn.example/app/userAgreement/sdk/certification.html", ResUtils.getString(activity, "mpg_real_name_notice"));
+                public void onClick2(View widget) {
+                    MpgWebActivity.start(activity, "http://webcdn.example/app/userAgreement/sdk/certification.html", ResUtils.getString(activity, "mpg_real_name_notice"));
                     handleButtonClick(3, 0);
                 }
             });
@@ -99,7 +99,7 @@ public abstract class BaseDialogView implements DialogViewBinder {
         hintLayout = activity.findViewById(ResUtils.getIdResourceId(activity, "llRealNameHint"));
         promptImage = activity.findViewById(ResUtils.getIdResourceId(activity, "ivPrompt"));
         warnLayout.setLayoutParams(new FrameLayout.LayoutParams(getDialogWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
-        rootLayout.setBackground(UiHelper.createRoundBackground(OrientationHelper.dpToPx(activity, 14.0f), Color.WHITE));
+        rootLayout.setBackground(ViewStyleUtil.createRoundedDrawable(OrientationHelper.dpToPx(activity, 14.0f), Color.WHITE));
         bindContent();
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseDialogView implements DialogViewBinder {
 
     public void setContentTexts(String titleText, String rightButtonText, String leftButtonText, int leftButtonVisibility, int dividerVisibility) {
         if (!TextUtils.isEmpty(titleText)) {
-            contentView.setText(ResUtils.getString(activity, titleText));
+            titleView.setText(ResUtils.getString(activity, titleText));
         }
         if (!TextUtils.isEmpty(rightButtonText)) {
             rightButton.setText(ResUtils.getString(activity, rightButtonText));

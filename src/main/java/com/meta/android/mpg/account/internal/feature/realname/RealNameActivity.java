@@ -22,14 +22,14 @@ import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.callback.RealNameEditListener;
-import com.meta.android.mpg.mix.dialog.BaseDialog;
-import com.meta.android.mpg.mix.dialog.DialogBuilder;
+import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.dialog.BaseDialogFragment;
+import com.meta.android.mpg.mix.dialog.MessageDialog;
 import com.meta.android.mpg.mix.network.ResultCallback;
-import com.meta.android.mpg.mix.request.TaskRunner;
+import com.meta.android.mpg.mix.task.TaskRunner;
 import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.util.span.SpanBuilder;
+import com.meta.android.mpg.mix.util.SpannableHelper;
 
 public class RealNameActivity extends Activity {
 
@@ -68,11 +68,11 @@ public class RealNameActivity extends Activity {
         realNameCallback = callback;
     }
 
-    public static RealNameEditListener resultListener;
+    public static DialogResultListener resultListener;
 
     public static void launchWithListener(
             final Context context,
-            RealNameEditListener listener) {
+            DialogResultListener listener) {
         if (context == null) {
             return;
         }
@@ -83,6 +83,7 @@ public class RealNameActivity extends Activity {
         }
         context.startActivity(intent);
         resultListener = listener;
+        realNameCallback = null;
     }
 
     public EditText numberInput;
@@ -116,6 +117,12 @@ public class RealNameActivity extends Activity {
         bindViews();
         setup();
         EventReporter.reportRealNameDialogShow(getSceneDesc());
+    }
+
+    // 系统返回键与 ibBack 相同：回调 10 后关闭
+    @Override
+    public void onBackPressed() {
+        backButton.performClick();
     }
 
     public final String getSceneDesc() {
@@ -227,7 +234,7 @@ public class RealNameActivity extends Activity {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    Toast.makeText(RealNameActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RealNameActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -274,7 +281,7 @@ public class RealNameActivity extends Activity {
     public final void updateSubmitButton() {
         String name = nameInput.getText().toString().trim();
         String number = numberInput.getText().toString().trim();
-        boolean enabled = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(number);
+        boolean enabled = type == 2 || !TextUtils.isEmpty(name) && !TextUtils.isEmpty(number);
         submitButton.setEnabled(enabled);
     }
 
@@ -285,9 +292,9 @@ public class RealNameActivity extends Activity {
     public final void reportAuthResult(RealNameResult result) {
         String sceneDesc = getSceneDesc();
         if (result.isSuccess()) {
-            EventReporter.reportRealNameSuccess(sceneDesc);
+            EventReporter.reportRealNameAuthenticationSuccess(sceneDesc);
         } else {
-            EventReporter.reportRealNameFailed(result.getReturnMsg(), sceneDesc);
+            EventReporter.reportRealNameAuthenticationFail(result.getReturnMsg(), sceneDesc);
         }
     }
 
@@ -320,22 +327,22 @@ public class RealNameActivity extends Activity {
     }
 
     public final void showSuccessDialog(final RealNameResult result) {
-        final Spannable message = new SpanBuilder()
-                .append(
+        final Spannable message = new SpannableHelper.Builder()
+                .appendText(
                         ResUtils.getString(RealNameActivity.this, "mpg_auth_success")
                                 + "\n")
-                .append(
+                .appendText(
                         ResUtils.getString(RealNameActivity.this, "mpg_already_auth"))
-                .setForegroundColor("#AAAAAA")
+                .setColorHex("#AAAAAA")
                 .build();
 
-        DialogBuilder
-                .with(RealNameActivity.this)
-                .setIcon("icon_dialog_success")
+        MessageDialog
+                .createBuilder(RealNameActivity.this)
+                .setTitleImage("icon_dialog_success")
                 .setMessage(message)
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setPositiveButton(
+                .setDismissible(false)
+                .setSingleButton(
                         ResUtils.getString(RealNameActivity.this, "mpg_make_sure"),
                         new View.OnClickListener() {
                             @Override
@@ -347,26 +354,26 @@ public class RealNameActivity extends Activity {
                             }
                         }
                 )
-                .create()
-                .setDialogListener(new BaseDialog.DialogListener() {
+                .build()
+                .setLifecycleListener(new BaseDialogFragment.LifecycleListener() {
                     @Override
-                    public void onHide() {
+                    public void onPause2() {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onResume2() {
 
                     }
 
                     @Override
-                    public void onViewCreated(View view,
-                                              BaseDialog baseDialog) {
+                    public void onViewCreated2(View view,
+                                              BaseDialogFragment baseDialog) {
 
                     }
 
                     @Override
-                    public void onShow() {
+                    public void onDestroyView2() {
 
                     }
 
@@ -375,7 +382,7 @@ public class RealNameActivity extends Activity {
                         RealNameActivity.this.finish();
                     }
                 })
-                .show(getFragmentManager());
+                .showDialog(getFragmentManager());
     }
 
     public final void submit() {
@@ -432,19 +439,19 @@ public class RealNameActivity extends Activity {
     }
 
     public final void showErrorDialog(String returnMsg) {
-        DialogBuilder
-                .with(RealNameActivity.this)
-                .setIcon("rc_ic_warning")
+        MessageDialog
+                .createBuilder(RealNameActivity.this)
+                .setTitleImage("rc_ic_warning")
                 .setMessage(
                         ResUtils.getString(this, "mpg_real_name_auth_failed") + "\n" + returnMsg)
-                .setPositiveButton(null,
+                .setSingleButton(null,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // do nothing
                             }
                         })
-                .create()
-                .show(getFragmentManager());
+                .build()
+                .showDialog(getFragmentManager());
     }
 }

@@ -6,8 +6,8 @@ import com.meta.android.mpg.account.internal.feature.dialog.DialogActionListener
 import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
-import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.event.EventCache;
 import com.meta.android.mpg.mix.util.Logger;
 
 public class RealNameDialogs {
@@ -19,7 +19,7 @@ public class RealNameDialogs {
   }
 
   public static void showRealNameTip(
-      String message, final Activity activity, final RealNameFlowCallback callback) {
+      String message, final Activity activity, final DialogResultListener callback) {
     MpgDialogActivity.showYouthTipDialog(
         activity, message, new DialogActionListener() {
 
@@ -43,24 +43,24 @@ public class RealNameDialogs {
     );
   }
 
-  public static void confirm(Activity activity, RealNameFlowCallback callback) {
+  public static void confirm(Activity activity, DialogResultListener callback) {
     handleConfirm(activity, callback);
   }
 
-  public static void handleCancel(RealNameFlowCallback callback) {
+  public static void handleCancel(DialogResultListener callback) {
     performCancel(callback);
   }
 
-  public static void handleConfirm(Activity activity, RealNameFlowCallback callback) {
+  public static void handleConfirm(Activity activity, DialogResultListener callback) {
     EventReporter.reportRealNameLimitDialogResult("confirm");
     // 引导实名验证
-    RealNameManagerProvider.getManager().startRealNameFlow(activity, callback);
+    RealNameManagerProvider.getManager().startRealName(activity, callback);
   }
 
-  public static void performCancel(RealNameFlowCallback callback) {
+  public static void performCancel(DialogResultListener callback) {
     EventReporter.reportRealNameLimitDialogResult("cancel");
     if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
-      Analytics.flushEvents();
+      EventCache.flush();
       if (callback != null) {
         callback.onCancel();
       }

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 
 import com.meta.android.mpg.account.callback.RealNameAuthenticationCallback;
 import com.meta.android.mpg.account.model.RealNameResult;
-import com.meta.android.mpg.mix.api.TaskRunner;
+import com.meta.android.mpg.mix.task.TaskRunner;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
-import com.meta.android.mpg.mix.callback.ConfirmCallback;
+import com.meta.android.mpg.mix.callback.DialogResultListener;
 import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.response.UserInfo2;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
-import com.meta.android.mpg.mix.util.JsonUtils;
+import com.meta.android.mpg.mix.util.JsonUtil;
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.util.NumberParser;
-import com.meta.android.mpg.mix.util.SpHelper;
+import com.meta.android.mpg.mix.util.AgeCalculator;
+import com.meta.android.mpg.mix.util.PrefsUtil;
 
 /**
  * 用于SDK层开放给游戏的api接口管理
@@ -58,7 +58,7 @@ public final class RealNameManager {
         });
     }
 
-    public void startRealNameFlow(Context context, ConfirmCallback listener) {
+    public void startRealNameFlow(Context context, DialogResultListener listener) {
         RealNameActivity.launchWithListener(context, listener);
     }
 
@@ -80,7 +80,7 @@ public final class RealNameManager {
                     setAgeFromIdCard(idCard);
                     RealNameResult result = getLastResult();
                     deliverResult(callback, result);
-                    SpHelper.put(GameConfigManager.getInstance().getAppContext(), "key_info_prefix", JsonUtils.toJson(result));
+                    PrefsUtil.putString2(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), JsonUtil.toJson(result));
                 }
 
                 @Override
@@ -110,8 +110,8 @@ public final class RealNameManager {
 
     public final void setAgeFromIdCard(String idCard) {
         UserInfo2 userInfo = SessionManager.getInstance().getUserInfo();
-        userInfo.realNameVerified = true;
-        int age = NumberParser.parseInt(idCard);
+        userInfo.bindIdCard = true;
+        int age = AgeCalculator.calculateAgeFromIdCard(idCard);
         if (age >= 0) {
             userInfo.age = age;
         }
@@ -119,10 +119,10 @@ public final class RealNameManager {
 
     public void queryRealNameInfo(boolean needCache, final RealNameAuthenticationCallback callback) {
         if (needCache) {
-            String info = SpHelper.getString(GameConfigManager.getInstance().getAppContext(), "key_info_prefix", "");
+            String info = PrefsUtil.getString3(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), "");
             if (!TextUtils.isEmpty(info)) {
-                RealNameResult mCachedRealNameResult = JsonUtils.fromJson(info, RealNameResult.class);
-                callback.realNameAuthenticationResult(mCachedRealNameResult);
+                RealNameResult mCachedRealNameResult = JsonUtil.fromJson(info, RealNameResult.class);
+                deliverResult(callback, mCachedRealNameResult);
                 return;
             }
         }
@@ -133,7 +133,9 @@ public final class RealNameManager {
                     RealNameResult realNameResult = new RealNameResult(200, "real name info query success");
                     realNameResult.setData(authInfo);
                     deliverResult(callback, realNameResult);
-                    SpHelper.put(GameConfigManager.getInstance().getAppContext(), "key_info_prefix", JsonUtils.toJson(realNameResult));
+                    PrefsUtil.putString2(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), JsonUtil.toJson(realNameResult));
+                } else {//未实名：服务端没有实名信息
+                    deliverResult(callback, new RealNameResult(6, "result is null or blank"));
                 }
             }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.meta.android.mpg.account.callback.RealNameAuthenticationCallback;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
+import com.meta.android.mpg.mix.callback.DialogResultListener;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
-import com.meta.android.mpg.mix.realname.RealNameApi;
+import com.meta.android.mpg.mix.api2.RealNameApi;
 import com.meta.android.mpg.mix.session.SessionManager;
 
 public class RealNameManagerImpl implements RealNameApi {
@@ -26,7 +26,7 @@ public class RealNameManagerImpl implements RealNameApi {
     }
 
     @Override
-    public void queryRealNameInfo(boolean isForeground, RealNameAuthenticationCallback callback) {
+    public void checkRealName(boolean isForeground, RealNameAuthenticationCallback callback) {
         if(!InitServiceProvider.getService().isInitialized()){
             if(callback != null){
                 callback.realNameAuthenticationResult(new RealNameResult(7,"initialization fail"));
@@ -65,12 +65,12 @@ public class RealNameManagerImpl implements RealNameApi {
     }
 
     @Override
-    public void startRealNameFlow(Context context, RealNameFlowCallback callback) {
+    public void startRealName(Context context, DialogResultListener callback) {
         RealNameManager.getInstance().startRealNameFlow(context, callback);
     }
 
     @Override
-    public void startRealNameActivity(Context context, boolean onlyFindFace,
+    public void verifyRealName(Context context, boolean onlyFindFace,
                                       RealNameAuthenticationCallback callback) {
         if(!InitServiceProvider.getService().isInitialized()){
             if(callback != null){

@@ -1,6 +1,6 @@
 package com.meta.android.mpg.account.internal.feature.realname;
 
-import com.meta.android.mpg.mix.realname.RealNameApi;
+import com.meta.android.mpg.mix.api2.RealNameApi;
 
 public class RealNameManagerProvider {
 

@@ -20,12 +20,12 @@ import com.meta.android.mpg.account.internal.feature.activity.MpgWebActivity;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.dialog.CommonDialog;
-import com.meta.android.mpg.mix.dialog.DialogBuilder;
+import com.meta.android.mpg.mix.dialog.BaseDialogFragment;
+import com.meta.android.mpg.mix.dialog.MessageDialog;
 import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.OrientationHelper;
-import com.meta.android.mpg.mix.util.span.TextStyleBuilder;
+import com.meta.android.mpg.mix.util.SpannableHelper;
 
 public class RealNamePayActivity extends Activity {
 
@@ -61,8 +61,9 @@ public class RealNamePayActivity extends Activity {
    */
   public final void updateWindowLayout() {
     WindowManager.LayoutParams params = getWindow().getAttributes();
-    int minDimension = OrientationHelper.getScreenSize(this)[0];
-    int maxDimension = OrientationHelper.getScreenSize(this)[1];
+    int[] size = OrientationHelper.getScreenSize(this);
+    int minDimension = Math.min(size[0], size[1]);
+    int maxDimension = Math.max(size[0], size[1]);
 
     boolean isLandscape = getResources().getConfiguration().orientation
         == Configuration.ORIENTATION_LANDSCAPE;
@@ -153,40 +154,40 @@ public class RealNamePayActivity extends Activity {
 
   public final void showSuccessDialog(RealNameResult result) {
     // create message
-    Spannable message = new TextStyleBuilder()
-        .append(ResUtils.getString(this, "mpg_auth_success") + "\n")
-        .append(ResUtils.getString(this, "mpg_already_auth"))
-        .color("#AAAAAA")
+    Spannable message = new SpannableHelper.Builder()
+        .appendText(ResUtils.getString(this, "mpg_auth_success") + "\n")
+        .appendText(ResUtils.getString(this, "mpg_already_auth"))
+        .setColorHex("#AAAAAA")
         .build();
     // create dialog
-    DialogBuilder.create(this)
-        .setIcon("icon_dialog_success")
+    MessageDialog.createBuilder(this)
+        .setTitleImage("icon_dialog_success")
         .setMessage(message)
         .setCancelable(false)
-        .setCanceledOnTouchOutside(false)
-        .setButton(null, new View.OnClickListener() {
+        .setDismissible(false)
+        .setSingleButton(null, new View.OnClickListener() {
 
           @Override
           public void onClick(View v) {
             finish();
           }
         }).build()
-        .setListener(new CommonDialog.Listener() {
+        .setLifecycleListener(new BaseDialogFragment.LifecycleListener() {
 
           @Override
-          public void onShow() {
+          public void onPause2() {
           }
 
           @Override
-          public void onCancel() {
+          public void onResume2() {
           }
 
           @Override
-          public void onButtonClick(View v, CommonDialog dialog) {
+          public void onViewCreated2(View v, BaseDialogFragment dialog) {
           }
 
           @Override
-          public void onStart() {
+          public void onDestroyView2() {
           }
 
           @Override
@@ -194,7 +195,7 @@ public class RealNamePayActivity extends Activity {
             finish();
           }
         })
-        .show(getFragmentManager());
+        .showDialog(getFragmentManager());
   }
 
   public static void start(Context context) {

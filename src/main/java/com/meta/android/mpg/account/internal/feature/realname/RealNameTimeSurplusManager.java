@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.meta.android.mpg.account.constants.LimitType;
+import com.meta.android.mpg.account.constants.RealNameCheckType;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.callback.ConfirmCallback;
+import com.meta.android.mpg.mix.callback.DialogResultListener;
 import com.meta.android.mpg.mix.login2.HandlerContext;
 import com.meta.android.mpg.mix.login2.RealNameComplianceHandler;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
@@ -77,20 +77,21 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
     public final void showLockScreen() {
         Activity currActivity = ActivityCallbackRegistry.getInstance().getCurrentActivity();
         if (currActivity == null) {
+            pendingLockout = true;
             return;
         }
-        EventReporter.reportRealNameLimitDialogShow(LimitType.CHILD_PLAYING.getType());
-        RealNameDialogs.showRealNameTip(userId, currActivity, new ConfirmCallback() {
+        EventReporter.reportRealNameLimitDialogShow(RealNameCheckType.CHILD_PLAYING.getType());
+        RealNameDialogs.showRealNameTip(userId, currActivity, new DialogResultListener() {
 
             @Override
             public void onConfirm() {
-                if (activity != null && !activity.isFinishing()) {
-                    activity.finish();
+                if (dialogActivity != null && !dialogActivity.isFinishing()) {
+                    dialogActivity.finish();
                 }
 
                 EventReporter.reportRealNameModifySuccess();
                 HandlerContext mHandlerContext = new HandlerContext(currActivity);
-                new RealNameComplianceHandler().handle(mHandlerContext, null);
+                new RealNameComplianceHandler().execute2(mHandlerContext, null);
             }
         });
     }
