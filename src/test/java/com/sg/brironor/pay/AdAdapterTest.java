@@ -120,12 +120,11 @@ public class AdAdapterTest {
     private PayAdapter start() throws Exception {
         AdApiImpl api = (AdApiImpl) AdApiImpl.getInstance();
         api.initialized.set(false);
-        int requests = Backend.LOG.size();
         PayAdapter adapter = new PayAdapter(game, listener);
-        for (int i = 0; i < 100 && !api.initialized.get() && Backend.LOG.size() == requests; i++) {
+        for (int i = 0; i < 100 && !api.initialized.get(); i++) {
             Phone.waitFor(20);
         }
-        Phone.waitFor(200);
+        Phone.waitFor(100);
         return adapter;
     }
 
