@@ -52,6 +52,7 @@ public class Phone {
     private static final String[] AREAS = {
             "host.InitCommands",
             "host.RealNameCommands",
+            "host.PayCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

@@ -14,7 +14,7 @@ import com.meta.android.mpg.mix.util.Logger;
 import java.util.Map;
 
 // 第三方支付
-public final class AlipayChannel implements PayPlatform {
+public final class AlipayChannel implements PayChannel {
 
     private PayCallback callback;
 
@@ -67,7 +67,7 @@ public final class AlipayChannel implements PayPlatform {
     @Override
     public void startPay(final Activity activity, PayOrder payOrder, PayCallback callback) {
         this.callback = callback;
-        final String orderInfo = payOrder.aliPayInfo.orderInfo;   // 订单信息
+        final String orderInfo = payOrder.aliPayInfo.aliPayParam;   // 订单信息
         startPayTask(activity, orderInfo);
     }
 

@@ -135,7 +135,7 @@ public class WebPayChannel implements PayChannel {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     activity.startActivity(intent);
-                    ActivityCallbackRegistry.getInstance().removeCallback(lifecycleCallback);
+                    ActivityCallbackRegistry.getInstance().addCallback(lifecycleCallback);
                     return true;
                 }
 
@@ -158,7 +158,7 @@ public class WebPayChannel implements PayChannel {
             super.onActivityResumed(activity);
             Logger.debug(TAG, "come back");
             queryOrderStatus();
-            ActivityCallbackRegistry.getInstance().addCallback(lifecycleCallback);
+            ActivityCallbackRegistry.getInstance().removeCallback(lifecycleCallback);
         }
     };
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meta.android.mpg.mix.payflow.PayFlow;
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.payment.internal.pay.ExternalPayController;
+import com.meta.android.mpg.payment.internal.pay.PayImpl;
 import com.meta.android.mpg.payment.model.PayInfo;
 
 public final class ExternalPayChannel implements PayChannel {
@@ -13,7 +13,7 @@ public final class ExternalPayChannel implements PayChannel {
     public void pay(Activity activity, PayInfo payInfo, PayFlow payFlow) {
         Logger.debug("ExternalPayApiImpl pay", activity, payInfo, payFlow);
 
-        ExternalPayController.getInstance().showPayView(activity, payInfo.getProductName(),
+        PayImpl.getInstance().showPayView(activity, payInfo.getProductName(),
                 payInfo.getProductCode(), payInfo.getProductCount(), payInfo.getPrice(), payFlow);
     }
 

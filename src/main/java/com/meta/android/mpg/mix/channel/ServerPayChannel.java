@@ -19,6 +19,8 @@ public class ServerPayChannel implements PayFlow {
     private final PayInfo info;
     private final PayResultCallback callback;
     private boolean requesting;
+    // 一次支付只向游戏交付一个结果
+    private boolean delivered;
 
     public ServerPayChannel(PayManager outer, PayInfo info, PayResultCallback callback) {
         this.info = info;
@@ -55,7 +57,8 @@ public class ServerPayChannel implements PayFlow {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        if (callback != null) {
+        if (callback != null && !delivered) {
+            delivered = true;
             callback.onPayResult(errorCode, message);
         }
         requesting = false;

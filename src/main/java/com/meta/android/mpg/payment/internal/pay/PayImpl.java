@@ -17,10 +17,9 @@ import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.account.internal.feature.realname.RealNamePayActivity;
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.foundation.internal.ViewManager;
-import com.meta.android.mpg.mix.callback.OrderCallback;
-import com.meta.android.mpg.mix.callback.PayResultCallback;
+import com.meta.android.mpg.mix.payflow.PayFlowCallback;
+import com.meta.android.mpg.mix.payflow.PayFlow;
 import com.meta.android.mpg.mix.alipay.PayChannel;
-import com.meta.android.mpg.mix.alipay.PayChannelCallback;
 import com.meta.android.mpg.mix.alipay.PayChannelRegistry;
 import com.meta.android.mpg.mix.channel.PayEvents;
 import com.meta.android.mpg.mix.network.ResultCallback;
@@ -43,7 +42,7 @@ import java.util.Map;
 public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
     public static final String TAG = "a4Dgsas";
     public View payView;
-    public PayResultCallback payCallback;
+    public PayFlow payCallback;
     public PayCallback timeoutGuard; //超时守卫
     public int amount;
     public int payType;
@@ -85,7 +84,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
 
     public void showPayView(Activity activity, String payTitle,
                      String payInfo, int productType, int amount,
-                     PayResultCallback callback) {
+                     PayFlow callback) {
         Logger.debug("PayImpl showPayView", payTitle, payInfo, amount, callback);
         PayImpl.this.activity = activity;
         this.payCallback = callback;
@@ -94,7 +93,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         if (TextUtils.isEmpty(payInfo) || TextUtils.isEmpty(payTitle) || amount <= 0 || callback == null) {
             Analytics.showToast(activity, ResUtils.getString(activity, "mpg_params_error"));
             if (callback != null) {
-                callback.onResult(8, "pay fail");
+                callback.onFailure(8, "pay fail");
             }
         } else {
             mainHandler.post(new Runnable() {
@@ -128,8 +127,9 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mainHandler.removeCallbacks(orderCheckTask);
                 if (payCallback != null) {
-                    payCallback.onResult(10, "pay cancel");
+                    payCallback.onFailure(10, "pay cancel");
                 }
                 ViewManager.getInstance().postDismissView(activity, payView);
                 if (payChannel != null) {
@@ -176,7 +176,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
                     mainHandler.removeCallbacksAndMessages(null);
                     timeoutGuard.resetDoneFlag();
                 }
-                payCallback.startPay(payTitle, payInfo, productType, amount, payType, null, timeoutGuard);
+                payCallback.submitOrder(payTitle, payInfo, productType, amount, payType, null, timeoutGuard);
                 mainHandler.postDelayed(orderCheckTask, 5 * 1000);
             }
         });
@@ -290,12 +290,13 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
     }
 
     public final void finishPay(boolean ok, String reason) {
+        mainHandler.removeCallbacks(orderCheckTask);
         resetPayingState();
         if (payCallback != null) {
             if (ok) {
-                payCallback.onResult(0, "success");
+                payCallback.onFailure(0, "success");
             } else {
-                payCallback.onResult(8, reason);
+                payCallback.onFailure(8, reason);
             }
         }
 
@@ -315,11 +316,11 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         return AmountFormatter.format(Math.max(amount - discount, 0));
     }
 
-    public class PayCallback implements OrderCallback {
-        public final PayResultCallback delegate;
+    public class PayCallback implements PayFlowCallback {
+        public final PayFlow delegate;
         public boolean done;
 
-        public PayCallback(PayResultCallback callback) {
+        public PayCallback(PayFlow callback) {
             this.delegate = callback;
         }
 
@@ -334,7 +335,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
             done = true;
             Logger.debug(TAG, "do timeout");
             if (delegate != null) {
-                delegate.onResult(9,
+                delegate.onFailure(9,
                         "pay timeout");
             }
             PayEvents.reportFail(String.valueOf(payType), orderId, String.valueOf(amount),
@@ -347,7 +348,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
          * @param order 订单信息，"o" 为订单号
          */
         @Override
-        public void onFill(Map<String, String> order) {
+        public void onParams(Map<String, String> order) {
             Logger.debug(TAG, "call fill", order, done);
             if (done) {
                 return;
@@ -356,7 +357,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
             Logger.debug(TAG, "do fill", order);
             if (order == null || order.size() == 0) {
                 if (delegate != null) {
-                    delegate.onResult(8,
+                    delegate.onFailure(8,
                             "pay fail");
                 }
                 return;
@@ -370,7 +371,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
                 @Override
                 public void onSuccess(PayOrder order) {
                     payChannel = PayChannelRegistry.getChannel(useWxpay ? "wxpay" : "alipay");
-                    payChannel.startPay(activity, order, new PayChannelCallback() {
+                    payChannel.startPay(activity, order, new com.meta.android.mpg.mix.alipay.PayCallback() {
                         @Override
                         public void onResult(boolean success,
                                              int code, String message) {

@@ -1,0 +1,43 @@
+package com.meta.android.mpg.payment.internal.pay;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import com.meta.android.mpg.mix.payflow.PayFlow;
+import com.meta.android.mpg.mix.util.Logger;
+
+/**
+ * MetaApp 内的支付：记下本次支付流程，宿主返回结果后由 notifyPayResult 交给游戏
+ */
+public final class InMetaAppPayController {
+    public static final String TAG = "gafsgg";
+
+    @SuppressLint("StaticFieldLeak")
+    private static final InMetaAppPayController INSTANCE = new InMetaAppPayController();
+
+    private Activity activity;
+    private PayFlow payFlow;
+
+    public static InMetaAppPayController getInstance() {
+        return INSTANCE;
+    }
+
+    public void prepare(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void showPayView(Activity activity, String productName, String productCode, int productCount, int price,
+                            PayFlow payFlow) {
+        Logger.debug(TAG, "showPayView", productName, productCode, productCount, price);
+        this.activity = activity;
+        this.payFlow = payFlow;
+    }
+
+    public void notifyPayResult(boolean success, boolean cancel, String msg) {
+        Logger.debug(TAG, "notifyPayResult", success, cancel, msg, activity);
+        if (payFlow != null) {
+            payFlow.onFailure(success ? 0 : cancel ? 10 : 8, msg);
+            payFlow = null;
+        }
+    }
+}
