@@ -53,6 +53,7 @@ public class Phone {
             "host.InitCommands",
             "host.AdCommands",
             "host.RealNameCommands",
+            "host.PayCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
