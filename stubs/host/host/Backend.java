@@ -33,6 +33,7 @@ public final class Backend {
     private static final String[] AREAS = {
             "host.AdBackend",
             "host.InitBackend",
+            "host.LoginBackend",
     };
 
     public interface Handler {

@@ -18,11 +18,11 @@ import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.api2.AccountListenerApi;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
-import com.meta.android.mpg.mix.asfag.FloatingBallManager;
+import com.meta.android.mpg.mix.floating.FloatingBallManager;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.lifecycle2.AppLifecycleHelper;
-import com.meta.android.mpg.mix.listener.LoginListener;
+import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.login.WelcomeBackView;
 import com.meta.android.mpg.mix.login2.AutoLoginHandler;
 import com.meta.android.mpg.mix.login2.HandlerContext;
@@ -138,7 +138,7 @@ public final class LoginManagerImpl implements AccountListenerApi {
         // on the client check, and request control and real-name compliance always follow in this
         // append order.
         HandlerContext context = new HandlerContext(activity);
-        TaskHandler.Chain chain = new TaskHandler.Chain();
+        TaskHandler.TaskChain chain = new TaskHandler.TaskChain();
         if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             // 在233客户端中运行，走微应用登录
             chain.append(new MetaAppLoginHandler());

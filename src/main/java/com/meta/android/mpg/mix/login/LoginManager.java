@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meta.android.mpg.account.internal.feature.login.LoginCallback;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.listener.LoginListener;
+import com.meta.android.mpg.mix.callback.LoginListener;
 
 public class LoginManager {
 

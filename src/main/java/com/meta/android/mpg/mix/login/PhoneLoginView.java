@@ -318,13 +318,13 @@ public final class PhoneLoginView {
     public final void loginByPhone(Activity activity) {
         String phoneStr = phoneEditText.getText().toString().trim();
         if (TextUtils.isEmpty(phoneStr)) {
-            Analytics.show(
+            Analytics.showToast(
                     activity, ResUtils.getString(activity, "mpg_please_input_phone"));
             return;
         }
         String verifyCodeStr = codeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCodeStr)) {
-            Analytics.show(
+            Analytics.showToast(
                     activity, ResUtils.getString(activity, "mpg_please_input_code"));
             return;
         }
@@ -355,7 +355,8 @@ public final class PhoneLoginView {
                             public void onFailure(int code, String msg) {
                                 Logger.debug("loginByPhone", msg);
                                 clearCodeInput();
-                                reportLoginFailure(code, msg);
+                                // 登录界面仍在，提示服务端的消息，用户可以重试，结果只回调一次
+                                Analytics.showToast(activity, msg);
                             }
                         });
     }

@@ -11,8 +11,8 @@ import com.meta.android.mpg.mix.util.ClickGuard;
 
 public class PhoneSubmitListener implements View.OnClickListener {
 
-    private final PhoneLoginView phoneLoginView;
-    private final Activity activity;
+    final PhoneLoginView phoneLoginView;
+    final Activity activity;
 
     public PhoneSubmitListener(PhoneLoginView phoneLoginView, Activity activity) {
         this.phoneLoginView = phoneLoginView;
@@ -24,12 +24,12 @@ public class PhoneSubmitListener implements View.OnClickListener {
         if (ClickGuard.isRapidRepeat(v.getId())) {
             return;
         }
-        phoneLoginView.codeTextView.setClickable(false);
-        if (phoneLoginView.codeTextView.isEnabled()) {
+        phoneLoginView.getCodeTextView.setClickable(false);
+        if (phoneLoginView.getCodeTextView.isEnabled()) {
             String phoneNumber = phoneLoginView.phoneEditText.getText().toString().trim();
             // 输入为空时，弹出提示
             if (TextUtils.isEmpty(phoneNumber)) {
-                Analytics.showMessage(activity,
+                Analytics.showToast(activity,
                         ResUtils.getString(activity, "mpg_please_input_phone"));
                 return;
             }

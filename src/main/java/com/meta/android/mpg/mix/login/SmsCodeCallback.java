@@ -18,15 +18,16 @@ public class SmsCodeCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean data) {
-        if (data) {
+        if (Boolean.TRUE.equals(data)) {
             Logger.debug("getSmsCode success");
-            PhoneLoginView.invokeStartCountdown(submitListener.loginView, submitListener.activity);
-            Analytics.show(
+            PhoneLoginView.invokeStartCountdown(submitListener.phoneLoginView, submitListener.activity);
+            Analytics.showToast(
                     submitListener.activity,
                     ResUtils.getString(submitListener.activity, "mpg_get_sms_code_success"));
         } else {
             Logger.debug("getSmsCode fail", data);
-            Analytics.show(
+            PhoneLoginView.getCodeTextViewOf(submitListener.phoneLoginView).setClickable(true);
+            Analytics.showToast(
                     submitListener.activity,
                     ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
         }
@@ -34,9 +35,9 @@ public class SmsCodeCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String msg) {
-        PhoneLoginView.getCodeTextViewOf(submitListener.loginView).setClickable(true);
+        PhoneLoginView.getCodeTextViewOf(submitListener.phoneLoginView).setClickable(true);
         Logger.debug("getSmsCode fail", msg);
-        Analytics.show(
+        Analytics.showToast(
                 submitListener.activity, ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
     }
 }

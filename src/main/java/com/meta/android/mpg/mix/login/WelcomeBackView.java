@@ -3,6 +3,7 @@ package com.meta.android.mpg.mix.login;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class WelcomeBackView {
     private TextView contentView;
     private WeakReference<Activity> activityRef;
     @SuppressLint("HandlerLeak")
-    private final Handler handler = new Handler() {
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
@@ -52,7 +53,7 @@ public final class WelcomeBackView {
 
     public void show(final Activity activity) {
         this.activityRef = new WeakReference<>(activity);
-        String userName = SessionManager.getInstance().getUserInfo().userName;
+        String userName = SessionManager.getInstance().getUserInfo().nickname;
         if (TextUtils.isEmpty(userName)) {
             return;
         }

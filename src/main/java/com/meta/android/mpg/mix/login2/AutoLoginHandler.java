@@ -9,7 +9,7 @@ import com.meta.android.mpg.mix.login.UserLockedView;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.util.TaskExecutors;
+import com.meta.android.mpg.mix.util.ThreadUtils;
 
 /**
  * 自动登录组件
@@ -72,7 +72,7 @@ public class AutoLoginHandler extends TaskHandler {
 
     public final void showLoginUi(final HandlerContext context, final LoginListener listener) {
         Logger.debug(autoLoginTag, "auto login failed, call login UI");
-        TaskExecutors.getInstance().getExecutor().execute(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             com.meta.android.mpg.mix.login.LoginManager.getInstance().login(context.activity, listener, new LoginCallback() {
                 @Override
                 public void onComplete() {
@@ -84,9 +84,9 @@ public class AutoLoginHandler extends TaskHandler {
 
     public static void confirmAccountLocked(Activity activity, String message, LoginListener listener) {
         EventReporter.reportUserAuthorizeResult("账号锁定");
-        UserLockedView.getInstance().show(activity, message, new UserLockedView.OnDismissListener() {
+        UserLockedView.getInstance().show(activity, message, new UserLockedView.Callback() {
             @Override
-            public void onDismiss() {
+            public void onConfirm() {
                 if (listener != null) {
                     listener.loginFail(14, "login fail blacklist");
                 }

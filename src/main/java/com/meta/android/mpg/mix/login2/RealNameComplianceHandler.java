@@ -14,9 +14,9 @@ import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.callback.DialogResultListener;
 import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.network.ResultCallback;
-import com.meta.android.mpg.mix.model.RealNameCheckResult;
+import com.meta.android.mpg.mix.response.PopupInfo;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.event.EventCache;
 import com.meta.android.mpg.mix.util.Logger;
 
 /**
@@ -35,11 +35,11 @@ public class RealNameComplianceHandler extends TaskHandler {
         this.context = context;
         this.callback = listener;
         EventReporter.reportRealNameCompliance();
-        taskRunner.checkRealName(new ResultCallback<RealNameCheckResult>() {
+        taskRunner.checkRealName(new ResultCallback<PopupInfo>() {
             @Override
-            public void onSuccess(RealNameCheckResult result) {
+            public void onSuccess(PopupInfo result) {
                 if (result != null) {
-                    EventReporter.reportRealNameComplianceSuccess(result.getCheckTypeCode());
+                    EventReporter.reportRealNameComplianceSuccess(result.getType());
                     dispatchCheckType(result, listener);
                 } else {
                     notifyLoginSuccess(listener);
@@ -57,8 +57,8 @@ public class RealNameComplianceHandler extends TaskHandler {
     }
 
 
-    public final void dispatchCheckType(RealNameCheckResult result, LoginListener listener) {
-        RealNameCheckType type = RealNameCheckType.getCheckType(result.getCheckTypeCode());
+    public final void dispatchCheckType(PopupInfo result, LoginListener listener) {
+        RealNameCheckType type = RealNameCheckType.getCheckType(result.getType());
         if (type == RealNameCheckType.NO_REAL_NAME) {
             showNoRealNameDialog(result);
         } else if (type == RealNameCheckType.CHILD_LIMIT) {
@@ -67,7 +67,7 @@ public class RealNameComplianceHandler extends TaskHandler {
             notifyLoginSuccess(listener);
             if (type == RealNameCheckType.CHILD_PLAYING) {
                 //启动倒计时
-                RealNameTimeSurplusManager.getInstance().startCountdown(result.getLockTime(), result.getMessage());
+                RealNameTimeSurplusManager.getInstance().startCountdown(result.getSurplusGameTime(), result.getMessage());
             }
         }
     }
@@ -94,7 +94,7 @@ public class RealNameComplianceHandler extends TaskHandler {
         });
     }
 
-    public final void showNoRealNameDialog(RealNameCheckResult checkResult) {
+    public final void showNoRealNameDialog(PopupInfo checkResult) {
         EventReporter.reportNoRealNameDialogShow();
         MpgDialogActivity.showRealNameHintDialog(context.activity, checkResult.getMessage(), new DialogActionListener() {
             @Override
@@ -115,15 +115,15 @@ public class RealNameComplianceHandler extends TaskHandler {
 
     public final void confirmAndOpen(Activity activity) {
         openRealNameUi(activity);
-        EventReporter.reportRealNameDialogClick("confirm");
+        EventReporter.reportNoRealNameDialogResult("confirm");
     }
 
     public final void onCancel() {
-        EventReporter.reportRealNameDialogClick("cancel");
+        EventReporter.reportNoRealNameDialogResult("cancel");
         boolean isMetaApp = MetaAppControllerProvider.getMetaAppController().isInitialized();
         if (isMetaApp) {
             //meta app只回调
-            Analytics.flush();
+            EventCache.flush();
             notifyLoginFail(callback, 19, "need real name");
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -133,7 +133,7 @@ public class RealNameComplianceHandler extends TaskHandler {
 
     public final void openRealNameUi(Activity activity) {
         Logger.debug(realNameTag, "打开实名认证界面");
-        RealNameManagerProvider.getManager().authenticate(context.activity, false, new RealNameAuthenticationCallback() {
+        RealNameManagerProvider.getManager().verifyRealName(context.activity, false, new RealNameAuthenticationCallback() {
             @Override
             public void realNameAuthenticationResult(RealNameResult result) {
                 Logger.debug(realNameTag, "实名认证完成");

@@ -49,7 +49,7 @@ public abstract class TaskHandler {
     public static void notifyLoginSuccess(LoginListener listener) {
         if (listener != null) {
             listener.loginSuccess(SessionManager.getInstance().getUserInfo()
-                    .getUserId());
+                    .toUserInfo());
         }
     }
 

@@ -1,0 +1,11 @@
+package com.meta.android.mpg.mix.callback;
+
+/**
+ * 从233客户端获取到用户信息的回调（客户端内登录）
+ */
+public interface UserReceivedCallback {
+
+    void onUserReceived(boolean defaultLogin, String uid, String token, String source, String randomString);
+
+    void onFail(int code, String message);
+}
