@@ -34,6 +34,7 @@ public final class Backend {
             "host.AdBackend",
             "host.InitBackend",
             "host.LoginBackend",
+            "host.RealNameBackend",
     };
 
     public interface Handler {
