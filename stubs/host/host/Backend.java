@@ -34,6 +34,7 @@ public final class Backend {
             "host.AdBackend",
             "host.InitBackend",
             "host.RealNameBackend",
+            "host.AssistantBackend",
     };
 
     public interface Handler {

@@ -53,6 +53,7 @@ public class Phone {
             "host.InitCommands",
             "host.AdCommands",
             "host.RealNameCommands",
+            "host.AssistantCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

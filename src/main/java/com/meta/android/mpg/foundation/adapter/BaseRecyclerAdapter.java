@@ -10,6 +10,7 @@
  */
 package com.meta.android.mpg.foundation.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -22,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.value.FloatValue;
 import com.meta.android.mpg.mix.value.Marker;
 import com.meta.android.mpg.mix.loadmore.LoadMoreEndView;
@@ -332,13 +334,164 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
       return recyclerView;
    }
 
+   //========================  rows ========================
+
+   public static final int HEADER_VIEW = 0x00000111;
+   public static final int LOADING_VIEW = 0x00000222;
+   public static final int FOOTER_VIEW = 0x00000333;
+   public static final int EMPTY_VIEW = 0x00000555;
+
+   @Override
+   public int getItemCount() {
+      if (getEmptyViewCount() == 1) {
+         return (headerWithEmpty && getHeaderLayoutCount() != 0 ? 1 : 0) + 1;
+      }
+      return getHeaderLayoutCount() + data.size() + getFooterLayoutCount() + getLoadMoreCount();
+   }
+
+   @Override
+   public int getItemViewType(int position) {
+      if (getEmptyViewCount() == 1) {
+         return position == 0 && headerWithEmpty && getHeaderLayoutCount() != 0 ? HEADER_VIEW : EMPTY_VIEW;
+      }
+      int headerCount = getHeaderLayoutCount();
+      if (position < headerCount) {
+         return HEADER_VIEW;
+      }
+      int adjPosition = position - headerCount;
+      if (adjPosition < data.size()) {
+         return getDefItemViewType(adjPosition);
+      }
+      return adjPosition - data.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
+   }
+
+   /**
+    * 数据行的类型，多类型适配器覆盖
+    */
+   public int getDefItemViewType(int position) {
+      return 0;
+   }
+
+   /**
+    * 数据行的布局
+    */
+   public int getItemLayoutId(int viewType) {
+      return layoutResId;
+   }
+
+   @NonNull
+   @Override
+   public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+      switch (viewType) {
+         case HEADER_VIEW:
+            return createBaseViewHolder(detach(headerLayout));
+         case FOOTER_VIEW:
+            return createBaseViewHolder(detach(footerLayout));
+         case EMPTY_VIEW:
+            return createBaseViewHolder(detach(emptyLayout));
+         case LOADING_VIEW:
+            return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(loadMoreHelper.getLayoutId(), parent, false));
+         default:
+            final K holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View v) {
+                  int position = holder.getAdapterPosition();
+                  if (itemListener != null && position != RecyclerView.NO_POSITION) {
+                     itemListener.onItemClick(BaseRecyclerAdapter.this, v, position - getHeaderLayoutCount());
+                  }
+               }
+            });
+            return holder;
+      }
+   }
+
+   public static View detach(View view) {
+      if (view.getParent() instanceof ViewGroup) {
+         ((ViewGroup) view.getParent()).removeView(view);
+      }
+      return view;
+   }
+
+   @SuppressWarnings("unchecked")
+   public K createBaseViewHolder(View view) {
+      return (K) new ViewHolder(view);
+   }
+
+   @Override
+   public void onBindViewHolder(@NonNull K holder, int position) {
+      autoLoadMore(position);
+      int viewType = holder.getItemViewType();
+      switch (viewType) {
+         case HEADER_VIEW:
+         case FOOTER_VIEW:
+         case EMPTY_VIEW:
+            break;
+         case LOADING_VIEW:
+            loadMoreHelper.convert(holder);
+            break;
+         default:
+            convert(holder, data.get(position - getHeaderLayoutCount()));
+            break;
+      }
+   }
+
+   /**
+    * 绑定一行数据
+    */
+   public abstract void convert(K holder, T item);
+
+   /**
+    * 绑定到距末尾 preloadCount 行以内且加载更多为默认状态时，请求下一页
+    */
+   public final void autoLoadMore(int position) {
+      if (getLoadMoreCount() == 0) {
+         return;
+      }
+      if (position < getItemCount() - preloadCount) {
+         return;
+      }
+      if (loadMoreHelper.loadMoreStatus != LoadMoreView.STATUS_DEFAULT) {
+         return;
+      }
+      loadMoreHelper.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+      if (!loadMoreEnd) {
+         loadMoreEnd = true;
+         if (recyclerView != null) {
+            recyclerView.post(new Runnable() {
+               @Override
+               public void run() {
+                  loadMoreListener.onLoadMoreRequested();
+               }
+            });
+         } else {
+            loadMoreListener.onLoadMoreRequested();
+         }
+      }
+   }
+
+   public static class ViewHolder extends RecyclerView.ViewHolder {
+      public ViewHolder(View itemView) {
+         super(itemView);
+      }
+
+      /**
+       * 按 id 名查找子 View
+       */
+      public <V extends View> V findView(String idName) {
+         return itemView.findViewById(ResUtils.getAppIdResourceId(idName));
+      }
+   }
+
    public interface ItemListener {
+      void onItemClick(BaseRecyclerAdapter adapter, View view, int position);
    }
 
    public interface ItemChildListener {
    }
 
    public interface LoadMoreListener {
+      void onLoadMoreRequested();
    }
 
 }

@@ -27,4 +27,9 @@ public abstract class MultiTypeAdapter<T, K extends RecyclerView.ViewHolder> ext
         // Putting a key that is already in the map replaces its earlier layout id.
         layoutIds.put(position, layoutResId);
     }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return layoutIds.get(viewType);
+    }
 }

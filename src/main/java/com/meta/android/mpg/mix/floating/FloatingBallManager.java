@@ -8,10 +8,9 @@ import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.gameassistant.GameAssistantDialogFragment;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.config.GameConfigManager;
-import com.meta.android.mpg.mix.floatball.FloatingBallController;
 import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.session.SessionManager;
-import com.meta.android.mpg.mix.util.ClickHelper;
+import com.meta.android.mpg.mix.util.FloatViewCleaner;
 import com.meta.android.mpg.mix.util.Logger;
 
 import java.util.List;
@@ -27,7 +26,7 @@ public class FloatingBallManager {
 
     public void showFloatingBall(Activity activity) {
         List<MenuItem> menuItems = GameConfigManager.getInstance().getConfig().menuList;
-        boolean isLogin = SessionManager.getInstance().isLogin();
+        boolean isLogin = SessionManager.getInstance().isLoggedIn();
 
         boolean isShowFloatingBall = true;
         if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
@@ -39,11 +38,11 @@ public class FloatingBallManager {
         Logger.debug("AbTest isShowFloatingBall 2 = " + isShowFloatingBall);
 
         if (menuItems != null && !menuItems.isEmpty() && isLogin && isShowFloatingBall) {
-            FloatingBallController.getInstance().setCallback(new FloatingBallController.Callback() {
+            com.meta.android.mpg.mix.floatingball.FloatingBallManager.getInstance().setCallback(new com.meta.android.mpg.mix.floatingball.FloatingBallManager.Callback() {
                 @Override
                 public void onBallClicked() {
 
-                    ClickHelper.getInstance().onClick();
+                    FloatViewCleaner.getInstance().clearFloatViews();
 
                     Activity currentActivity = ActivityCallbackRegistry.getInstance().getCurrentActivity();
                     if (currentActivity != null) {
@@ -52,7 +51,7 @@ public class FloatingBallManager {
                 }
             });
 
-            FloatingBallController.getInstance().registerActivity(activity);
+            com.meta.android.mpg.mix.floatingball.FloatingBallManager.getInstance().registerActivity(activity);
             EventReporter.reportFloatingBallShow();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.lifecycle2.ActivityLifecycleCallback;
-import com.meta.android.mpg.mix.util.BallShowHelper;
+import com.meta.android.mpg.mix.util.FloatViewCleaner;
 import com.meta.android.mpg.mix.util.OrientationHelper;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class FloatingBallManager {
         if (isExcluded(activity)) {
             return false;
         }
-        BallShowHelper.getInstance().onShow();
+        FloatViewCleaner.getInstance().clearFloatViews();
         if (savedY == -1) {
             savedY = OrientationHelper.dp2px(activity, 30.0F);
         }

@@ -24,11 +24,11 @@ import com.meta.android.mpg.assistant.feature.main.adapter.PortraitMenuItemAdapt
 import com.meta.android.mpg.assistant.feature.recommend.RecommendFragment;
 import com.meta.android.mpg.foundation.adapter.BaseRecyclerAdapter;
 import com.meta.android.mpg.foundation.internal.ResUtils;
-import com.meta.android.mpg.mix.base.BaseFragment;
+import com.meta.android.mpg.mix.dialog.PresenterDialogFragment;
 import com.meta.android.mpg.mix.event.Event;
 import com.meta.android.mpg.mix.event.EventBus;
 import com.meta.android.mpg.mix.event.EventListener;
-import com.meta.android.mpg.mix.listener.ClickListener;
+import com.meta.android.mpg.mix.click.ClickListener;
 import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.model.AssistantType;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 游戏助手对话框
  */
-public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPresenter>
+public class GameAssistantDialogFragment extends PresenterDialogFragment<GameAssistantPresenter>
         implements GameAssistantView, EventListener {
     public TextView backToGameView;
     public ImageView avatarView;
@@ -68,31 +68,31 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
         super.onCreate(savedInstanceState);
         portrait = OrientationHelper.isPortrait(getActivity());
         Logger.debug("game---asss---o", portrait);
-        EventReporter.reportAssistantShow();
+        EventReporter.reportBoxShow();
         registerEvents();
     }
 
     public final void initClickListeners() {
         backToGameView.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
-                EventReporter.reportBackToGame();
+            public void onThrottledClick(View v) {
+                EventReporter.reportBoxBackToGame();
                 dismiss();
             }
         });
         realNameAuthView.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
-                EventReporter.reportRealNameAuthClick();
+            public void onThrottledClick(View v) {
+                EventReporter.reportBoxRealNameClick();
                 doRealNameAuth(GameAssistantDialogFragment.this);
             }
         });
         parentExitLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
-                EventReporter.reportParentExitClick();
+            public void onThrottledClick(View v) {
+                EventReporter.reportBoxExit();
                 dismissAllowingStateLoss();
-                Analytics.onParentExit();
+                Analytics.exitApp();
             }
         });
     }
@@ -107,12 +107,13 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
         initViews();
         initClickListeners();
         initRecyclerView();
+        presenter.start();
     }
 
     @Override
     public void onEvent(@NonNull Event event) {
         // 1001: 实名认证成功, 1002: 关闭游戏助手
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 1001:
                 updateRealNameStatus(true);
                 break;
@@ -133,7 +134,19 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
     public final void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), portrait ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL, false));
         adapter = createAdapter();
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setItemListener(new BaseRecyclerAdapter.ItemListener() {
+            @Override
+            public void onItemClick(BaseRecyclerAdapter a, View view, int position) {
+                MenuItem item = adapter.data.get(position);
+                if (item.position == 1 || item.selected) {
+                    return;
+                }
+                for (MenuItem menuItem : adapter.data) {
+                    menuItem.selected = menuItem == item;
+                }
+                adapter.notifyDataSetChanged();
+                showTabContent(item);
+            }
         });
         recyclerView.setAdapter(adapter);
     }
@@ -145,9 +158,9 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
     public final Fragment createTabFragment(MenuItem item) {
         if (AssistantType.GAME_LIST.getType().equals(item.type)) {
             // 根据item的类型创建tab内容页面
-            return RecommendFragment.newInstance(portrait ? item.name : "" , item.content);
+            return RecommendFragment.newInstance(portrait ? item.title : "" , item.description);
         }
-        return WebFragmentFactory.create(appendShowModel(item.url), item.name);
+        return WebFragmentFactory.newInstance(appendShowModel(item.url), item.title);
     }
 
     public final String appendShowModel(String originUrl) {
@@ -156,11 +169,11 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
 
     @Override
     public void showUserInfo(UserInfo2 userInfo) {
-        if (!TextUtils.isEmpty(userInfo.avatarUrl)) {
-            ImageLoader.load(avatarView, userInfo.avatarUrl);
+        if (!TextUtils.isEmpty(userInfo.avatar)) {
+            ImageLoader.load(avatarView, userInfo.avatar);
         }
-        nickNameView.setText(userInfo.nickName == null ? "" : userInfo.nickName);
-        updateRealNameStatus(userInfo.realNamed);
+        nickNameView.setText(userInfo.nickname == null ? "" : userInfo.nickname);
+        updateRealNameStatus(userInfo.bindIdCard);
     }
 
     @Override
@@ -174,7 +187,7 @@ public class GameAssistantDialogFragment extends BaseFragment<GameAssistantPrese
             gameList.add(extra);
         }
         if (adapter != null) {
-            adapter.setData(gameList);
+            adapter.setNewData(gameList);
         }
     }
 

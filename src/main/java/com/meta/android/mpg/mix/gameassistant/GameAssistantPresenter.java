@@ -34,6 +34,8 @@ public class GameAssistantPresenter extends BasePresenter<GameAssistantView>
         if (gameList == null) {
             gameList = new ArrayList<>();
         } else {
+            // 复制一份，过滤与追加不改动缓存的配置
+            gameList = new ArrayList<>(gameList);
             filterByTypes(gameList);
         }
         int currentTabIndex = TabRotator.nextIndex();

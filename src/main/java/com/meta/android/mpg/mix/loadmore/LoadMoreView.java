@@ -1,6 +1,11 @@
 package com.meta.android.mpg.mix.loadmore;
 
+import android.widget.TextView;
+
 import androidx.annotation.IdRes;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meta.android.mpg.foundation.internal.ResUtils;
 
 public abstract class LoadMoreView {
 
@@ -8,6 +13,9 @@ public abstract class LoadMoreView {
      * 加载更多的状态码
      */
     public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
+    public static final int STATUS_END = 4;
 
     /**
      * 是否停止加载
@@ -48,4 +56,12 @@ public abstract class LoadMoreView {
         return endReached;
     }
 
+    /**
+     * 按状态显示加载更多行的文字：加载中、加载失败、没有更多
+     */
+    public void convert(RecyclerView.ViewHolder holder) {
+        TextView textView = holder.itemView.findViewById(ResUtils.getAppIdResourceId("tv_load_more"));
+        String name = loadMoreStatus == STATUS_END ? "mpg_load_end" : loadMoreStatus == STATUS_FAIL ? "mpg_load_failed" : "mpg_loading";
+        textView.setText(ResUtils.getString(holder.itemView.getContext(), name));
+    }
 }

@@ -16,14 +16,14 @@ import com.meta.android.mpg.mix.analytics.EventBuilder;
 import com.meta.android.mpg.mix.analytics.EventFactory;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
 import com.meta.android.mpg.mix.event.EventBus;
-import com.meta.android.mpg.mix.http.CommonHeaders;
+import com.meta.android.mpg.mix.header.CommonHeaders;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.AppContextHolder;
-import com.meta.android.mpg.mix.util.AppExecutors;
+import com.meta.android.mpg.mix.executor.ExecutorManager;
 import com.meta.android.mpg.mix.util.JsonUtil;
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.util.PrefsUtils;
+import com.meta.android.mpg.mix.util.PrefsUtil;
 import com.meta.android.mpg.mix.util.StringEncoder;
 import com.meta.android.mpg.mix.util.ThreadUtils;
 import com.meta.android.mpg.mix.webview.WebViewHelper;
@@ -36,12 +36,12 @@ import org.json.JSONObject;
 
 public class JsBridge {
     public WebView webView;
-    public AppExecutors executors;
+    public ExecutorManager executors;
     public Map<String, Method> methodCache = new HashMap<>();
 
     public JsBridge(WebView webView) {
         this.webView = webView;
-        executors = new AppExecutors();
+        executors = ExecutorManager.getInstance();
         cacheMethods();
     }
 
@@ -82,11 +82,11 @@ public class JsBridge {
             if (StringEncoder.isEmpty(request.callback)) {
                 return invokeMethod(request);
             } else {
-                executors.background().execute(new Runnable() {
+                executors.getWorkerExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         final String result = invokeMethod(request);
-                        executors.mainThread().execute(new Runnable() {
+                        executors.getCallbackExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 WebViewHelper.callJsCallback(webView, request.callback, result);
@@ -128,13 +128,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getCacheValue(String key) {
-        String value = PrefsUtils.getString(AppContextHolder.getContext(), key, "");
+        String value = PrefsUtil.getString3(AppContextHolder.getContext(), key, "");
         return value;
     }
 
     @JavascriptInterface
     public String getUserInfo() {
-        return successResponse(JsonUtil.toJson(SessionManager.getInstance().getUserInfo().getPublicInfo()));
+        return successResponse(JsonUtil.toJson(SessionManager.getInstance().getUserInfo().toUserInfo()));
     }
 
     @JavascriptInterface
@@ -210,7 +210,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void saveValue(String key, String value) {
-        PrefsUtils.putString(AppContextHolder.getContext(), key, value);
+        PrefsUtil.putString2(AppContextHolder.getContext(), key, value);
     }
 
     @JavascriptInterface
@@ -238,8 +238,8 @@ public class JsBridge {
             @Override
             public void realNameAuthenticationResult(RealNameResult result) {
                 if (result.isSuccess()) {
+                    // 页面的 realNameAuthCallBack 由网页 Fragment 收到 1001 后调用
                     EventBus.getInstance().post(1001);
-                    WebViewHelper.callJs(webView, "realNameAuthCallBack");
 
                 }
             }

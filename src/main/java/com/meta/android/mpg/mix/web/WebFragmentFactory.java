@@ -47,7 +47,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
     }
 
     @Override
-    public void onAuthEvent(@NonNull Event ge) {
+    public void onEvent(@NonNull Event ge) {
         switch (ge.getCode()) {
             case 1001:
                 if (webView != null) {
@@ -78,7 +78,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
         ThreadUtils.getMainHandler().removeCallbacks(loadUrlRunnable);
         boolean available = NetworkUtil.isNetworkAvailable();
 
-        showError();
+        showLoading();
         if (available) {
             webView.loadUrl(url);
         } else {
@@ -89,7 +89,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
     public Runnable loadUrlRunnable = new Runnable() {
         @Override
         public void run() {
-            showLoading();
+            showError();
         }
     };
 
@@ -152,10 +152,10 @@ public class WebFragmentFactory extends Fragment implements EventListener {
         EventReporter.reportBoxWebShow(menuTitle);
 
         statusView = view.findViewById(ResUtils.getAppIdResourceId("load_status_view"));
-        statusView.setOnActionCallBack(new LoadStatusView.OnActionCallBack() {
+        statusView.setOnActionCallBack(new LoadStatusView.ActionCallBack() {
 
             @Override
-            public void onReload() {
+            public void onRefresh() {
                 webView.loadUrl(url);
             }
 
@@ -186,7 +186,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
             @Override
             public void onPageLoaded(String url) {
                 pageLoaded = true;
-                showLoading();
+                showError();
 
             }
 
@@ -202,7 +202,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
             public void onPageStarted(String url) {
                 webView.getSettings().setBlockNetworkImage(true);
                 pageLoaded = false;
-                showError();
+                showLoading();
             }
 
         });
@@ -211,6 +211,6 @@ public class WebFragmentFactory extends Fragment implements EventListener {
         webView.setDownloadListener(new WebDownloadListener());
         webView.addJavascriptInterface(new JsBridge(webView), "MetaX");
         webView.loadUrl(url);
-        statusView.showError();
+        showLoading();
     }
 }

@@ -36,11 +36,11 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
     public RecommendGameAdapter adapter;
     public LoadStatusView loadStatusView;
 
-    public Runnable loadingRunnable = new Runnable() {
+    public Runnable errorRunnable = new Runnable() {
         @Override
         public void run() {
             loadStatusView.setVisibility(View.VISIBLE);
-            loadStatusView.showLoading();
+            loadStatusView.showError();
         }
     };
 
@@ -114,9 +114,16 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RecommendGameAdapter();
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setItemListener(new BaseRecyclerAdapter.ItemListener() {
+            @Override
+            public void onItemClick(BaseRecyclerAdapter a, View view, int position) {
+            }
         });
-        adapter.setOnLoadMoreListener(new BaseRecyclerAdapter.OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseRecyclerAdapter.LoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                presenter.loadPage(false);
+            }
         }, recyclerView);
         recyclerView.setAdapter(adapter);
         addMenuHeader();
@@ -125,13 +132,13 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
 
     public final void loadRecommend() {
         //handle loading UI
-        ThreadUtils.getMainHandler().removeCallbacks(loadingRunnable);
+        ThreadUtils.getMainHandler().removeCallbacks(errorRunnable);
         if (NetworkUtil.isNetworkAvailable()) {
             presenter.refresh();
         } else {
             loadStatusView.setVisibility(View.VISIBLE);
             loadStatusView.showLoading();
-            ThreadUtils.getMainHandler().postDelayed(loadingRunnable, 200L);
+            ThreadUtils.getMainHandler().postDelayed(errorRunnable, 200L);
         }
     }
 
@@ -161,9 +168,9 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
             adapter.addData(appList);
         }
         if(hasMore){
-            adapter.loadMoreComplete();
+            adapter.loadMoreToLoading();
         }else{
-            adapter.loadMoreEnd();
+            adapter.loadMoreEndKeepItem();
         }
     }
 
