@@ -35,6 +35,7 @@ public final class Backend {
             "host.InitBackend",
             "host.LoginBackend",
             "host.RealNameBackend",
+            "host.AssistantBackend",
     };
 
     public interface Handler {

@@ -51,7 +51,9 @@ public class Phone {
     /** Classes implementing Commands, one per area, tried in turn. */
     private static final String[] AREAS = {
             "host.InitCommands",
+            "host.AdCommands",
             "host.RealNameCommands",
+            "host.AssistantCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
