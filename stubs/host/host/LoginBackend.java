@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the SDK's account server (paths on Backend): the SMS code per phone (a fresh
  * 6-digit code, printed to the stand-in's log and kept for the phone), phone login with that code
  * (one user per phone; each login opens a new session), and the account check of the session sent
- * in the uuid/sessionId headers. LOCKED_PHONE's account is locked: its session is refused at the
+ * in the uuid/sessionId headers; the user's bindIdCard and age come from the real-name records
+ * (RealNameBackend). LOCKED_PHONE's account is locked: its session is refused at the
  * account check with 3009.
  */
 public final class LoginBackend {
@@ -82,9 +83,11 @@ public final class LoginBackend {
         myInfo.put("nickname", "玩家" + phone.substring(phone.length() - 4));
         myInfo.put("avatar", "");
         myInfo.put("isGuest", false);
-        myInfo.put("bindIdCard", false);
+        // the real-name record of this user on the same server (RealNameBackend), if any
+        Map<String, Object> record = RealNameBackend.RECORDS.get(uuidOf(phone));
+        myInfo.put("bindIdCard", record != null);
         myInfo.put("sessionId", sessionId);
-        myInfo.put("age", 0);
+        myInfo.put("age", record == null ? 0 : record.get("age"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uuid", uuidOf(phone));
         data.put("myInfo", myInfo);

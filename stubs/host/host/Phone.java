@@ -52,6 +52,7 @@ public class Phone {
     private static final String[] AREAS = {
             "host.InitCommands",
             "host.AdCommands",
+            "host.LoginCommands",
             "host.RealNameCommands",
             "host.AssistantCommands",
     };

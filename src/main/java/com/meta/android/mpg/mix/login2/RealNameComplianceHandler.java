@@ -137,10 +137,11 @@ public class RealNameComplianceHandler extends TaskHandler {
             @Override
             public void realNameAuthenticationResult(RealNameResult result) {
                 Logger.debug(realNameTag, "实名认证完成");
+                // 无论结果如何都关闭实名提示弹窗，未通过时弹窗不再挡住游戏
+                if (activity != null && !activity.isFinishing()) {
+                    activity.finish();
+                }
                 if (result.getReturnCode() == 200 || result.getReturnCode() == 500) {//认证成功
-                    if (activity != null && !activity.isFinishing()) {
-                        activity.finish();
-                    }
                     execute2(context, callback);
                 } else {
                     //未通过，按未实名处理
