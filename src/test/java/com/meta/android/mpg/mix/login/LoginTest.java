@@ -19,6 +19,7 @@ import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.initialize.InitCallback;
 import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.core.ServiceProvider;
+import com.meta.android.mpg.mix.floatingball.FloatingBallManager;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.session.SessionManager;
 
@@ -147,6 +148,8 @@ public class LoginTest {
         assertEquals("[success u" + PHONE + " 玩家1234]", results.toString());
         assertFalse(shown(PhoneLoginView.getInstance().rootView));
         assertEquals(PHONE, SessionManager.getInstance().getSessionId());
+        // the floating ball was asked to show
+        assertTrue(shown(FloatingBallManager.getInstance().ballsByActivity.get(game).icon));
 
         // second login: the stored session passes the account check, no phone view
         results.clear();
