@@ -33,8 +33,10 @@ public final class Backend {
     private static final String[] AREAS = {
             "host.AdBackend",
             "host.InitBackend",
+            "host.LoginBackend",
             "host.RealNameBackend",
             "host.PayBackend",
+            "host.AssistantBackend",
     };
 
     public interface Handler {

@@ -54,6 +54,8 @@ public class Phone {
             "host.AdCommands",
             "host.RealNameCommands",
             "host.PayCommands",
+            "host.LoginCommands",
+            "host.AssistantCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
