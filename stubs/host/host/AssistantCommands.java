@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.meta.android.mpg.mix.floatingball.FloatingBall;
 import com.meta.android.mpg.mix.floatingball.FloatingBallManager;
+import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+
+import org.robolectric.Shadows;
 
 /**
  * The floating ball's screen commands: ball (a finger tap on the top activity's ball; it has no id or
- * text for click), scroll ID (scrolls a list to its end, as a finger would).
+ * text for click), scroll ID (scrolls a list to its end, as a finger would), page [ID] (the URL a web
+ * view was given).
  */
 public class AssistantCommands implements Phone.Commands {
 
@@ -25,6 +31,12 @@ public class AssistantCommands implements Phone.Commands {
                 if (ball == null || ball.icon == null || !ball.icon.isAttachedToWindow()) {
                     System.out.println("no ball on " + (top == null ? "none" : top.getClass().getName()));
                     return true;
+                }
+                if (ActivityCallbackRegistry.getInstance().getCurrentActivity() == null) {
+                    // init came after the game's resume (a game inits in onCreate): the game comes back to the front first
+                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(top);
+                    InstrumentationRegistry.getInstrumentation().callActivityOnResume(top);
+                    System.out.println("game back in front");
                 }
                 long now = SystemClock.uptimeMillis();
                 ball.icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 100, 0));
@@ -43,6 +55,11 @@ public class AssistantCommands implements Phone.Commands {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 Phone.waitFor(1000);
                 System.out.println("scrolled, " + list.getAdapter().getItemCount() + " rows");
+                return true;
+            }
+            case "page": {
+                View v = Phone.find(w.length > 1 ? w[1] : "wv_webview");
+                System.out.println(v instanceof WebView ? "page " + Shadows.shadowOf((WebView) v).getLastLoadedUrl() : "no such web view");
                 return true;
             }
             default:

@@ -111,6 +111,10 @@ public class Phone {
                 break;
             case "click": {
                 View v = find(line(w, 1));
+                // as a finger would: a tap on a view that takes no clicks goes to its clickable parent (e.g. a list row)
+                while (v != null && !v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).isClickable()) {
+                    v = (View) v.getParent();
+                }
                 System.out.println(v == null ? "no such view" : "clicked " + describe(v) + ": " + v.performClick());
                 break;
             }
