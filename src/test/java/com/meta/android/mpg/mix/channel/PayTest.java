@@ -27,6 +27,7 @@ import com.meta.android.mpg.mix.network.ApiResponse;
 import com.meta.android.mpg.mix.response.UserInfo2;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
+import com.meta.android.mpg.mix.util.ClickGuard;
 import com.meta.android.mpg.mix.util.PackageUtils;
 import com.meta.android.mpg.payment.internal.pay.PayImpl;
 import com.meta.android.mpg.payment.model.PayInfo;
@@ -59,6 +60,7 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        ClickGuard.lastKey = 0; // an earlier test's press, on another clock, is no repeat
         controller = Robolectric.buildActivity(Activity.class).setup();
         game = controller.get();
         for (String pkg : new String[]{PackageUtils.WEIXIN_PACKAGE, PackageUtils.ALIPAY_PACKAGE}) {
