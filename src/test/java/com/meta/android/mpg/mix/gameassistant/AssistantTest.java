@@ -202,7 +202,8 @@ public class AssistantTest {
         assertEquals(12, list.adapter.data.size());
         assertEquals(4, list.presenter.pageIndex);
 
-        // back to game closes it
+        // back to game closes it (a tap a while after the last one)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.backToGameView.performClick();
         await(() -> game.getFragmentManager().findFragmentByTag("GameAssistantDialogFragment") == null);
     }
@@ -231,6 +232,7 @@ public class AssistantTest {
         GameAssistantDialogFragment dialog = openDialog();
         recommend(dialog);
         await(() -> dialog.recyclerView.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.recyclerView.getChildAt(1).performClick();
         await(() -> dialog.getChildFragmentManager().getFragments().get(0) instanceof WebFragmentFactory);
         assertTrue(dialog.adapter.data.get(1).selected);
