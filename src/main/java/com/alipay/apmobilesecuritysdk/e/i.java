@@ -2,7 +2,7 @@ package com.alipay.apmobilesecuritysdk.e;
 
 import android.content.Context;
 
-import com.meta.android.mpg.mix.text.StringUtils;
+import com.meta.android.mpg.mix.util.StringEncoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public final class i {
         String cacheKey = sb.toString();
         if (f.containsKey(cacheKey)) {
             String cached = f.get(cacheKey);
-            if (StringUtils.isNotEmpty(cached)) {
+            if (!StringEncoder.isEmpty(cached)) {
                 return cached;
             }
         }

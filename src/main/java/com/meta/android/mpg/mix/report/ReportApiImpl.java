@@ -3,8 +3,7 @@ package com.meta.android.mpg.mix.report;
 import android.content.Context;
 
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
-import com.meta.android.mpg.mix.reportclient.ReportClient;
-import com.meta.android.mpg.mix.reportclient.ReportClientFactory;
+import com.meta.android.mpg.mix.report2.ReportClient;
 import com.meta.android.mpg.mix.reportdata.ReportConverter;
 import com.meta.android.mpg.mix.reportdata.ReportRequest;
 import com.meta.android.mpg.mix.reportdata.ReportResult;
@@ -21,7 +20,7 @@ public class ReportApiImpl implements ReportApi {
         }
 
         if (instance == null) {
-            client = ReportClientFactory.create(context, loggingKey);
+            client = ReportClient.getInstance(context, loggingKey);
             instance = new ReportApiImpl();
         }
 

@@ -7,7 +7,6 @@ package com.meta.android.mpg.mix.report2;
 import android.content.Context;
 
 import com.meta.android.mpg.mix.report.ReportApiImpl;
-import com.meta.android.mpg.mix.upload.Reporter;
 
 public class ReportFactory {
     public static ReportApi getReportClient(Context context, String workerspace) {
@@ -24,7 +23,7 @@ public class ReportFactory {
         return null;
     }
 
-    public static Reporter createReporter(Context context, String workerspace) {
+    public static com.meta.android.mpg.mix.report.ReportApi createReporter(Context context, String workerspace) {
         if (null == context) {
             return null;
         }
