@@ -51,6 +51,7 @@ public class Phone {
     /** Classes implementing Commands, one per area, tried in turn. */
     private static final String[] AREAS = {
             "host.InitCommands",
+            "host.StorageCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
