@@ -120,12 +120,27 @@ public class AdAdapterTest {
     private PayAdapter start() throws Exception {
         AdApiImpl api = (AdApiImpl) AdApiImpl.getInstance();
         api.initialized.set(false);
+        int asked = verifications();
         PayAdapter adapter = new PayAdapter(game, listener);
-        for (int i = 0; i < 100 && !api.initialized.get(); i++) {
+        // real I/O: first the server gets the request, then the answer is taken in (callbacks registered)
+        for (int i = 0; i < 1000 && verifications() == asked; i++) {
+            Phone.waitFor(20);
+        }
+        for (int i = 0; i < 100 && !(api.initialized.get() && bannerReceiverRegistered()); i++) {
             Phone.waitFor(20);
         }
         Phone.waitFor(100);
         return adapter;
+    }
+
+    private static int verifications() {
+        synchronized (Backend.LOG) {
+            return (int) Backend.LOG.stream().filter("POST /apiserv/api/intermodal/sdkVerification"::equals).count();
+        }
+    }
+
+    private boolean bannerReceiverRegistered() {
+        return shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == BannerCallbackReceiver.getInstance());
     }
 
     private MetaAdManager manager() {

@@ -171,8 +171,11 @@ public class PayTest {
         pay("p1", "cp-close", 650, "钻石");
         assertEquals("钻石", ((TextView) view("titleTv")).getText().toString());
         assertEquals("6.5 元", ((TextView) view("amountTv")).getText().toString());
+        int queries = count("POST /combine/pay/v1/order/pay/query");
         pressPay();
         view("closeIv").performClick();
+        // the order pressed for still goes on to its end (its result swallowed); later tests start after it
+        InitTest.await(() -> count("POST /combine/pay/v1/order/pay/query") > queries && !PayImpl.getInstance().paying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("10 pay cancel"), results);
         assertTrue(PayImpl.getInstance().payView.getParent() == null);

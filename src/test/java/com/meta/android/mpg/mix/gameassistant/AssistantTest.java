@@ -103,7 +103,7 @@ public class AssistantTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
@@ -202,8 +202,8 @@ public class AssistantTest {
         assertEquals(12, list.adapter.data.size());
         assertEquals(4, list.presenter.pageIndex);
 
-        // back to game closes it (a tap a while after the last one)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // back to game closes it (a tap a while after the last one; the throttle reads the real clock)
+        ClickThrottle.lastClickTime -= 1000;
         dialog.backToGameView.performClick();
         await(() -> game.getFragmentManager().findFragmentByTag("GameAssistantDialogFragment") == null);
     }

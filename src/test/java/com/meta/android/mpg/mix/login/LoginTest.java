@@ -22,6 +22,7 @@ import com.meta.android.mpg.mix.core.ServiceProvider;
 import com.meta.android.mpg.mix.floatingball.FloatingBallManager;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.session.SessionManager;
+import com.meta.android.mpg.mix.util.ClickGuard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        ClickGuard.lastKey = 0; // the last test's get-code press (real clock) is no repeat
         final boolean[] done = {false};
         InitServiceProvider.getService().init(Robolectric.buildActivity(Activity.class).setup().get(), InitBackend.KNOWN_APP_ID, new InitCallback() {
             @Override

@@ -20,6 +20,8 @@ import com.meta.android.mpg.account.internal.feature.realname.RealNameTest;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameTimeSurplusManager;
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.executor.ExecutorManager;
+import com.meta.android.mpg.mix.init.InitTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import host.InitBackend;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** MpgDialogActivity's dialogs (texts, buttons to the listener), the youth tip's confirm order, the play-time lock, J21 web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +95,7 @@ public class DialogTest {
     }
 
     @Test
-    public void youthTipConfirmOpensTheInfoPageAndConfirmsOnlyAfterTheUpdate() {
+    public void youthTipConfirmOpensTheInfoPageAndConfirmsOnlyAfterTheUpdate() throws Exception {
         final int[] confirmed = {0};
         DialogResultListener result = new DialogResultListener() {
             @Override
@@ -103,12 +106,16 @@ public class DialogTest {
         RealNameDialogs.showRealNameTip("未成年限制", game, result);
         Activity tip = started(MpgDialogActivity.class);
         text(tip, "tvRealNameRight").performClick();
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) ExecutorManager.getInstance().getWorkerExecutor();
+        long tasks = worker.getCompletedTaskCount();
         RealNameActivity form = started(RealNameActivity.class);
         assertEquals(2, form.type);
         assertEquals(tip, result.dialogActivity);
         assertEquals(0, confirmed[0]);
         RealNameActivity.resultListener.onRealNameUpdated();
         assertEquals(1, confirmed[0]);
+        // the form's info fetch (real I/O: request, then answer) ends here, not in the next test
+        InitTest.await(() -> worker.getCompletedTaskCount() >= tasks + 2 && worker.getActiveCount() == 0);
     }
 
     @Test
