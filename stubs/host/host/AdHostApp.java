@@ -85,6 +85,7 @@ public final class AdHostApp {
         Field cacheDir = base.getClass().getDeclaredField("mCacheDir");
         cacheDir.setAccessible(true);
         cacheDir.set(base, inside ? new File("/data/user/0/" + HOST + "/virtual/data/" + app.getPackageName() + "/cache") : null);
+        HostApp.container(app, inside);
     }
 
     private static void show(Application app, Intent request, String kind, String callback) {

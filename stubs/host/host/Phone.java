@@ -56,6 +56,7 @@ public class Phone {
             "host.PayCommands",
             "host.LoginCommands",
             "host.AssistantCommands",
+            "host.HostCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

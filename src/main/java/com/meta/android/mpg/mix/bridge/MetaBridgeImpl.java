@@ -98,12 +98,17 @@ public final class MetaBridgeImpl implements MetaBridge {
 
     @Override
     public boolean isLoggedIn() {
+        return isLoggedIn(null);
+    }
+
+    @Override
+    public boolean isLoggedIn(UserListener listener) {
         Context context = getContext2();
         if (context == null) {
             return false;
         }
         try {
-            RefreshHandler handler = new RefreshHandler();
+            RefreshHandler handler = new RefreshHandler(listener);
 
             Class<?> userModuleCls = loadClass(USER_MODULE_CLASS);
             Class<?> function1Cls = loadClass("kotlin.jvm.functions.Function1");
@@ -122,14 +127,23 @@ public final class MetaBridgeImpl implements MetaBridge {
     }
 
     /**
-     * 代理 Function1，invoke 时原样返回第一个参数
+     * 代理 Function1，invoke 时把第一个参数（宿主的当前用户）交给 listener，并原样返回
      */
     public static class RefreshHandler implements InvocationHandler {
+        private final UserListener listener;
+
+        public RefreshHandler(UserListener listener) {
+            this.listener = listener;
+        }
+
         @Override
         public Object invoke(Object o, Method method, Object[] objects) {
             try {
                 Logger.debug(getTag(), "InvocationHandler invoke", method.getName(), objects[0]);
                 if ("invoke".equals(method.getName())) {
+                    if (listener != null) {
+                        listener.onUser(objects[0]);
+                    }
                     return objects[0];
                 }
             } catch (Throwable e) {

@@ -305,12 +305,8 @@ public final class PhoneLoginView {
                 Logger.debug(TAG, "inside");
                 loginWithMetaApp(activity);
             } else {
-                // if not able to launch the metaApp
-                if (!MetaAppControllerProvider.getMetaAppController()
-                        .goToMetaApp(activity)) {
-                    Logger.debug("unable start metaapp");
-                    notifyLoginFailed(3, "unable to start metaApp");
-                }
+                // launches the metaApp (fails with 3 if unable); its answer comes back through MetaEntryActivity
+                loginWithMetaApp(activity);
             }
         }
     }

@@ -8,7 +8,11 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.json.JSONObject;
+
+import com.meta.android.mpg.account.internal.feature.login.MetaAppLoginInvoker;
 import com.meta.android.mpg.foundation.internal.MessageUtils;
+import com.meta.android.mpg.mix.channel.PayManager;
 import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.util.IntentExtraUtil;
 import com.meta.android.mpg.mix.util.Logger;
@@ -29,10 +33,20 @@ public class MetaEntryActivity extends AppCompatActivity {
         if ("0".equals(queryType)) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                extras.getString("metaUser");
+                MetaAppLoginInvoker.onMetaUser(extras.getString("metaUser"));
             } else {
                 Logger.debug(TAG, "handleBack login fail");
+                MetaAppLoginInvoker.onMetaUser(null);
             }
+        } else if ("1".equals(queryType)) {
+            // 客户端内支付的结果：extra 为 {"success","cancel","msg"}
+            JSONObject result = new JSONObject();
+            try {
+                result = new JSONObject(queryExtra);
+            } catch (Exception e) {
+                Logger.debug(TAG, "handleBack pay result illegal", e);
+            }
+            PayManager.getInstance().dispatchResult(result.optBoolean("success"), result.optBoolean("cancel"), result.optString("msg"));
         }
 
         finish();
