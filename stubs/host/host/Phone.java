@@ -57,6 +57,7 @@ public class Phone {
             "host.LoginCommands",
             "host.AssistantCommands",
             "host.StorageCommands",
+            "host.HostCommands",
     };
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
