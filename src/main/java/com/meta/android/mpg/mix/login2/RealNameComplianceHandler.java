@@ -143,8 +143,8 @@ public class RealNameComplianceHandler extends TaskHandler {
                 }
                 if (result.getReturnCode() == 200 || result.getReturnCode() == 500) {//认证成功
                     execute2(context, callback);
-                } else {
-                    //未通过，按未实名处理
+                } else if (result.getReturnCode() != 9) {
+                    //未通过，按未实名处理（9：认证被拒，表单仍在，等用户重试）
                     notifyLoginFail(callback, 19, "need real name");
                 }
             }

@@ -226,8 +226,16 @@ public class LoginTest {
         awaitStarted();
         Activity form = startNext(RealNameActivity.class);
         ((android.widget.TextView) form.findViewById(ResUtils.getIdResourceId(form, "etIdentifyRealName"))).setText("张三");
-        ((android.widget.TextView) form.findViewById(ResUtils.getIdResourceId(form, "etIdentifyNumber"))).setText(idNumber("19900101"));
-        form.findViewById(ResUtils.getIdResourceId(form, "tvStartIdentifyCertification")).performClick();
+        android.widget.TextView number = form.findViewById(ResUtils.getIdResourceId(form, "etIdentifyNumber"));
+        View submit = form.findViewById(ResUtils.getIdResourceId(form, "tvStartIdentifyCertification"));
+        // a number the server refuses: its message, the form stays, and the login waits for the retry
+        String good = idNumber("19900101");
+        number.setText(good.substring(0, 17) + (good.charAt(17) == '0' ? '1' : '0'));
+        submit.performClick();
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertTrue(results.isEmpty());
+        number.setText(good);
+        submit.performClick();
         String ok = ResUtils.getString(game, "mpg_make_sure");
         await(() -> {
             try {
