@@ -105,6 +105,7 @@ public class RealNameComplianceHandler extends TaskHandler {
                 Logger.debug(realNameTag, "realname tip click result");
                 if (which == 1) {
                     //cancel 退出游戏
+                    dialogActivity.finish();
                     onCancel();
                 } else if (which == 2) {
                     confirmAndOpen(dialogActivity);

@@ -15,7 +15,10 @@ import android.os.SystemClock;
 
 import com.meta.android.mpg.account.callback.AccountChangedListener;
 import com.meta.android.mpg.account.internal.feature.activity.MetaEntryActivity;
+import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
+import com.meta.android.mpg.account.internal.feature.realname.RealNameTimeSurplusManager;
 import com.meta.android.mpg.account.model.UserInfo;
+import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.initialize.InitCallback;
 import com.meta.android.mpg.mix.analytics.EventBuilder;
 import com.meta.android.mpg.mix.callback.LoginListener;
@@ -53,7 +56,8 @@ import host.InitBackend;
 /**
  * J12/J13 and the host parts of J10/J19: detection of the host's container, login with the host's
  * user, an account switch noticed on return to the foreground, pay handed to the host, events into
- * the host's analytics, and quick login from outside answered through MetaEntryActivity.
+ * the host's analytics, the play-time lock's quit to the host's home, and quick login from outside answered
+ * through MetaEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostTest {
@@ -218,6 +222,16 @@ public class HostTest {
         PayManager.getInstance().pay(game, info, (code, msg) -> results.add(code + " " + msg));
         Robolectric.buildActivity(MetaEntryActivity.class, hostAnswer()).setup();
         assertEquals("[8 unpaid, 10 user cancelled]", results.toString());
+    }
+
+    @Test
+    public void theLockTipsQuitInsideTheHostGoesToTheHostsHome() throws Exception {
+        start(true);
+        ActivityCallbackRegistry.getInstance().setCurrentActivity(game);
+        RealNameTimeSurplusManager.getInstance().showLockScreen();
+        Activity lock = Robolectric.buildActivity(MpgDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        lock.findViewById(ResUtils.getIdResourceId(lock, "tvRealNameLeft")).performClick();
+        assertEquals(HostApp.HOST + ".home.HomeActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.meta.android.mpg.mix.login2.HandlerContext;
 import com.meta.android.mpg.mix.login2.RealNameComplianceHandler;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.lifecycle2.AppLifecycleHelper;
+import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.Logger;
 
 public class RealNameTimeSurplusManager implements AppLifecycleHelper.ForegroundListener {
@@ -92,6 +93,11 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
                 EventReporter.reportRealNameModifySuccess();
                 HandlerContext mHandlerContext = new HandlerContext(currActivity);
                 new RealNameComplianceHandler().execute2(mHandlerContext, null);
+            }
+
+            @Override
+            public void onCancel() {
+                Analytics.quitGame();
             }
         });
     }
