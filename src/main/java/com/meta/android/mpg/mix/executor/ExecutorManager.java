@@ -1,10 +1,9 @@
 package com.meta.android.mpg.mix.executor;
 
+import com.meta.android.mpg.cm.util.TaskExecutor;
 import com.meta.android.mpg.mix.util.ThreadUtils;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 工作线程与回调（主线程）执行器
@@ -12,7 +11,7 @@ import java.util.concurrent.Executors;
 public final class ExecutorManager {
     private static final ExecutorManager INSTANCE = new ExecutorManager();
 
-    private final ExecutorService worker = Executors.newCachedThreadPool();
+    private final Executor worker = TaskExecutor.EXECUTOR;
 
     /**
      * 回调会操作 View，所以投递到主线程
