@@ -89,7 +89,7 @@ public class DialogTest {
 
         game.startActivity(new Intent(game, MpgDialogActivity.class).putExtra("extra_int_type", 11));
         Activity notLogin = started(MpgDialogActivity.class);
-        assertEquals("未登录233乐园||退出|去登录", texts(notLogin));
+        assertEquals("未登录平台客户端||退出|去登录", texts(notLogin));
         text(notLogin, "tvRealNameRight").performClick();
         assertEquals("[4:2, 12:1, 22:2, 11:2]", actions.toString());
     }
