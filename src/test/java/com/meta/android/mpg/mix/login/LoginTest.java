@@ -16,11 +16,10 @@ import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameActivity;
 import com.meta.android.mpg.account.model.UserInfo;
 import com.meta.android.mpg.foundation.internal.ResUtils;
-import com.meta.android.mpg.initialize.InitCallback;
+import com.meta.android.mpg.account.internal.feature.realname.RealNameTest;
 import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.core.ServiceProvider;
 import com.meta.android.mpg.mix.floatingball.FloatingBallManager;
-import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.ClickGuard;
 
@@ -75,19 +74,7 @@ public class LoginTest {
     public void setUp() throws Exception {
         Backend.start();
         ClickGuard.lastKey = 0; // the last test's get-code press (real clock) is no repeat
-        final boolean[] done = {false};
-        InitServiceProvider.getService().init(Robolectric.buildActivity(Activity.class).setup().get(), InitBackend.KNOWN_APP_ID, new InitCallback() {
-            @Override
-            public void onInitializeSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onInitializeFail(int code, String msg) {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
+        RealNameTest.init(InitBackend.KNOWN_APP_ID);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         SessionManager.getInstance().clearUserInfo();
         RealNameBackend.clock = Clock.systemDefaultZone();
