@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
@@ -74,9 +75,14 @@ public final class HostApp {
     public static void install(Application application) throws Exception {
         app = application;
         EVENTS.clear();
-        PackageInfo info = new PackageInfo();
-        info.packageName = HOST;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        try {
+            app.getPackageManager().getPackageInfo(HOST, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            // not there yet (AdHostApp adds it with its ad activity, which a fresh install would drop)
+            PackageInfo info = new PackageInfo();
+            info.packageName = HOST;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
             public Instrumentation.ActivityResult onStartActivity(Intent intent) {
