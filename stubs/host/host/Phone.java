@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,11 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start: the program on its host. Boots Robolectric, launches the launcher activity as a phone
  * would, follows the activities the code starts and finishes, and reads commands on stdin:
- * screen, click ID|TEXT, type ID TEXT, back, wait [MS], quit; each area's game commands (AREAS).
+ * screen, click ID|TEXT, type ID TEXT, back, allow|deny (the permission dialog), wait [MS], quit; each area's game commands (AREAS).
  * It starts the stand-in server (Backend) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,20 @@ public class Phone {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             }
+            case "allow":
+            case "deny": {
+                // the user answers the permission dialog; the phone hands the answer to the activity that asked
+                ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                int[] results = new int[request.requestedPermissions.length];
+                if (w[0].equals("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
             case "wait":
                 waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000);
                 break;
@@ -188,6 +205,12 @@ public class Phone {
             changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // the phone's permission dialog: `allow` or `deny` answers it
+                    System.out.println("permission dialog asks for "
+                            + Arrays.toString(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                    continue;
+                }
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                     System.out.println("started (outside the app) " + next);
                     continue;

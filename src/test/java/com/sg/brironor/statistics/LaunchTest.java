@@ -24,35 +24,36 @@ public class LaunchTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
 
     @Test
-    public void launcherStartsTheGameActivityAndFinishes() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals("org.cocos2dx.javascript.AppActivity", next.getComponent().getClassName());
+    public void grantedPermissionsLeadThroughStartActivityToTheGame() {
+        Intent next = launchThenAnswer(true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        assertEquals("org.cocos2dx.javascript.AppActivity", shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertEquals("YOUR_APP_KEY", StatisticsCodes.defaultChannelId);
         assertTrue(start.isFinishing());
     }
 
     @Test
     public void refusedPermissionsStillLeadToTheNextActivity() {
-        askThenAnswer(false);
+        launchThenAnswer(false);
     }
 
-    @Test
-    public void grantedPermissionsLeadToTheNextActivity() {
-        askThenAnswer(true);
-    }
-
-    private void askThenAnswer(boolean grant) {
-        RequestPermissionsActivity activity = Robolectric.buildActivity(RequestPermissionsActivity.class).setup().get();
+    /** Launches the app as the phone does, answers the permission dialog and returns the activity started next. */
+    private Intent launchThenAnswer(boolean grant) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(RequestPermissionsActivity.class.getName(), launch.getComponent().getClassName());
+        RequestPermissionsActivity activity = Robolectric.buildActivity(RequestPermissionsActivity.class, launch).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         assertArrayEquals(PERMISSIONS, shadow.getLastRequestedPermission().requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
         if (grant) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+            shadowOf(app).grantPermissions(PERMISSIONS);
         }
         int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(100, PERMISSIONS, new int[]{result, result, result});
-        assertEquals(StartActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        return next;
     }
 }
