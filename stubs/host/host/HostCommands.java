@@ -46,7 +46,7 @@ public class HostCommands implements Phone.Commands {
                 in.callActivityOnRestart(top);
                 in.callActivityOnStart(top);
                 in.callActivityOnResume(top);
-                Phone.waitFor(1500);
+                Phone.waitFor(3000); // long enough for what the game asks on its return (a WeChat order's status polls ~2.4 s)
                 return true;
             }
             case "hostpay":
