@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.meta.android.mpg.mix.alipay.WebPayChannel;
-
 import com.meta.android.mpg.mix.channel.PayManager;
 import com.meta.android.mpg.mix.util.PackageUtils;
 import com.meta.android.mpg.payment.callback.PayResultCallback;
