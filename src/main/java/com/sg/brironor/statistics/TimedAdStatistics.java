@@ -38,6 +38,9 @@ public class TimedAdStatistics extends AdAdapter {
         if (delegate != null) {
             delegate.release();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         finished = true;
     }
 
