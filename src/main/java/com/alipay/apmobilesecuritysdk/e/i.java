@@ -110,7 +110,7 @@ public final class i {
         return str;
     }
 
-    public static void b(String str) {
+    public static synchronized void b(String str) {
         a = str;
     }
 
@@ -122,7 +122,7 @@ public final class i {
         return str;
     }
 
-    public static void c(String str) {
+    public static synchronized void c(String str) {
         b = str;
     }
 
@@ -134,7 +134,7 @@ public final class i {
         return str;
     }
 
-    public static void d(String str) {
+    public static synchronized void d(String str) {
         c = str;
     }
 
@@ -146,7 +146,7 @@ public final class i {
         return str;
     }
 
-    public static void e(String str) {
+    public static synchronized void e(String str) {
         d = str;
     }
 
@@ -158,7 +158,7 @@ public final class i {
         return str;
     }
 
-    public static void f(String str) {
+    public static synchronized void f(String str) {
         e = str;
     }
 
@@ -173,7 +173,7 @@ public final class i {
     /**
      * 清空数据
      */
-    public static void h() {
+    public static synchronized void h() {
         f.clear();
         a = "";
         b = "";

@@ -167,12 +167,12 @@ final public class ViewManager  {
 		switch (updateFlag) {
 			case 1:
 				for (int flag : flags) {
-					layoutParams.flags += flag;
+					layoutParams.flags |= flag;
 				}
 				break;
 			case 2:
 				for (int flag : flags) {
-					layoutParams.flags -= flag;
+					layoutParams.flags &= ~flag;
 				}
 				break;
 			default:

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PageTimer {
-    public static PageTimer instance;
+    public static volatile PageTimer instance;
     public Map<String, Long> startTimes = new ConcurrentHashMap<>();
 
     public static PageTimer getInstance() {

@@ -41,8 +41,8 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleDispatcher.dispatchCreate();
         initPresenter();
+        lifecycleDispatcher.dispatchCreate();
     }
 
     @Override

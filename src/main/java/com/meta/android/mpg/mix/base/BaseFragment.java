@@ -33,8 +33,8 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleDispatcher.dispatchCreate();
         initPresenter();
+        lifecycleDispatcher.dispatchCreate();
     }
 
     @Override

@@ -389,12 +389,12 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
         super.onStart();
         final Window window = getDialog().getWindow();
         if (window != null) {
-            // Width priority: a ratio other than 1.0 wins and multiplies the second value from
+            // Width priority: a ratio other than 1.0 wins and multiplies the first value from
             // OrientationHelper.getScreenSize; then a zero margin picks full screen, match parent
             // or 280 dp; otherwise the first screen value minus both margins is used, e.g. 1080 px
             // with a 120 px margin gives 840 px.
             if (widthRatio != 1.0f) {
-                int width = (int) (OrientationHelper.getScreenSize(getActivity())[1] * widthRatio);
+                int width = (int) (OrientationHelper.getScreenSize(getActivity())[0] * widthRatio);
                 window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else if (horizontalMargin == 0) {
                 if (fullScreen) {

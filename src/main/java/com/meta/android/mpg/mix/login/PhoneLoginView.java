@@ -227,6 +227,7 @@ public final class PhoneLoginView {
 
         ViewManager.getInstance()
                 .postShowView(activity, rootView, 2);
+        viewAdded = true;
     }
 
     public final void startCountdown(final Context context) {
@@ -389,6 +390,7 @@ public final class PhoneLoginView {
     }
 
     public final void registerLifecycle() {
+        unregisterLifecycle();
         lifecycleCallback =
                 new ActivityLifecycleCallback() {
                     @Override

@@ -31,6 +31,7 @@ public class PhoneSubmitListener implements View.OnClickListener {
             if (TextUtils.isEmpty(phoneNumber)) {
                 Analytics.showToast(activity,
                         ResUtils.getString(activity, "mpg_please_input_phone"));
+                phoneLoginView.getCodeTextView.setClickable(true);
                 return;
             }
             SessionManager.getInstance().verifySession(phoneNumber, new SmsCodeCallback(this));

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class ReportClient implements ReportApi {
 
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
     public static ReportClient instance = null;
     public w rpcClient = null;
 
@@ -102,7 +102,7 @@ public class ReportClient implements ReportApi {
      * 日志上传接口
      */
     @Override
-    public DataReportResult report(DataReportRequest req) throws InterruptedException {
+    public synchronized DataReportResult report(DataReportRequest req) throws InterruptedException {
         if (null == req) {
             return null;
         }

@@ -26,8 +26,8 @@ public class SessionManager {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<>();
-                map.put("uuid", userInfo == null ? "" : userInfo.uuid);
-                map.put("sessionId", userInfo == null ? "" : userInfo.sessionId);
+                map.put("uuid", userInfo == null ? "" : getUserInfo().uuid);
+                map.put("sessionId", userInfo == null ? "" : getUserInfo().sessionId);
                 return map;
             }
         });
@@ -54,7 +54,7 @@ public class SessionManager {
     }
 
     public String getUserSessionId() {
-        return userInfo != null ? userInfo.sessionId : "";
+        return userInfo != null ? getUserInfo().sessionId : "";
     }
 
     private void saveSessionId(String sessionId) {
@@ -65,7 +65,7 @@ public class SessionManager {
     }
 
     public String getUuid() {
-        return userInfo != null ? userInfo.uuid : "";
+        return userInfo != null ? getUserInfo().uuid : "";
     }
 
     public String getSessionId() {

@@ -11,15 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameActivity;
 import com.meta.android.mpg.account.model.UserInfo;
 import com.meta.android.mpg.foundation.internal.ResUtils;
+import com.meta.android.mpg.foundation.internal.ViewManager;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameTest;
 import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.core.ServiceProvider;
 import com.meta.android.mpg.mix.floatingball.FloatingBallManager;
+import com.meta.android.mpg.mix.response.UserInfo2;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.ClickGuard;
 
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -137,6 +141,11 @@ public class LoginTest {
         assertEquals("[success u" + PHONE + " 玩家1234]", results.toString());
         assertFalse(shown(PhoneLoginView.getInstance().rootView));
         assertEquals(PHONE, SessionManager.getInstance().getSessionId());
+        // a restart: the stored user's ids are there before anything reads the user
+        Field user = SessionManager.class.getDeclaredField("userInfo");
+        user.setAccessible(true);
+        user.set(SessionManager.getInstance(), new UserInfo2());
+        assertEquals("u" + PHONE, SessionManager.getInstance().getUuid());
         // the floating ball was asked to show
         assertTrue(shown(FloatingBallManager.getInstance().ballsByActivity.get(game).icon));
 
@@ -157,6 +166,19 @@ public class LoginTest {
         view.enterButton.performClick();
         assertEquals(ResUtils.getString(game, "mpg_please_input_phone"), ShadowToast.getTextOfLatestToast());
         assertFalse(view.getCodeTextView.isEnabled());
+        // eleven blanks: the get-code press is taken, the number is empty, and the code can be asked again
+        view.phoneEditText.setText("           ");
+        view.getCodeTextView.performClick();
+        assertEquals(ResUtils.getString(game, "mpg_please_input_phone"), ShadowToast.getTextOfLatestToast());
+        assertTrue(view.getCodeTextView.isClickable());
+        ClickGuard.lastKey = 0;
+        // leaving a field twice keeps the window unfocusable, and touchable
+        for (int i = 0; i < 2; i++) {
+            view.phoneEditText.getOnFocusChangeListener().onFocusChange(view.phoneEditText, false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, ViewManager.getInstance().layoutParams.get(2).flags
+                & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
 
         view.phoneEditText.setText(PHONE);
         assertTrue(view.getCodeTextView.isEnabled());

@@ -48,10 +48,11 @@ public class RecommendPresenter extends BasePresenter<RecommendView> implements 
                     if (dataList == null) {
                         dataList = new ArrayList<>();
                     }
+                    boolean hasMore = !dataList.isEmpty();
                     removeCurrentGame(dataList);
                     if (view != null) {
                         view.onShow();
-                        view.showRecommendList(dataList, isRefresh, !dataList.isEmpty());
+                        view.showRecommendList(dataList, isRefresh, hasMore);
                     }
                 } else {
                     onFailure(data.code, data.message);

@@ -70,6 +70,8 @@ public class MpgWebActivity extends Activity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setAllowFileAccess(false);
+        webView.getSettings().setAllowContentAccess(false);
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -99,7 +101,7 @@ public class MpgWebActivity extends Activity {
 
     /**
      * 检查URL是否可以查看
-     * <li>支持http https ftp file content
+     * <li>支持http https ftp file content（file、content 由 WebView 设置禁止加载）
      * @param pUrl 目标URL
      * @return true可以查看，否则不行
      */
