@@ -19,6 +19,8 @@ import com.meta.android.mpg.cm.api.InitCallback;
 import com.meta.android.mpg.cm.core.AdApiImpl;
 import com.meta.android.mpg.cm.core.callback.BannerCallbackReceiver;
 import com.meta.android.mpg.cm.core.callback.InterstitialCallbackReceiver;
+import com.meta.android.mpg.cm.net.RequestBuilder;
+import com.meta.android.mpg.cm.net.impl.RequestImpl;
 import com.sg.brironor.pay.adapt.R$id;
 import com.sg.brironor.statistics.MetaAdManager;
 import com.sg.brironor.statistics.Statistics;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -206,6 +209,37 @@ public class AdAdapterTest {
             Phone.waitFor(20);
         }
         assertEquals(Arrays.asList("10001 network error"), calls);
+    }
+
+    @Test
+    public void requestsEncodeTheirValuesAndSkipNullOnes() throws Exception {
+        AdBackend.APPS.put(PKG, "键 a&b=c");
+        SdkEntry.getApi().init(app, "键 a&b=c", new InitCallback() {
+            @Override
+            public void onInitSuccess() {
+                calls.add("success");
+            }
+
+            @Override
+            public void onInitFailed(int code, String message) {
+                calls.add(code + " " + message);
+            }
+        });
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            Phone.waitFor(20);
+        }
+        assertEquals(Arrays.asList("success"), calls);
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("q", "a b&c");
+        params.put("none", null);
+        RequestImpl.globalParams = params;
+        try {
+            assertEquals("https://h.example/p?q=a%20b%26c", new RequestBuilder().url("https://h.example/p").build().getUrl());
+            assertEquals("q=a%20b%26c", new RequestBuilder().params(params).post().url("https://h.example/p").build().getBody());
+        } finally {
+            RequestImpl.globalParams = null;
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.meta.android.mpg.cm.net.impl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meta.android.mpg.cm.net.Request;
@@ -96,7 +97,11 @@ public final class RequestImpl implements Request {
         if (params == null || params.size() <= 0) {
             return;
         }
-        bodyParams.putAll(params);
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                bodyParams.put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     @Override
@@ -137,7 +142,7 @@ public final class RequestImpl implements Request {
             if (bodyParams != null && bodyParams.size() > 0) {
                 StringBuilder builder = new StringBuilder();
                 for (Map.Entry<String, Object> entry : bodyParams.entrySet()) {
-                    builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    builder.append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
                 }
                 return builder.deleteCharAt(builder.length() - 1).toString();
             }
@@ -196,7 +201,7 @@ public final class RequestImpl implements Request {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 url.append(entry.getKey())
                         .append("=")
-                        .append(entry.getValue())
+                        .append(Uri.encode(entry.getValue()))
                         .append("&");
             }
             url.deleteCharAt(url.length() - 1);
