@@ -27,10 +27,13 @@ public final class InstallationId {
     }
 
     public static void writeUuid(File file) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(id.getBytes());
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        }
     }
 
     /**
