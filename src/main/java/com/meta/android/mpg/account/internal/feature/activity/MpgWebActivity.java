@@ -101,7 +101,7 @@ public class MpgWebActivity extends Activity {
 
     /**
      * 检查URL是否可以查看
-     * <li>支持http https ftp file content（file、content 由 WebView 设置禁止加载）
+     * <li>认可 http https ftp file content；其中 file、content 已由 WebView 设置禁止加载
      * @param pUrl 目标URL
      * @return true可以查看，否则不行
      */
