@@ -191,10 +191,9 @@ public class AdAdapterTest {
         assertTrue(shows("cm.wrapper").isEmpty());
     }
 
-    @Test
-    public void unreachableServerIsANetworkError() throws Exception {
-        System.setProperty(Backend.ORIGIN, "http://127.0.0.1:1");
-        SdkEntry.getApi().init(app, "YOUR_APP_KEY", new InitCallback() {
+    /** The SDK init with appKey, as the game calls it; its answer lands in calls. */
+    private void initWith(String appKey) throws Exception {
+        SdkEntry.getApi().init(app, appKey, new InitCallback() {
             @Override
             public void onInitSuccess() {
                 calls.add("success");
@@ -208,26 +207,19 @@ public class AdAdapterTest {
         for (int i = 0; i < 100 && calls.isEmpty(); i++) {
             Phone.waitFor(20);
         }
+    }
+
+    @Test
+    public void unreachableServerIsANetworkError() throws Exception {
+        System.setProperty(Backend.ORIGIN, "http://127.0.0.1:1");
+        initWith("YOUR_APP_KEY");
         assertEquals(Arrays.asList("10001 network error"), calls);
     }
 
     @Test
     public void requestsEncodeTheirValuesAndSkipNullOnes() throws Exception {
         AdBackend.APPS.put(PKG, "键 a&b=c");
-        SdkEntry.getApi().init(app, "键 a&b=c", new InitCallback() {
-            @Override
-            public void onInitSuccess() {
-                calls.add("success");
-            }
-
-            @Override
-            public void onInitFailed(int code, String message) {
-                calls.add(code + " " + message);
-            }
-        });
-        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
-            Phone.waitFor(20);
-        }
+        initWith("键 a&b=c");
         assertEquals(Arrays.asList("success"), calls);
 
         Map<String, Object> params = new HashMap<>();
