@@ -5,19 +5,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.sg.brironor.pay.adapt.R$id;
-import com.sg.brironor.pay.adapt.R$layout;
-import com.sg.brironor.pay.adapt.R$style;
+import com.sg.brironor.pay.adapt.R;
 
 public class ExitGameDialog extends Dialog{
 
     public ExitGameDialog(Context context, DialogInterface.OnClickListener listener) {
-        super(context, R$style.MyDialogStyle);
-        setContentView(R$layout.dialog_exit_game);
+        super(context, R.style.MyDialogStyle);
+        setContentView(R.layout.dialog_exit_game);
         setCancelable(true);
 
-        findViewById(R$id.btn_cancel).setOnClickListener(this::onCancelClicked);
-        findViewById(R$id.btn_exit).setOnClickListener((v) -> {
+        findViewById(R.id.btn_cancel).setOnClickListener(this::onCancelClicked);
+        findViewById(R.id.btn_exit).setOnClickListener((v) -> {
             onExitClicked(listener, v);
         });
     }

@@ -21,7 +21,7 @@ import com.meta.android.mpg.cm.core.callback.BannerCallbackReceiver;
 import com.meta.android.mpg.cm.core.callback.InterstitialCallbackReceiver;
 import com.meta.android.mpg.cm.net.RequestBuilder;
 import com.meta.android.mpg.cm.net.impl.RequestImpl;
-import com.sg.brironor.pay.adapt.R$id;
+import com.sg.brironor.pay.adapt.R;
 import com.sg.brironor.statistics.MetaAdManager;
 import com.sg.brironor.statistics.Statistics;
 import com.sg.brironor.statistics.TalkingDataStatistics;
@@ -143,7 +143,7 @@ public class AdAdapterTest {
     }
 
     private boolean bannerReceiverRegistered() {
-        return shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == BannerCallbackReceiver.getInstance());
+        return shadowOf(app).getRegisteredReceivers().stream().anyMatch(wrapper -> wrapper.broadcastReceiver == BannerCallbackReceiver.getInstance());
     }
 
     private MetaAdManager manager() {
@@ -152,9 +152,9 @@ public class AdAdapterTest {
 
     private List<String> shows(String suffix) {
         List<String> found = new ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (i.getAction().endsWith(suffix)) {
-                found.add(i.getIntExtra("mpg_cm_pos", -1) + ":" + i.getIntExtra("mpg_cm_banner_operation", -1));
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (broadcast.getAction().endsWith(suffix)) {
+                found.add(broadcast.getIntExtra("mpg_cm_pos", -1) + ":" + broadcast.getIntExtra("mpg_cm_banner_operation", -1));
             }
         }
         Intent started;
@@ -174,7 +174,7 @@ public class AdAdapterTest {
         assertTrue(((AdApiImpl) AdApiImpl.getInstance()).initialized.get());
         assertTrue(Backend.LOG.contains("POST /apiserv/api/intermodal/sdkVerification"));
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
-                .anyMatch(w -> w.broadcastReceiver == BannerCallbackReceiver.getInstance()));
+                .anyMatch(wrapper -> wrapper.broadcastReceiver == BannerCallbackReceiver.getInstance()));
         ChannelManager channel = new ChannelManager(adapter, listener);
         assertEquals(Arrays.asList("success"), calls);
         assertEquals(-1, channel.getPlatformId());
@@ -318,7 +318,7 @@ public class AdAdapterTest {
         adapter.confirmExit(new ChannelManager(adapter, listener), () -> calls.add("exit"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R$id.btn_exit).performClick();
+        dialog.findViewById(R.id.btn_exit).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("success", "exit"), calls);
     }
