@@ -15,8 +15,8 @@ public class ChannelManager extends PayChannel {
     public int platformId;
 
 
-    public ChannelManager(PayAdapter i, PayListener listener) {
-        super(i);
+    public ChannelManager(PayAdapter adapter, PayListener listener) {
+        super(adapter);
         SGManager.
                 setAbDefault("4");
         System.err.println("SGManager nopay");
@@ -54,8 +54,7 @@ public class ChannelManager extends PayChannel {
 
             @Override
             public String call() {
-                String toutiao = getResult("utou");
-                return toutiao;
+                return getResult("utou");
             }
         });
         Statistics.initUtou4(activity, new Callable<String>() {
@@ -63,8 +62,7 @@ public class ChannelManager extends PayChannel {
 
             @Override
             public String call() {
-                String ou4 = getResult("deeplink");
-                return ou4;
+                return getResult("deeplink");
             }
         });
 
@@ -72,8 +70,7 @@ public class ChannelManager extends PayChannel {
 
             @Override
             public String call() {
-                String RTSDK = getResult("root");
-                return RTSDK;
+                return getResult("root");
             }
         });
 
@@ -82,8 +79,7 @@ public class ChannelManager extends PayChannel {
 
             @Override
             public String call() {
-                String baidu = getResult("ad");
-                return baidu;
+                return getResult("ad");
             }
         });
 

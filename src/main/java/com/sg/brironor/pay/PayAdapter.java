@@ -62,7 +62,7 @@ public class PayAdapter extends DefaultPayBridge {
         }
     }
 
-    public void onNewIntent(Intent arg0) {
+    public void onNewIntent(Intent intent) {
         onDestroy();
     }
 
@@ -84,7 +84,7 @@ public class PayAdapter extends DefaultPayBridge {
         onStart();
     }
 
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -13,8 +13,8 @@ public abstract class PayChannel {
     }
     public abstract void handleExit(final ExitCallback callback);
 
-    public PayChannel(PayAdapter i) {
-        unityChannel = i;
+    public PayChannel(PayAdapter adapter) {
+        unityChannel = adapter;
         activity = unityChannel.activity;
     }
 }
