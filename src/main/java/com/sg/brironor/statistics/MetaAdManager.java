@@ -52,7 +52,7 @@ public class MetaAdManager extends AdAdapter {
 
         try {
             StatisticsCodes.defaultChannelId = (String) Class.forName("com.sg.brironor.m233ad.BuildConfig").getField("AppKey").get(null);
-            StatisticsCodes.extraTag = (String) Class.forName("com.sg.brironor.m233ad.BuildConfig").getField("MAIN_ACTIVITY").get(null);
+            StatisticsCodes.mainActivity = (String) Class.forName("com.sg.brironor.m233ad.BuildConfig").getField("MAIN_ACTIVITY").get(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class MetaAdManager extends AdAdapter {
     }
 
     @Override
-    public void pay(final int location, Map<String, Object> imgMaps, final AdCallback callback) {
+    public void pay(final int location, Map<String, Object> params, final AdCallback callback) {
         logMsg("showAd:" + location);
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -93,7 +93,7 @@ public class MetaAdManager extends AdAdapter {
                         showInterstitial();
                         break;
                     case 2:
-                       dispatchVideo(MetaAdManager.this, StatisticsCodes.nativeAdCode, callback);
+                       dispatchVideo(MetaAdManager.this, StatisticsCodes.videoAdCode, callback);
                         break;
                     case 5:
                         dispatchVideo(MetaAdManager.this, 999000001, callback);
@@ -105,8 +105,8 @@ public class MetaAdManager extends AdAdapter {
                         bannerShowing = true;
                         SdkEntry.getApi().loadBannerAd(StatisticsCodes.bannerAdCode, new AdListener() {
                             @Override
-                            public void onShowFail(int i, String s) {
-                                logMsg("banner error:" + i + "\t" +s);
+                            public void onShowFail(int errCode, String errMsg) {
+                                logMsg("banner error:" + errCode + "\t" +errMsg);
                             }
 
                             @Override
@@ -152,9 +152,9 @@ public class MetaAdManager extends AdAdapter {
     public void showInterstitial() {
         SdkEntry.getApi().loadAd(StatisticsCodes.interstitialAdCode, new AdListener() {
             @Override
-            public void onShowFail(int i, String s) {
-                logMsg("TYPE_INTERSTITIAL error code:" + i);
-                logMsg("TYPE_INTERSTITIAL error:" + s);
+            public void onShowFail(int errCode, String errMsg) {
+                logMsg("TYPE_INTERSTITIAL error code:" + errCode);
+                logMsg("TYPE_INTERSTITIAL error:" + errMsg);
             }
 
             @Override

@@ -35,7 +35,7 @@ public class RequestPermissionsActivity extends Activity {
 		RequestPermissionsActivity.currentActivity = this;//必须写上,否则启动不了对应的Activity
 		logNoAd("onCreate  MAIN_ACTIVITY :" + mainActivityName);
 
-		if (Build.VERSION.SDK_INT > 22) {//大于6.0时进行权限判断
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {//大于6.0时进行权限判断
 			checkAndRequestPermissions();
 		} else {
 			startNextActivity();
@@ -76,13 +76,13 @@ public class RequestPermissionsActivity extends Activity {
         } else {
 			logNoAd("有权限需要申请，主动申请");
 
-			String[] temp = new String[pendingPermissions.size()];
+			String[] permissions = new String[pendingPermissions.size()];
 
-			for (int i = 0; i < temp.length; i++) {
-				temp[i] = pendingPermissions.get(i);
+			for (int i = 0; i < permissions.length; i++) {
+				permissions[i] = pendingPermissions.get(i);
 			}
 
-	        ActivityCompat.requestPermissions(this, temp, 100);
+	        ActivityCompat.requestPermissions(this, permissions, 100);
 	    }
 	}
 

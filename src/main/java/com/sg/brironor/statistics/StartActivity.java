@@ -24,27 +24,27 @@ public class StartActivity extends Activity {
 		logInfo("create ========================");
 
 		try {
-			StatisticsCodes.extraTag = (String) Class.forName("com.sg.brironor.m233ad.BuildConfig").getField("MAIN_ACTIVITY").get(null);
+			StatisticsCodes.mainActivity = (String) Class.forName("com.sg.brironor.m233ad.BuildConfig").getField("MAIN_ACTIVITY").get(null);
 			StatisticsCodes.defaultChannelId = (String) Class.forName("com.sg.brironor.m233ad.BuildConfig").getField("AppKey").get(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		logInfo("init     Constants.APP_ID:" + StatisticsCodes.defaultChannelId + "  RWDVd_POS_ID:" + StatisticsCodes.nativeAdCode
+		logInfo("init     Constants.APP_ID:" + StatisticsCodes.defaultChannelId + "  RWDVd_POS_ID:" + StatisticsCodes.videoAdCode
 				+ "  Insert_POS_ID:" + StatisticsCodes.interstitialAdCode + "  Banner_POS_ID:" + StatisticsCodes.bannerAdCode);
 
 		try {
-			Intent i1 = new Intent();
+			Intent next = new Intent();
 			
 			// 查找是否声明了 GdtSplashActivity
 			PackageInfo packageInfo = StartActivity.this.getPackageManager().getPackageInfo(StartActivity.this.getPackageName(), PackageManager.GET_ACTIVITIES);
 			 ActivityInfo[] activities = packageInfo.activities;
 			 
-			 i1.setClassName(StartActivity.this, StatisticsCodes.extraTag);
+			 next.setClassName(StartActivity.this, StatisticsCodes.mainActivity);
 			 
 			 for(ActivityInfo ai:activities) {
 				 if (ai.name.equals("com.sg.brironor.statistics.GdtSplashActivity")) {
-					 i1.setClassName(StartActivity.this, "com.sg.brironor.statistics.GdtSplashActivity");
+					 next.setClassName(StartActivity.this, "com.sg.brironor.statistics.GdtSplashActivity");
 					 break;
 				 }
 			 }
@@ -55,26 +55,26 @@ public class StartActivity extends Activity {
 			if (isGDT) {
 
 				logInfo("------------MAIN_ACTIVITY_SIGMOB in");
-				Intent i2 = new Intent();
-				i2.setClassName(StartActivity.this, "com.sg.brironor.statistics.GdtSplashActivity");
+				Intent gdtSplash = new Intent();
+				gdtSplash.setClassName(StartActivity.this, "com.sg.brironor.statistics.GdtSplashActivity");
 
-				StartActivity.this.startActivity(i2);
+				StartActivity.this.startActivity(gdtSplash);
 				StartActivity.this.finish();
 
 			}
 			else {
-				startActivity(i1);
+				startActivity(next);
 				finish();
 			}
 
 		} catch (Exception e) {
 			System.out.println("abc SplashActivity:++++++");
 
-			Intent i3 = new Intent();
+			Intent next = new Intent();
 		
 			// 跳转去下一个要启动的Activity
-			i3.setClassName(this, StatisticsCodes.extraTag);
-			startActivity(i3);
+			next.setClassName(this, StatisticsCodes.mainActivity);
+			startActivity(next);
 			finish();
 
 		}

@@ -175,8 +175,8 @@ public class Statistics {
             }
         }
         try {
-            Class<?> newADStatistics = Class.forName("com.sg.brironor.statistics.TalkingDataStatistics");
-            Method in = newADStatistics.getMethod("onResume", Activity.class);
+            Class<?> tdl = Class.forName("com.sg.brironor.statistics.TalkingDataStatistics");
+            Method in = tdl.getMethod("onResume", Activity.class);
             in.invoke(null, activity);
             Log.i("SGManager", "TalkingData is onResume");
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.sg.brironor.statistics;
 public final class StatisticsCodes {
     public static int bannerAdCode = 999000000;
     public static int interstitialAdCode = 999000003;
-    public static int nativeAdCode = 999000002;
+    public static int videoAdCode = 999000002;
     public static String defaultChannelId = "100";
-    public static String extraTag = "";
+    public static String mainActivity = "";
 }

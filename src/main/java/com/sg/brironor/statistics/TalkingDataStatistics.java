@@ -17,10 +17,9 @@ public class TalkingDataStatistics {
     //region BuildConfig读取方法
     public static String getBuildConfig(String packName, String key){
         try {
-            Class<?> tdl = Class.forName(packName + ".BuildConfig");
-            Field m = tdl.getField(key);
-            Object r = m.get(null);
-            return (String) r;
+            Class<?> configCls = Class.forName(packName + ".BuildConfig");
+            Field field = configCls.getField(key);
+            return (String) field.get(null);
         } catch (Exception e) {
             return null;
         }
@@ -115,15 +114,14 @@ public class TalkingDataStatistics {
         log("onEvent event: eventId:" + eventId + " param:" + data);
         try {
 
-            String[] temp = data.split(",");
+            String[] pairs = data.split(",");
             Map<String, Object> params = new HashMap<>();
-            int cc = temp.length;
-            for (int i = 0; i < cc; i++) {
-                if (temp[i] != "") {
-                    String[] tt = temp[i].split("@@");
-                    if (tt.length == 2) {
-                        params.put(tt[0], tt[1]);
-                        System.out.println("talking:putdata:" + tt[0] + "\t" + tt[1]);
+            for (int i = 0; i < pairs.length; i++) {
+                if (pairs[i] != "") {
+                    String[] keyValue = pairs[i].split("@@");
+                    if (keyValue.length == 2) {
+                        params.put(keyValue[0], keyValue[1]);
+                        System.out.println("talking:putdata:" + keyValue[0] + "\t" + keyValue[1]);
                     }
                 }
             }

@@ -98,9 +98,9 @@ public class TimedAdStatistics extends AdAdapter {
     }
 
     public boolean isAdTooShort() {
-        boolean isToo = System.currentTimeMillis() - delegate.getDelay() < minIntervalMs;
-        logAd("isAdTooshort " + isToo);
-        return isToo;
+        boolean tooShort = System.currentTimeMillis() - delegate.getDelay() < minIntervalMs;
+        logAd("isAdTooshort " + tooShort);
+        return tooShort;
     }
 
     public void logAd(String msg) {
