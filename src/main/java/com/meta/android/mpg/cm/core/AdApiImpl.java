@@ -197,14 +197,12 @@ public final class AdApiImpl implements AdApi {
         switch (adType) {
             case 1: {
                 final String action = IntentUtil.joinNonEmpty(channelPackage, ".mpg.cm.wrapper");
-                final boolean support = IntentUtil.canHandleAction("com.meta.mpg.cm.wrapper", application) || IntentUtil.canHandleAction(action, application);
-                return support;
+                return IntentUtil.canHandleAction("com.meta.mpg.cm.wrapper", application) || IntentUtil.canHandleAction(action, application);
             }
 
             case 3: {
                 final String action = IntentUtil.joinNonEmpty(channelPackage, ".interstitial.ad");
-                final boolean support = IntentUtil.canHandleAction(action, application);
-                return support;
+                return IntentUtil.canHandleAction(action, application);
             }
         }
 

@@ -38,10 +38,10 @@ public class IntentUtil {
         return canResolveIntent(context, intent);
     }
 
-    public static String joinNonEmpty(String a, String b) {
-        if (TextUtils.isEmpty(a) || TextUtils.isEmpty(b)) {
+    public static String joinNonEmpty(String prefix, String suffix) {
+        if (TextUtils.isEmpty(prefix) || TextUtils.isEmpty(suffix)) {
             return "";
         }
-        return a + b;
+        return prefix + suffix;
     }
 }

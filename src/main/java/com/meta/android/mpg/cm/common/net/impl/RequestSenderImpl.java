@@ -58,7 +58,7 @@ public final class RequestSenderImpl implements RequestSender {
                 }
             }
             status = conn.getResponseCode();
-            InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
             body = in == null ? "" : read(in);
             conn.disconnect();
         } catch (IOException e) {
