@@ -15,12 +15,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 /**
- * The game's ad-adapter commands for the start (J2–J8), made on the game activity; each prints what
+ * The game's ad-adapter commands for the start, made on the game activity; each prints what
  * the game's callbacks receive. Also the host app's and the server's switches for these jobs.
  */
 public class AdCommands implements Phone.Commands {
 
-    private int records;
+    private int printedRecords;
 
     public AdCommands() throws Exception {
         AdHostApp.install(RuntimeEnvironment.getApplication());
@@ -81,7 +81,7 @@ public class AdCommands implements Phone.Commands {
                 printRecords();
                 break;
             case "td":
-                records = 0;
+                printedRecords = 0;
                 printRecords();
                 break;
             case "host": {
@@ -121,8 +121,8 @@ public class AdCommands implements Phone.Commands {
 
     private void printRecords() {
         synchronized (TalkingDataSDK.RECORDS) {
-            for (; records < TalkingDataSDK.RECORDS.size(); records++) {
-                System.out.println("talkingdata: " + TalkingDataSDK.RECORDS.get(records));
+            for (; printedRecords < TalkingDataSDK.RECORDS.size(); printedRecords++) {
+                System.out.println("talkingdata: " + TalkingDataSDK.RECORDS.get(printedRecords));
             }
         }
     }
