@@ -149,9 +149,9 @@ public final class LoginManagerImpl implements AccountListenerApi {
         chain.append(new RequestControlHandler())
                 // 实名制处理
                 .append(new RealNameComplianceHandler());
-        // The flow starts through chain.getTail(); results reach the caller only through the
+        // The flow starts through chain.getHead(); results reach the caller only through the
         // listener passed in.
-        chain.getTail().execute2(context, listener);
+        chain.getHead().handle(context, listener);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AutoLoginHandler extends TaskHandler {
     }
 
     @Override
-    public void execute2(HandlerContext context, LoginListener listener) {
+    public void handle(HandlerContext context, LoginListener listener) {
         Logger.debug(autoLoginTag, "callLogin", context.activity);
         //判断是否已经登录
         if (SessionManager.getInstance().isLoggedIn()) {
@@ -43,8 +43,7 @@ public class AutoLoginHandler extends TaskHandler {
             public void onSuccess(com.meta.android.mpg.mix.response.UserInfo2 result) {
                 Logger.debug(autoLoginTag, "external auto login success", result);
                 proceedNext(context, listener);
-                String event = "校验成功";
-                EventReporter.reportUserAuthorizeResult(event);
+                EventReporter.reportUserAuthorizeResult("校验成功");
             }
 
             @Override
@@ -55,8 +54,7 @@ public class AutoLoginHandler extends TaskHandler {
                     Logger.debug(autoLoginTag, "当前状态: 账号被锁定了");
                     confirmAccountLocked(context.activity, message, listener);
                 } else {
-                    String event = "校验失败，原因:" + (message == null ? "" : message);
-                    EventReporter.reportUserAuthorizeResult(event);
+                    EventReporter.reportUserAuthorizeResult("校验失败，原因:" + (message == null ? "" : message));
                     onAutoLoginFailed(context, listener, code, message);
                 }
 

@@ -17,12 +17,12 @@ public class MetaAppLoginHandler extends AutoLoginHandler {
     }
 
     @Override
-    public void execute2(HandlerContext context, LoginListener listener) {
+    public void handle(HandlerContext context, LoginListener listener) {
         Logger.debug(metaAppLoginTag, "In metaapp env=", context.activity);
         EventReporter.reportLogin("2", "", "");
         MetaAppLoginInvoker.requestUserInfo(context.activity, new com.meta.android.mpg.mix.callback.UserReceivedCallback() {
             @Override
-            public void onUserReceived(boolean defaultLogin, String uid, String token, String source, String randomString) {
+            public void onUserReceived(boolean defaultLogin, String uid, String token, String nickname, String avatar) {
                 Logger.debug(getTag(), "In metaapp user reveived=", uid);
                 checkAccountStatus(context, listener, uid, token);
             }

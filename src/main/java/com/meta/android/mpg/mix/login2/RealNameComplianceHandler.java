@@ -30,7 +30,7 @@ public class RealNameComplianceHandler extends TaskHandler {
     public LoginListener callback;
 
     @Override
-    public void execute2(HandlerContext context, LoginListener listener) {
+    public void handle(HandlerContext context, LoginListener listener) {
         Logger.debug(realNameTag, "执行RealNameComplianceTaskHandler合规流程....");
         this.context = context;
         this.callback = listener;
@@ -89,7 +89,7 @@ public class RealNameComplianceHandler extends TaskHandler {
                     activity.finish();
                 }
                 //从头继续执行流程
-                execute2(context, callback);
+                handle(context, callback);
             }
         });
     }
@@ -143,7 +143,7 @@ public class RealNameComplianceHandler extends TaskHandler {
                     activity.finish();
                 }
                 if (result.getReturnCode() == 200 || result.getReturnCode() == 500) {//认证成功
-                    execute2(context, callback);
+                    handle(context, callback);
                 } else if (result.getReturnCode() != 9) {
                     //未通过，按未实名处理（9：认证被拒，表单仍在，等用户重试）
                     notifyLoginFail(callback, 19, "need real name");

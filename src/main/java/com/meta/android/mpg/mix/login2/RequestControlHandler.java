@@ -14,7 +14,7 @@ public class RequestControlHandler extends TaskHandler {
     public com.meta.android.mpg.mix.task.TaskRunner taskRunner = new com.meta.android.mpg.mix.task.TaskRunner();
 
     @Override
-    public void execute2(HandlerContext context, LoginListener listener) {
+    public void handle(HandlerContext context, LoginListener listener) {
         Logger.debug(requestControlTag, "执行请求控制中枢的流程");
         EventReporter.reportRealNameControl();
         taskRunner.checkRequestControl(new ResultCallback<Boolean>() {

@@ -13,31 +13,31 @@ public abstract class TaskHandler {
 
     //单向链表
     public static class TaskChain {
-        public TaskHandler head;
         public TaskHandler tail;
+        public TaskHandler head;
 
-        public TaskHandler getTail() {
-            return tail;
+        public TaskHandler getHead() {
+            return head;
         }
 
         public TaskChain append(TaskHandler taskHandler) {
-            if (tail == null) {
+            if (head == null) {
                 head = tail = taskHandler;
             } else {
-                head.setNext(taskHandler);
-                head = taskHandler;
+                tail.setNext(taskHandler);
+                tail = taskHandler;
             }
             return this;
         }
     }
 
-    public abstract void execute2(HandlerContext context, LoginListener listener);
+    public abstract void handle(HandlerContext context, LoginListener listener);
 
 
     public void proceedNext(HandlerContext context, LoginListener listener) {
         TaskHandler next = this.next;
         if (next != null) {
-            next.execute2(context, listener);
+            next.handle(context, listener);
         }
     }
 

@@ -20,7 +20,7 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
     public static RealNameTimeSurplusManager INSTANCE;
 
     public long remainingTime;
-    public String userId;
+    public String message;
     public boolean inBackground = false;
     public boolean pendingLockout = false;
 
@@ -82,7 +82,7 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
             return;
         }
         EventReporter.reportRealNameLimitDialogShow(RealNameCheckType.CHILD_PLAYING.getType());
-        RealNameDialogs.showRealNameTip(userId, currActivity, new DialogResultListener() {
+        RealNameDialogs.showRealNameTip(message, currActivity, new DialogResultListener() {
 
             @Override
             public void onConfirm() {
@@ -92,7 +92,7 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
 
                 EventReporter.reportRealNameModifySuccess();
                 HandlerContext mHandlerContext = new HandlerContext(currActivity);
-                new RealNameComplianceHandler().execute2(mHandlerContext, null);
+                new RealNameComplianceHandler().handle(mHandlerContext, null);
             }
 
             @Override
@@ -102,12 +102,12 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
         });
     }
 
-    public void startCountdown(long remaining, String userId) {
+    public void startCountdown(long remaining, String message) {
         Logger.info("RealNameTimeSurplusManager", "start countdown child playing time left:" + remaining);
         this.pendingLockout = false;
         AppLifecycleHelper.getInstance().addListener(this);
         this.remainingTime = remaining;
-        this.userId = userId;
+        this.message = message;
         timerHandler.removeCallbacksAndMessages(null);
         timerHandler.sendEmptyMessageDelayed(1, 1000);
     }
