@@ -7,7 +7,7 @@ import com.meta.android.mpg.mix.util.StringEncoder;
 public class EventFactory {
 
     public static EventBuilder create(String eventName) {
-        final String phone = StringEncoder.nullToEmpty(SessionManager.getInstance().getSessionId());
+        final String phone = StringEncoder.nullToEmpty(SessionManager.getInstance().getPhone());
         EventBuilder eventBuilder = EventBuilder.create(eventName)
                 .putParam("phone", StringEncoder.nullToEmpty(phone));
         if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {

@@ -24,7 +24,7 @@ public final class EventReporter {
     public static void reportLoginSuccess(String loginType) {
         EventFactory.create("event_intermodal_sdk_login_success")
                 .putParam("login_type", loginType)
-                .putParam("phone", StringEncoder.nullToEmpty(SessionManager.getInstance().getSessionId()))
+                .putParam("phone", StringEncoder.nullToEmpty(SessionManager.getInstance().getPhone()))
                 .send();
     }
 

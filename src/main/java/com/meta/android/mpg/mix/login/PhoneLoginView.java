@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ import com.meta.android.mpg.mix.util.Logger;
 public final class PhoneLoginView {
     public static final String TAG = "fa";
     public Activity activity;
-    public LoginCallback loginParams;
+    public LoginCallback loginCallback;
 
     public LinearLayout loginLayout;
     public LinearLayout phoneLayout;
@@ -75,7 +76,7 @@ public final class PhoneLoginView {
         if (viewAdded) {
             Logger.debug(TAG, "viewAddFlags");
             ViewManager.getInstance()
-                    .postAddFlags(activity, rootView, 2, 8);
+                    .postAddFlags(activity, rootView, 2, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -83,7 +84,7 @@ public final class PhoneLoginView {
         if (viewAdded) {
             Logger.debug(TAG, "viewAddFlags  Clear");
             ViewManager.getInstance()
-                    .postRemoveFlags(activity, rootView, 2, 8);
+                    .postRemoveFlags(activity, rootView, 2, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -211,14 +212,14 @@ public final class PhoneLoginView {
                                             activity,
                                             rootView,
                                             2,
-                                            8);
+                                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                         } else {
                             ViewManager.getInstance()
                                     .postAddFlags(
                                             activity,
                                             rootView,
                                             2,
-                                            8);
+                                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                         }
                     }
                 };
@@ -257,7 +258,7 @@ public final class PhoneLoginView {
             this.listener = newListener;
         }
         if (newLoginCallback != null) {
-            this.loginParams = newLoginCallback;
+            this.loginCallback = newLoginCallback;
         }
     }
 
@@ -278,14 +279,14 @@ public final class PhoneLoginView {
                     @Override
                     public void onLoginSuccess(
                             boolean success,
+                            String uuid,
                             String sessionId,
                             String nickname,
-                            String avatar,
-                            String lfUid) {
+                            String avatar) {
                         EventReporter.reportLoginSuccess("2");
                         removeLoginView(activity);
-                        if (loginParams != null) {
-                            loginParams.onComplete();
+                        if (loginCallback != null) {
+                            loginCallback.onComplete();
                         }
                     }
 
@@ -338,8 +339,8 @@ public final class PhoneLoginView {
                                 try {
                                     Logger.debug("loginByPhone success", userInfo);
                                     PhoneLoginView.this.removeLoginView(activity);
-                                    if (loginParams != null) {
-                                        loginParams.onComplete();
+                                    if (loginCallback != null) {
+                                        loginCallback.onComplete();
                                     }
                                 } catch (Throwable e) {
                                     Logger.debug("loginByPhone", e);
@@ -375,7 +376,7 @@ public final class PhoneLoginView {
                 ResUtils.getString(context, "mpg_enter_game"));
         switchTextView.setText(
                 ResUtils.getString(context, "mpg_quick_login"));
-        String phone = SessionManager.getInstance().getSessionId();
+        String phone = SessionManager.getInstance().getPhone();
         if (!TextUtils.isEmpty(phone)) {
             phoneEditText.setText(phone);
         }

@@ -34,7 +34,7 @@ public class PhoneSubmitListener implements View.OnClickListener {
                 phoneLoginView.getCodeTextView.setClickable(true);
                 return;
             }
-            SessionManager.getInstance().verifySession(phoneNumber, new SmsCodeCallback(this));
+            SessionManager.getInstance().requestSmsCode(phoneNumber, new SmsCodeCallback(this));
         }
     }
 }

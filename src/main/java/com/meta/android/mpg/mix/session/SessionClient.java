@@ -33,8 +33,8 @@ public class SessionClient extends ResponseDispatcher {
         client.dispatchError(callback, code, message);
     }
 
-    public void verifySession(String sessionId, final com.meta.android.mpg.mix.network.ResultCallback<Boolean> callback) {
-        api.requestSmsCode(sessionId, new com.meta.android.mpg.mix.http.ResultCallback<ApiResponse<Boolean>>() {
+    public void requestSmsCode(String phone, final com.meta.android.mpg.mix.network.ResultCallback<Boolean> callback) {
+        api.requestSmsCode(phone, new com.meta.android.mpg.mix.http.ResultCallback<ApiResponse<Boolean>>() {
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
                 dispatchVerifySuccess(SessionClient.this, callback, response);
@@ -61,8 +61,8 @@ public class SessionClient extends ResponseDispatcher {
         });
     }
 
-    public void login(String sessionId, String checkCode, final com.meta.android.mpg.mix.network.ResultCallback<LoginResponse> callback) {
-        api.phoneLogin(sessionId, checkCode, new com.meta.android.mpg.mix.http.ResultCallback<ApiResponse<LoginResponse>>() {
+    public void login(String phone, String checkCode, final com.meta.android.mpg.mix.network.ResultCallback<LoginResponse> callback) {
+        api.phoneLogin(phone, checkCode, new com.meta.android.mpg.mix.http.ResultCallback<ApiResponse<LoginResponse>>() {
             @Override
             public void onSuccess(ApiResponse<LoginResponse> result) {
                 dispatchLoginSuccess(SessionClient.this, callback, result);

@@ -16,7 +16,7 @@ public class SessionManager {
 
     private UserInfo2 userInfo = new UserInfo2();
 
-    private String cachedSessionId;
+    private String cachedPhone;
 
     private SessionClient client = new SessionClient();
 
@@ -57,10 +57,10 @@ public class SessionManager {
         return userInfo != null ? getUserInfo().sessionId : "";
     }
 
-    private void saveSessionId(String sessionId) {
-        if (!TextUtils.isEmpty(sessionId)) {
-            cachedSessionId = sessionId;
-            SessionStorage.savePhone(sessionId);
+    private void savePhone(String phone) {
+        if (!TextUtils.isEmpty(phone)) {
+            cachedPhone = phone;
+            SessionStorage.savePhone(phone);
         }
     }
 
@@ -68,11 +68,11 @@ public class SessionManager {
         return userInfo != null ? getUserInfo().uuid : "";
     }
 
-    public String getSessionId() {
-        if (TextUtils.isEmpty(cachedSessionId)) {
-            cachedSessionId = SessionStorage.getPhone();
+    public String getPhone() {
+        if (TextUtils.isEmpty(cachedPhone)) {
+            cachedPhone = SessionStorage.getPhone();
         }
-        return cachedSessionId;
+        return cachedPhone;
     }
 
     public void clearUserInfo() {
@@ -85,8 +85,8 @@ public class SessionManager {
                 && !TextUtils.isEmpty(getUserInfo().sessionId);
     }
 
-    public void login(String sessionId, String checkCode, ResultCallback<UserInfo2> callback) {
-        client.login(sessionId, checkCode, new LoginCallback(this, sessionId, callback));
+    public void login(String phone, String checkCode, ResultCallback<UserInfo2> callback) {
+        client.login(phone, checkCode, new LoginCallback(this, phone, callback));
     }
 
     public void updateUserInfo(String uuid, String sessionId, ResultCallback<UserInfo2> callback) {
@@ -100,21 +100,21 @@ public class SessionManager {
     public static class LoginCallback implements ResultCallback<LoginResponse> {
         private SessionManager manager;
         private ResultCallback<UserInfo2> callback;
-        private String sessionId;
+        private String phone;
 
-        public LoginCallback(SessionManager manager, String sessionId, ResultCallback<UserInfo2> callback) {
+        public LoginCallback(SessionManager manager, String phone, ResultCallback<UserInfo2> callback) {
             this.manager = manager;
             this.callback = callback;
-            this.sessionId = sessionId;
+            this.phone = phone;
         }
 
         @Override
-        public void onSuccess(LoginResponse userInfo) {
-            UserInfo2 info = userInfo.myInfo;
-            manager.saveSessionId(sessionId);
+        public void onSuccess(LoginResponse response) {
+            UserInfo2 info = response.myInfo;
+            manager.savePhone(phone);
             manager.saveUserInfo(info);
             if (callback != null) {
-                callback.onSuccess(userInfo.myInfo);
+                callback.onSuccess(response.myInfo);
             }
         }
 
@@ -126,7 +126,7 @@ public class SessionManager {
         }
     }
 
-    public void verifySession(String sessionId, ResultCallback<Boolean> callback) {
-        client.verifySession(sessionId, callback);
+    public void requestSmsCode(String phone, ResultCallback<Boolean> callback) {
+        client.requestSmsCode(phone, callback);
     }
 }

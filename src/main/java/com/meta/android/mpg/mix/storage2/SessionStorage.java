@@ -23,9 +23,9 @@ public class SessionStorage {
         PrefsUtil.putString2(context, "meta_account_info", JsonUtil.toJson(userInfo2));
     }
 
-    public static void savePhone(String str) {
+    public static void savePhone(String phone) {
 
-        PrefsUtil.putString2(GameConfigManager.getInstance().getAppContext(), "meta_user_phone", str);
+        PrefsUtil.putString2(GameConfigManager.getInstance().getAppContext(), "meta_user_phone", phone);
     }
 
     public static String getPhone() {
@@ -40,9 +40,9 @@ public class SessionStorage {
         // return a blank object instead of null.
         UserInfo2 userInfo2 = new UserInfo2();
         if (context != null) {
-            String string = PrefsUtil.getString3(context, "meta_account_info", null);
-            if (string != null) {
-                userInfo2 = JsonUtil.fromJson(string, UserInfo2.class);
+            String json = PrefsUtil.getString3(context, "meta_account_info", null);
+            if (json != null) {
+                userInfo2 = JsonUtil.fromJson(json, UserInfo2.class);
             }
         }
         return userInfo2;

@@ -52,7 +52,7 @@ import host.Phone;
 import host.RealNameBackend;
 
 /**
- * J11 login outside the host app (phone view, stored session, locked account, wrong code) and J18 the
+ * Login outside the host app (phone view, stored session, locked account, wrong code) and the
  * anti-addiction check at its end (no real name, child limit, child playing).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class LoginTest {
         await(() -> !results.isEmpty());
         assertEquals("[success u" + PHONE + " 玩家1234]", results.toString());
         assertFalse(shown(PhoneLoginView.getInstance().rootView));
-        assertEquals(PHONE, SessionManager.getInstance().getSessionId());
+        assertEquals(PHONE, SessionManager.getInstance().getPhone());
         // a restart: the stored user's ids are there before anything reads the user
         Field user = SessionManager.class.getDeclaredField("userInfo");
         user.setAccessible(true);
