@@ -39,9 +39,9 @@ public class RealNameApi {
         Map<String, Object> params = new HashMap<>();
         params.put("latitude", latitude);
         params.put("longitude", longitude);
-        JSONArray rrr = new JSONArray();
-        rrr.put(keys);
-        params.put("keys", rrr);
+        JSONArray keyArray = new JSONArray();
+        keyArray.put(keys);
+        params.put("keys", keyArray);
 
         ApiClient.getInstance().postJson(PATH_MATCH, params, callback);
     }

@@ -5,7 +5,7 @@ package com.meta.android.mpg.mix.callback;
  */
 public interface LoginResultCallback {
 
-    void onSuccess(boolean reLogin, String uid, String token, String source, String randomString);
+    void onSuccess(boolean reLogin, String uuid, String sessionId, String nickname, String avatar);
 
     void onFailure(int errorCode, String msg);
 }

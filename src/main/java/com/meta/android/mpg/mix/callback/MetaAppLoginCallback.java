@@ -5,7 +5,7 @@ package com.meta.android.mpg.mix.callback;
  */
 public interface MetaAppLoginCallback {
 
-    void onLoginSuccess(boolean success, String uid, String token, String source, String randomString);
+    void onLoginSuccess(boolean success, String uuid, String sessionId, String nickname, String avatar);
 
     void onLoginFail(int code, String message);
 }

@@ -5,7 +5,7 @@ package com.meta.android.mpg.mix.callback;
  */
 public interface UserReceivedCallback {
 
-    void onUserReceived(boolean defaultLogin, String uid, String token, String source, String randomString);
+    void onUserReceived(boolean defaultLogin, String uuid, String sessionId, String nickname, String avatar);
 
     void onFail(int code, String message);
 }

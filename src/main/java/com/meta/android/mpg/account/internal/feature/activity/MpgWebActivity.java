@@ -57,9 +57,9 @@ public class MpgWebActivity extends Activity {
             url = "http://webcdn.example/app/userAgreement/certification.html";
         }
         String title = getIntent().getStringExtra("extra_string_title");
-        ImageButton ibBack = (ImageButton) findViewById(ResUtils.getIdResourceId(this, "ibBack"));
-        TextView tvTitle = (TextView) findViewById(ResUtils.getIdResourceId(this, "tvTitle"));
-        webView = (WebView) findViewById(ResUtils.getIdResourceId(this, "wvWebView"));
+        ImageButton ibBack = findViewById(ResUtils.getIdResourceId(this, "ibBack"));
+        TextView tvTitle = findViewById(ResUtils.getIdResourceId(this, "tvTitle"));
+        webView = findViewById(ResUtils.getIdResourceId(this, "wvWebView"));
 
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);

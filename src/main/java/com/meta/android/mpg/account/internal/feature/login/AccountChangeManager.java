@@ -34,10 +34,10 @@ public class AccountChangeManager {
         if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
             MetaAppLoginInvoker.login(activity, new LoginResultCallback() {
                 @Override
-                public void onSuccess(boolean reLogin, final String userName, String status, String userId, String userExtraInfo) {
+                public void onSuccess(boolean reLogin, final String uuid, String sessionId, String nickname, String avatar) {
                     if (reLogin) {
                         //走到这里说明是账号切换了，需要校验拉取到的用户信息是否是合法的
-                        verifyAccountSwitch(userName, status);
+                        verifyAccountSwitch(uuid, sessionId);
                     }
                 }
 
@@ -58,8 +58,8 @@ public class AccountChangeManager {
     /**
      * 对切换的账号进行校验
      */
-    public final void verifyAccountSwitch(String userName, String status) {
-        SessionManager.getInstance().updateUserInfo(userName, status, new ResultCallback<UserInfo2>() {
+    public final void verifyAccountSwitch(String uuid, String sessionId) {
+        SessionManager.getInstance().updateUserInfo(uuid, sessionId, new ResultCallback<UserInfo2>() {
             @Override
             public void onSuccess(UserInfo2 userInfo) {
                 Logger.info("MetaAppAccountChangeImpl", "account change check account status success", userInfo);

@@ -12,11 +12,7 @@ import com.meta.android.mpg.mix.util.Logger;
 
 public class RealNameDialogs {
 
-  public static final String TAG;
-
-  static {
-    TAG = "fsasGG";
-  }
+  public static final String TAG = "fsasGG";
 
   public static void showRealNameTip(
       String message, final Activity activity, final DialogResultListener callback) {

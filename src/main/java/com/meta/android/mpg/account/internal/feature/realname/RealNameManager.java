@@ -121,8 +121,8 @@ public final class RealNameManager {
         if (needCache) {
             String info = PrefsUtil.getString3(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), "");
             if (!TextUtils.isEmpty(info)) {
-                RealNameResult mCachedRealNameResult = JsonUtil.fromJson(info, RealNameResult.class);
-                deliverResult(callback, mCachedRealNameResult);
+                RealNameResult cachedResult = JsonUtil.fromJson(info, RealNameResult.class);
+                deliverResult(callback, cachedResult);
                 return;
             }
         }

@@ -26,7 +26,7 @@ public class RealNameManagerImpl implements RealNameApi {
     }
 
     @Override
-    public void checkRealName(boolean isForeground, RealNameAuthenticationCallback callback) {
+    public void checkRealName(boolean needCache, RealNameAuthenticationCallback callback) {
         if(!InitServiceProvider.getService().isInitialized()){
             if(callback != null){
                 callback.realNameAuthenticationResult(new RealNameResult(7,"initialization fail"));
@@ -41,7 +41,7 @@ public class RealNameManagerImpl implements RealNameApi {
         }
         // report action
         EventReporter.reportRealNameCheck();
-        RealNameManager.getInstance().queryRealNameInfo(isForeground,callback);
+        RealNameManager.getInstance().queryRealNameInfo(needCache,callback);
     }
 
     @Override
