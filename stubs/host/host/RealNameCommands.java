@@ -18,7 +18,7 @@ import com.meta.android.mpg.mix.storage2.SessionStorage;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The game's real-name commands (J14-J17), the SDK's dialogs and web page (J21):
+ * The game's real-name commands, the SDK's dialogs and web page:
  * seed [UUID], verify, auth NAME IDNO, check [cache], edit, toast, dialog hint|youth|confirm|notlogin [MSG], web URL [TITLE].
  */
 public class RealNameCommands implements Phone.Commands {
@@ -34,7 +34,7 @@ public class RealNameCommands implements Phone.Commands {
     public boolean run(String[] w) throws Exception {
         switch (w[0]) {
             case "seed": {
-                // the stored session a past login leaves (until the login commands are in)
+                // the stored session a past login leaves
                 UserInfo2 user = new UserInfo2();
                 user.uuid = w.length > 1 ? w[1] : "u1001";
                 user.sessionId = "s-" + user.uuid;

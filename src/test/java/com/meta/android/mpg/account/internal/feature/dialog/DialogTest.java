@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** MpgDialogActivity's dialogs (texts, buttons to the listener), the youth tip's confirm order, the play-time lock, J21 web page. */
+/** MpgDialogActivity's dialogs (texts, buttons to the listener), the youth tip's confirm order, the play-time lock, the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
 

@@ -41,7 +41,7 @@ import host.Backend;
 import host.InitBackend;
 import host.RealNameBackend;
 
-/** J14 form, J15 without UI, J16 status and its per-user cache, J17 view/edit; the result codes. */
+/** The real-name form, authentication without UI, the status check and its per-user cache, view/edit; the result codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
@@ -137,7 +137,7 @@ public class RealNameTest {
         submit(form, "张三", ADULT);
         await(() -> form.getFragmentManager().findFragmentByTag("simple dialog") != null);
         assertEquals(1, results.size());
-        TextView ok = (TextView) form.getFragmentManager().findFragmentByTag("simple dialog").getView()
+        TextView ok = form.getFragmentManager().findFragmentByTag("simple dialog").getView()
                 .findViewById(ResUtils.getIdResourceId(form, "tv_right"));
         assertEquals("确定", ok.getText().toString());
         ok.performClick();
