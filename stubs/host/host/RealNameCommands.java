@@ -11,7 +11,7 @@ import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameManagerProvider;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.callback.DialogResultListener;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
 
@@ -35,7 +35,7 @@ public class RealNameCommands implements Phone.Commands {
         switch (w[0]) {
             case "seed": {
                 // the stored session a past login leaves
-                UserInfo2 user = new UserInfo2();
+                AccountInfo user = new AccountInfo();
                 user.uuid = w.length > 1 ? w[1] : "u1001";
                 user.sessionId = "s-" + user.uuid;
                 user.nickname = "玩家" + user.uuid;

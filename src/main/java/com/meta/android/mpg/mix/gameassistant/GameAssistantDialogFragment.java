@@ -32,7 +32,7 @@ import com.meta.android.mpg.mix.click.ClickListener;
 import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.model.AssistantType;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.ImageLoader;
 import com.meta.android.mpg.mix.util.Logger;
@@ -168,7 +168,7 @@ public class GameAssistantDialogFragment extends PresenterDialogFragment<GameAss
     }
 
     @Override
-    public void showUserInfo(UserInfo2 userInfo) {
+    public void showUserInfo(AccountInfo userInfo) {
         if (!TextUtils.isEmpty(userInfo.avatar)) {
             ImageLoader.load(avatarView, userInfo.avatar);
         }

@@ -6,7 +6,7 @@ import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.model.AssistantType;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public class GameAssistantPresenter extends BasePresenter<GameAssistantView>
     }
 
     public final void loadUserInfo() {
-        final UserInfo2 userInfo = SessionManager.getInstance().getUserInfo();
+        final AccountInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (view != null) {
             view.showUserInfo(userInfo);
         }

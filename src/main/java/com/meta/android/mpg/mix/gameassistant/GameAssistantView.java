@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.gameassistant;
 
 import com.meta.android.mpg.mix.base.PageView;
 import com.meta.android.mpg.mix.network.MenuItem;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public interface GameAssistantView extends PageView {
     /**
      * show user info
      */
-    void showUserInfo(UserInfo2 userInfo);
+    void showUserInfo(AccountInfo userInfo);
 
     /**
      *  show game list

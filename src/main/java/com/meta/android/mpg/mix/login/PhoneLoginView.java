@@ -27,7 +27,7 @@ import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.lifecycle2.ActivityLifecycleCallback;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.util.Analytics;
 import com.meta.android.mpg.mix.util.Logger;
 
@@ -332,9 +332,9 @@ public final class PhoneLoginView {
                 .login(
                         phoneStr,
                         verifyCodeStr,
-                        new ResultCallback<UserInfo2>() {
+                        new ResultCallback<AccountInfo>() {
                             @Override
-                            public void onSuccess(UserInfo2 userInfo) {
+                            public void onSuccess(AccountInfo userInfo) {
                                 clearCodeInput();
                                 try {
                                     Logger.debug("loginByPhone success", userInfo);

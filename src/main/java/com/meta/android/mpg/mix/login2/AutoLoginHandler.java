@@ -38,9 +38,9 @@ public class AutoLoginHandler extends TaskHandler {
         Logger.debug(autoLoginTag, "start checkAccountStatus");
         EventReporter.reportUserAuthorize();
         //有传用户信息，更新本地用户信息
-        SessionManager.getInstance().updateUserInfo(userId, token, new ResultCallback<com.meta.android.mpg.mix.response.UserInfo2>() {
+        SessionManager.getInstance().updateUserInfo(userId, token, new ResultCallback<com.meta.android.mpg.mix.response.AccountInfo>() {
             @Override
-            public void onSuccess(com.meta.android.mpg.mix.response.UserInfo2 result) {
+            public void onSuccess(com.meta.android.mpg.mix.response.AccountInfo result) {
                 Logger.debug(autoLoginTag, "external auto login success", result);
                 proceedNext(context, listener);
                 EventReporter.reportUserAuthorizeResult("校验成功");

@@ -1,5 +1,5 @@
 /*
- * Gson model for a login reply: a uuid plus a nested UserInfo2, whose own toString supplies the
+ * Gson model for a login reply: a uuid plus a nested AccountInfo, whose own toString supplies the
  * myInfo part of this string.
  */
 package com.meta.android.mpg.mix.response;
@@ -10,7 +10,7 @@ public class LoginResponse {
     @SerializedName("uuid")
     public String uuid;
     @SerializedName("myInfo")
-    public UserInfo2 myInfo;
+    public AccountInfo myInfo;
 
     @Override
     public String toString() {

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.session;
 import android.text.TextUtils;
 
 import com.meta.android.mpg.mix.response.LoginResponse;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
 import com.meta.android.mpg.mix.http.HeaderManager;
 import com.meta.android.mpg.mix.http.HeaderProvider;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class SessionManager {
 
-    private UserInfo2 userInfo = new UserInfo2();
+    private AccountInfo userInfo = new AccountInfo();
 
     private String cachedPhone;
 
@@ -41,14 +41,14 @@ public class SessionManager {
         private static final SessionManager instance = new SessionManager();
     }
 
-    public UserInfo2 getUserInfo() {
+    public AccountInfo getUserInfo() {
         if (TextUtils.isEmpty(userInfo.uuid)) {
             userInfo = SessionStorage.getAccountInfo();
         }
         return userInfo;
     }
 
-    private void saveUserInfo(UserInfo2 user) {
+    private void saveUserInfo(AccountInfo user) {
         userInfo = user;
         SessionStorage.saveAccountInfo(user);
     }
@@ -76,7 +76,7 @@ public class SessionManager {
     }
 
     public void clearUserInfo() {
-        saveUserInfo(new UserInfo2());
+        saveUserInfo(new AccountInfo());
     }
 
     public boolean isLoggedIn() {
@@ -85,11 +85,11 @@ public class SessionManager {
                 && !TextUtils.isEmpty(getUserInfo().sessionId);
     }
 
-    public void login(String phone, String checkCode, ResultCallback<UserInfo2> callback) {
+    public void login(String phone, String checkCode, ResultCallback<AccountInfo> callback) {
         client.login(phone, checkCode, new LoginCallback(this, phone, callback));
     }
 
-    public void updateUserInfo(String uuid, String sessionId, ResultCallback<UserInfo2> callback) {
+    public void updateUserInfo(String uuid, String sessionId, ResultCallback<AccountInfo> callback) {
         if (uuid != null && sessionId != null) {
             userInfo.uuid = uuid;
             userInfo.sessionId = sessionId;
@@ -99,10 +99,10 @@ public class SessionManager {
 
     public static class LoginCallback implements ResultCallback<LoginResponse> {
         private SessionManager manager;
-        private ResultCallback<UserInfo2> callback;
+        private ResultCallback<AccountInfo> callback;
         private String phone;
 
-        public LoginCallback(SessionManager manager, String phone, ResultCallback<UserInfo2> callback) {
+        public LoginCallback(SessionManager manager, String phone, ResultCallback<AccountInfo> callback) {
             this.manager = manager;
             this.callback = callback;
             this.phone = phone;
@@ -110,7 +110,7 @@ public class SessionManager {
 
         @Override
         public void onSuccess(LoginResponse response) {
-            UserInfo2 info = response.myInfo;
+            AccountInfo info = response.myInfo;
             manager.savePhone(phone);
             manager.saveUserInfo(info);
             if (callback != null) {

@@ -9,18 +9,18 @@ package com.meta.android.mpg.mix.storage2;
 import android.content.Context;
 
 import com.meta.android.mpg.mix.config.GameConfigManager;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.util.JsonUtil;
 import com.meta.android.mpg.mix.util.PrefsUtil;
 
 public class SessionStorage {
-    public static void saveAccountInfo(UserInfo2 userInfo2) {
+    public static void saveAccountInfo(AccountInfo accountInfo) {
 
         Context context = GameConfigManager.getInstance().getAppContext();
-        if (userInfo2 == null || context == null) {
+        if (accountInfo == null || context == null) {
             return;
         }
-        PrefsUtil.putString2(context, "meta_account_info", JsonUtil.toJson(userInfo2));
+        PrefsUtil.putString2(context, "meta_account_info", JsonUtil.toJson(accountInfo));
     }
 
     public static void savePhone(String phone) {
@@ -33,19 +33,19 @@ public class SessionStorage {
         return PrefsUtil.getString3(GameConfigManager.getInstance().getAppContext(), "meta_user_phone", "");
     }
 
-    public static UserInfo2 getAccountInfo() {
+    public static AccountInfo getAccountInfo() {
 
         Context context = GameConfigManager.getInstance().getAppContext();
-        // Starts from an empty UserInfo2 so that a missing context or a missing saved entry both
+        // Starts from an empty AccountInfo so that a missing context or a missing saved entry both
         // return a blank object instead of null.
-        UserInfo2 userInfo2 = new UserInfo2();
+        AccountInfo accountInfo = new AccountInfo();
         if (context != null) {
             String json = PrefsUtil.getString3(context, "meta_account_info", null);
             if (json != null) {
-                userInfo2 = JsonUtil.fromJson(json, UserInfo2.class);
+                accountInfo = JsonUtil.fromJson(json, AccountInfo.class);
             }
         }
-        return userInfo2;
+        return accountInfo;
     }
 
 

@@ -24,7 +24,7 @@ import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.init.InitTest;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.network.ApiResponse;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
 import com.meta.android.mpg.mix.util.ClickGuard;
@@ -101,7 +101,7 @@ public class PayTest {
     private void signIn(String uuid, boolean realName) throws Exception {
         init(true);
         SessionManager.getInstance().clearUserInfo();
-        UserInfo2 user = new UserInfo2();
+        AccountInfo user = new AccountInfo();
         user.uuid = uuid;
         user.sessionId = "sid-" + uuid;
         SessionStorage.saveAccountInfo(user);

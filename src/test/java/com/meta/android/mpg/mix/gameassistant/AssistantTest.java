@@ -30,7 +30,7 @@ import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.model.AppInfo;
 import com.meta.android.mpg.mix.network.MenuItem;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
 import com.meta.android.mpg.mix.web.JsBridge;
@@ -94,7 +94,7 @@ public class AssistantTest {
     private static void login(boolean in) {
         SessionManager.getInstance().clearUserInfo();
         if (in) {
-            UserInfo2 user = new UserInfo2();
+            AccountInfo user = new AccountInfo();
             user.uuid = "u-1";
             user.sessionId = "s-1";
             user.nickname = "玩家一号";

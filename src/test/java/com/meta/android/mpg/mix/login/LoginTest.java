@@ -22,7 +22,7 @@ import com.meta.android.mpg.account.internal.feature.realname.RealNameTest;
 import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.core.ServiceProvider;
 import com.meta.android.mpg.mix.floatingball.FloatingBallManager;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.ClickGuard;
 
@@ -144,7 +144,7 @@ public class LoginTest {
         // a restart: the stored user's ids are there before anything reads the user
         Field user = SessionManager.class.getDeclaredField("userInfo");
         user.setAccessible(true);
-        user.set(SessionManager.getInstance(), new UserInfo2());
+        user.set(SessionManager.getInstance(), new AccountInfo());
         assertEquals("u" + PHONE, SessionManager.getInstance().getUuid());
         // the floating ball was asked to show
         assertTrue(shown(FloatingBallManager.getInstance().ballsByActivity.get(game).icon));

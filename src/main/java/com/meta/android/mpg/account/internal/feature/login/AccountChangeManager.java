@@ -9,7 +9,7 @@ import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.callback.LoginResultCallback;
 import com.meta.android.mpg.mix.login2.AutoLoginHandler;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.Logger;
@@ -59,9 +59,9 @@ public class AccountChangeManager {
      * 对切换的账号进行校验
      */
     public final void verifyAccountSwitch(String uuid, String sessionId) {
-        SessionManager.getInstance().updateUserInfo(uuid, sessionId, new ResultCallback<UserInfo2>() {
+        SessionManager.getInstance().updateUserInfo(uuid, sessionId, new ResultCallback<AccountInfo>() {
             @Override
-            public void onSuccess(UserInfo2 userInfo) {
+            public void onSuccess(AccountInfo userInfo) {
                 Logger.info("MetaAppAccountChangeImpl", "account change check account status success", userInfo);
                 EventReporter.reportUserAuthorizeResult("账号切换校验成功");
                 //校验成功，拿到有效的账号信息

@@ -10,7 +10,7 @@ import com.meta.android.mpg.mix.callback.LoginResultCallback;
 import com.meta.android.mpg.mix.callback.MetaAppLoginCallback;
 import com.meta.android.mpg.mix.callback.UserReceivedCallback;
 import com.meta.android.mpg.mix.network.ResultCallback;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.JsonUtil;
 import com.meta.android.mpg.mix.util.Logger;
@@ -18,7 +18,7 @@ import com.meta.android.mpg.mix.util.Logger;
 /**
  * 向233客户端获取当前用户：客户端内登录、回到前台时的账号切换、登录界面的快捷登录。
  * 客户端内经 MetaBridge（宿主 refreshUserInfo）取用户；客户端外拉起客户端，用户由客户端经 MetaEntryActivity 带回（metaUser）。
- * 用户是 UserInfo2 的 JSON（uuid、sessionId、nickname、avatar）。
+ * 用户是 AccountInfo 的 JSON（uuid、sessionId、nickname、avatar）。
  */
 public final class MetaAppLoginInvoker {
 
@@ -31,7 +31,7 @@ public final class MetaAppLoginInvoker {
      * 三个调用方共用的应答形式
      */
     interface Answer {
-        void onUser(UserInfo2 user);
+        void onUser(AccountInfo user);
 
         void onFail(int code, String message);
     }
@@ -48,7 +48,7 @@ public final class MetaAppLoginInvoker {
         Logger.debug(TAG, "requestUserInfo", activity);
         askMetaApp(new Answer() {
             @Override
-            public void onUser(UserInfo2 user) {
+            public void onUser(AccountInfo user) {
                 callback.onUserReceived(true, user.uuid, user.sessionId, user.nickname, user.avatar);
             }
 
@@ -64,7 +64,7 @@ public final class MetaAppLoginInvoker {
         final String currentUuid = SessionManager.getInstance().getUuid();
         askMetaApp(new Answer() {
             @Override
-            public void onUser(UserInfo2 user) {
+            public void onUser(AccountInfo user) {
                 // 客户端的账号与当前账号不同即为切换了账号
                 callback.onSuccess(!user.uuid.equals(currentUuid), user.uuid, user.sessionId, user.nickname, user.avatar);
             }
@@ -80,11 +80,11 @@ public final class MetaAppLoginInvoker {
         Logger.debug(TAG, "quick login", activity);
         Answer answer = new Answer() {
             @Override
-            public void onUser(UserInfo2 user) {
+            public void onUser(AccountInfo user) {
                 // 校验客户端带回的账号并存入会话
-                SessionManager.getInstance().updateUserInfo(user.uuid, user.sessionId, new ResultCallback<UserInfo2>() {
+                SessionManager.getInstance().updateUserInfo(user.uuid, user.sessionId, new ResultCallback<AccountInfo>() {
                     @Override
-                    public void onSuccess(UserInfo2 info) {
+                    public void onSuccess(AccountInfo info) {
                         callback.onLoginSuccess(true, info.uuid, info.sessionId, info.nickname, info.avatar);
                     }
 
@@ -139,9 +139,9 @@ public final class MetaAppLoginInvoker {
 
     private static void deliver(Answer answer, String metaUser) {
         Logger.debug(TAG, "metaUser", metaUser);
-        UserInfo2 user = null;
+        AccountInfo user = null;
         try {
-            user = TextUtils.isEmpty(metaUser) ? null : JsonUtil.fromJson(metaUser, UserInfo2.class);
+            user = TextUtils.isEmpty(metaUser) ? null : JsonUtil.fromJson(metaUser, AccountInfo.class);
         } catch (RuntimeException e) {
             Logger.debug(TAG, "metaUser illegal", e);
         }

@@ -9,7 +9,7 @@ import com.meta.android.mpg.mix.task.TaskRunner;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
 import com.meta.android.mpg.mix.callback.DialogResultListener;
 import com.meta.android.mpg.mix.config.GameConfigManager;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.util.JsonUtil;
@@ -109,7 +109,7 @@ public final class RealNameManager {
     }
 
     public final void setAgeFromIdCard(String idCard) {
-        UserInfo2 userInfo = SessionManager.getInstance().getUserInfo();
+        AccountInfo userInfo = SessionManager.getInstance().getUserInfo();
         userInfo.bindIdCard = true;
         int age = AgeCalculator.calculateAgeFromIdCard(idCard);
         if (age >= 0) {

@@ -20,7 +20,7 @@ import com.meta.android.mpg.mix.api2.RealNameApi;
 import com.meta.android.mpg.mix.callback.DialogResultListener;
 import com.meta.android.mpg.mix.init.InitManagerImpl;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
-import com.meta.android.mpg.mix.response.UserInfo2;
+import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
 
@@ -79,7 +79,7 @@ public class RealNameTest {
 
     /** The stored session a past login leaves. */
     public static void seed(String uuid) {
-        UserInfo2 user = new UserInfo2();
+        AccountInfo user = new AccountInfo();
         user.uuid = uuid;
         user.sessionId = uuid.isEmpty() ? "" : "s-" + uuid;
         SessionManager.getInstance().clearUserInfo();

@@ -7,7 +7,7 @@ package com.meta.android.mpg.mix.response;
 import com.google.gson.annotations.SerializedName;
 import com.meta.android.mpg.account.model.UserInfo;
 
-public class UserInfo2 {
+public class AccountInfo {
     @SerializedName("uuid")
     public String uuid = "";
 
