@@ -10,7 +10,7 @@ import com.meta.android.mpg.account.internal.feature.dialog.DialogCallbackManage
 import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameManagerProvider;
 import com.meta.android.mpg.account.model.RealNameResult;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
@@ -57,7 +57,7 @@ public class RealNameCommands implements Phone.Commands {
                 Phone.waitFor(1000);
                 return true;
             case "edit":
-                RealNameManagerProvider.getManager().startRealName(Phone.top(), new DialogResultListener() {
+                RealNameManagerProvider.getManager().startRealName(Phone.top(), new RealNameFlowCallback() {
                     @Override
                     public void onConfirm() {
                         System.out.println("onConfirm (real-name info updated)");

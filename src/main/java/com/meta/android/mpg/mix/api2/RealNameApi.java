@@ -7,10 +7,10 @@ package com.meta.android.mpg.mix.api2;
 import android.content.Context;
 
 import com.meta.android.mpg.account.callback.RealNameAuthenticationCallback;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 
 public interface RealNameApi {
-    void startRealName(Context activity, DialogResultListener realNameListener);
+    void startRealName(Context activity, RealNameFlowCallback realNameListener);
 
     void checkRealName(boolean isLogining, RealNameAuthenticationCallback listener);
 

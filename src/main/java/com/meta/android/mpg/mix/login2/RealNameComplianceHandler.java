@@ -11,7 +11,7 @@ import com.meta.android.mpg.account.internal.feature.realname.RealNameManagerPro
 import com.meta.android.mpg.account.internal.feature.realname.RealNameTimeSurplusManager;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.callback.LoginListener;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.response.PopupInfo;
@@ -74,7 +74,7 @@ public class RealNameComplianceHandler extends TaskHandler {
 
     public final void showChildLimit(String message, LoginListener listener) {
         EventReporter.reportRealNameLimitDialogShow(RealNameCheckType.CHILD_LIMIT.getType());
-        RealNameDialogs.showRealNameTip(message, context.activity, new DialogResultListener() {
+        RealNameDialogs.showRealNameTip(message, context.activity, new RealNameFlowCallback() {
             @Override
             public void onCancel() {
                 notifyLoginFail(listener, 19, "need real name");

@@ -22,7 +22,7 @@ import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.dialog.BaseDialogFragment;
 import com.meta.android.mpg.mix.dialog.MessageDialog;
 import com.meta.android.mpg.mix.network.ResultCallback;
@@ -68,11 +68,11 @@ public class RealNameActivity extends Activity {
         realNameCallback = callback;
     }
 
-    public static DialogResultListener resultListener;
+    public static RealNameFlowCallback resultListener;
 
     public static void launchWithListener(
             final Context context,
-            DialogResultListener listener) {
+            RealNameFlowCallback listener) {
         if (context == null) {
             return;
         }

@@ -6,7 +6,7 @@ import com.meta.android.mpg.account.internal.feature.dialog.DialogActionListener
 import com.meta.android.mpg.account.internal.feature.dialog.MpgDialogActivity;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.event.EventCache;
 import com.meta.android.mpg.mix.util.Logger;
 
@@ -15,7 +15,7 @@ public class RealNameDialogs {
   public static final String TAG = "fsasGG";
 
   public static void showRealNameTip(
-      String message, final Activity activity, final DialogResultListener callback) {
+      String message, final Activity activity, final RealNameFlowCallback callback) {
     MpgDialogActivity.showYouthTipDialog(
         activity, message, new DialogActionListener() {
 
@@ -39,21 +39,21 @@ public class RealNameDialogs {
     );
   }
 
-  public static void confirm(Activity activity, DialogResultListener callback) {
+  public static void confirm(Activity activity, RealNameFlowCallback callback) {
     handleConfirm(activity, callback);
   }
 
-  public static void handleCancel(DialogResultListener callback) {
+  public static void handleCancel(RealNameFlowCallback callback) {
     performCancel(callback);
   }
 
-  public static void handleConfirm(Activity activity, DialogResultListener callback) {
+  public static void handleConfirm(Activity activity, RealNameFlowCallback callback) {
     EventReporter.reportRealNameLimitDialogResult("confirm");
     // 引导实名验证
     RealNameManagerProvider.getManager().startRealName(activity, callback);
   }
 
-  public static void performCancel(DialogResultListener callback) {
+  public static void performCancel(RealNameFlowCallback callback) {
     EventReporter.reportRealNameLimitDialogResult("cancel");
     if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
       EventCache.flush();

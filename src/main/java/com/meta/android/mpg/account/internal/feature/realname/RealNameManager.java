@@ -7,7 +7,7 @@ import com.meta.android.mpg.account.callback.RealNameAuthenticationCallback;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.task.TaskRunner;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.network.ResultCallback;
@@ -58,7 +58,7 @@ public final class RealNameManager {
         });
     }
 
-    public void startRealNameFlow(Context context, DialogResultListener listener) {
+    public void startRealNameFlow(Context context, RealNameFlowCallback listener) {
         RealNameActivity.launchWithListener(context, listener);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meta.android.mpg.account.callback.RealNameAuthenticationCallback;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.api2.RealNameApi;
 import com.meta.android.mpg.mix.session.SessionManager;
@@ -65,7 +65,7 @@ public class RealNameManagerImpl implements RealNameApi {
     }
 
     @Override
-    public void startRealName(Context context, DialogResultListener callback) {
+    public void startRealName(Context context, RealNameFlowCallback callback) {
         RealNameManager.getInstance().startRealNameFlow(context, callback);
     }
 

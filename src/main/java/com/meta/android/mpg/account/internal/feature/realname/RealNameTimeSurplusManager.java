@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.meta.android.mpg.account.constants.RealNameCheckType;
 import com.meta.android.mpg.mix.analytics.EventReporter;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.login2.HandlerContext;
 import com.meta.android.mpg.mix.login2.RealNameComplianceHandler;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
@@ -82,7 +82,7 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
             return;
         }
         EventReporter.reportRealNameLimitDialogShow(RealNameCheckType.CHILD_PLAYING.getType());
-        RealNameDialogs.showRealNameTip(message, currActivity, new DialogResultListener() {
+        RealNameDialogs.showRealNameTip(message, currActivity, new RealNameFlowCallback() {
 
             @Override
             public void onConfirm() {

@@ -19,7 +19,7 @@ import com.meta.android.mpg.account.internal.feature.realname.RealNameDialogs;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameTest;
 import com.meta.android.mpg.account.internal.feature.realname.RealNameTimeSurplusManager;
 import com.meta.android.mpg.foundation.internal.ResUtils;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.executor.ExecutorManager;
 import com.meta.android.mpg.mix.init.InitTest;
 
@@ -97,7 +97,7 @@ public class DialogTest {
     @Test
     public void youthTipConfirmOpensTheInfoPageAndConfirmsOnlyAfterTheUpdate() throws Exception {
         final int[] confirmed = {0};
-        DialogResultListener result = new DialogResultListener() {
+        RealNameFlowCallback result = new RealNameFlowCallback() {
             @Override
             public void onConfirm() {
                 confirmed[0]++;

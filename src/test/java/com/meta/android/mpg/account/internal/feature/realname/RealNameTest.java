@@ -17,7 +17,7 @@ import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.initialize.InitCallback;
 import com.meta.android.mpg.mix.api2.RealNameApi;
-import com.meta.android.mpg.mix.callback.DialogResultListener;
+import com.meta.android.mpg.mix.callback.RealNameFlowCallback;
 import com.meta.android.mpg.mix.init.InitManagerImpl;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.response.AccountInfo;
@@ -225,7 +225,7 @@ public class RealNameTest {
         manager.authenticate("张三", ADULT, results::add);
         await(() -> results.size() == 1);
         final int[] confirmed = {0};
-        manager.startRealName(game, new DialogResultListener() {
+        manager.startRealName(game, new RealNameFlowCallback() {
             @Override
             public void onConfirm() {
                 confirmed[0]++;

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * 实名弹窗与实名流程的结果监听
  */
-public abstract class DialogResultListener {
+public abstract class RealNameFlowCallback {
 
     /**
      * 弹窗所在的 Activity，确认后由监听者关闭
