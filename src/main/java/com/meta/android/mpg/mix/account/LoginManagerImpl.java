@@ -119,7 +119,7 @@ public final class LoginManagerImpl implements AccountListenerApi {
                         // Failure leaves the foreground listener detached, so no auto-login
                         // follows until a later login succeeds.
                         AppLifecycleHelper.getInstance().removeListener(foregroundListener);
-                        MetaBridgeProvider.getBridge().isLoggedIn();
+                        MetaBridgeProvider.getBridge().refreshUserInfo();
                         EventReporter.reportLoginFail("2", remoteCode, errorMsg);
                         if (listener != null) {
                             listener.loginFail(remoteCode, errorMsg);
@@ -139,7 +139,7 @@ public final class LoginManagerImpl implements AccountListenerApi {
         // append order.
         HandlerContext context = new HandlerContext(activity);
         TaskHandler.TaskChain chain = new TaskHandler.TaskChain();
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             // 在233客户端中运行，走微应用登录
             chain.append(new MetaAppLoginHandler());
         } else {
@@ -157,7 +157,7 @@ public final class LoginManagerImpl implements AccountListenerApi {
     @Override
     public void registerAccountListener(AccountChangedListener listener) {
         // 仅在233客户端中运行时注册
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             AccountChangeManager.getInstance().addAccountChangedListener(listener);
         } else {
             // Outside the 233 client the listener is dropped with only a log entry, so it never

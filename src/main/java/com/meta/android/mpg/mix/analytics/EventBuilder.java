@@ -1,7 +1,7 @@
 package com.meta.android.mpg.mix.analytics;
 
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
-import com.meta.android.mpg.mix.event.BaseEvent;
+import com.meta.android.mpg.mix.event.BaseEventSender;
 import com.meta.android.mpg.mix.event.DefaultEventSender;
 import com.meta.android.mpg.mix.event.SandboxEventSender;
 import com.meta.android.mpg.mix.util.Logger;
@@ -12,12 +12,12 @@ import java.util.Map;
 public final class EventBuilder {
     public final Map<String, Object> params;
     public String eventName;
-    public BaseEvent sender;
+    public BaseEventSender sender;
 
     public EventBuilder(String eventName) {
         this.eventName = eventName;
         params = new LinkedHashMap<>();
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             sender = new SandboxEventSender();
         } else {
             sender = new DefaultEventSender();

@@ -10,7 +10,7 @@ public class EventFactory {
         final String phone = StringEncoder.nullToEmpty(SessionManager.getInstance().getPhone());
         EventBuilder eventBuilder = EventBuilder.create(eventName)
                 .putParam("phone", StringEncoder.nullToEmpty(phone));
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             //沙盒环境
             return eventBuilder;
         } else {

@@ -38,7 +38,7 @@ public final class EventReporter {
 
     public static void reportUserAuthorize() {
         EventBuilder.create("event_intermodal_sdk_user_authorize")
-                .putParam("environment", MetaAppControllerProvider.getMetaAppController().isInitialized() ? "沙盒环境" : "外部安装")
+                .putParam("environment", MetaAppControllerProvider.getMetaAppController().isSandbox() ? "沙盒环境" : "外部安装")
                 .send();
     }
 

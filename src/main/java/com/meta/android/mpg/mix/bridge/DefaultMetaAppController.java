@@ -15,7 +15,7 @@ public final class DefaultMetaAppController implements MetaAppController {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isInstalled() {
         return MetaPackageHelper.isPackageFound();
     }
 
@@ -36,7 +36,7 @@ public final class DefaultMetaAppController implements MetaAppController {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isSandbox() {
         return ChannelHelper.isInsideChannel();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public interface MetaAppController {
 
-    boolean isSupported();
+    boolean isInstalled();
 
     boolean goToMetaApp(Activity activity);
 
@@ -13,7 +13,7 @@ public interface MetaAppController {
 
     void initChannel(Context context);
 
-    boolean isInitialized();
+    boolean isSandbox();
 
     String getChannelPackage();
 

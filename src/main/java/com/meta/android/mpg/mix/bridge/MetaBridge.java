@@ -7,16 +7,16 @@ public interface MetaBridge {
 
     boolean sendBroadcast(Intent intent);
 
-    boolean isInstalled();
+    boolean goHome();
 
-    boolean isLoggedIn();
+    boolean refreshUserInfo();
 
     /**
-     * 同 isLoggedIn（宿主 refreshUserInfo），宿主应答的当前用户交给 listener
+     * 同 refreshUserInfo()，宿主应答的当前用户交给 listener
      */
-    boolean isLoggedIn(UserListener listener);
+    boolean refreshUserInfo(UserListener listener);
 
-    Context getContext2();
+    Context getContext();
 
     int getVersionCode();
 

@@ -64,20 +64,19 @@ public final class MetaBridgeImpl implements MetaBridge {
     }
 
     @Override
-    public Context getContext2() {
-        if (!MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+    public Context getContext() {
+        if (!MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             return null;
         }
         if (contextRef == null || contextRef.get() == null) {
             contextRef = new WeakReference<>(findContext());
         }
-        Context context = contextRef.get();
-        return context;
+        return contextRef.get();
     }
 
     @Override
-    public boolean isInstalled() {
-        Context context = getContext2();
+    public boolean goHome() {
+        Context context = getContext();
         if (context == null) {
             return false;
         }
@@ -97,13 +96,13 @@ public final class MetaBridgeImpl implements MetaBridge {
     }
 
     @Override
-    public boolean isLoggedIn() {
-        return isLoggedIn(null);
+    public boolean refreshUserInfo() {
+        return refreshUserInfo(null);
     }
 
     @Override
-    public boolean isLoggedIn(UserListener listener) {
-        Context context = getContext2();
+    public boolean refreshUserInfo(UserListener listener) {
+        Context context = getContext();
         if (context == null) {
             return false;
         }
@@ -137,14 +136,14 @@ public final class MetaBridgeImpl implements MetaBridge {
         }
 
         @Override
-        public Object invoke(Object o, Method method, Object[] objects) {
+        public Object invoke(Object proxy, Method method, Object[] args) {
             try {
-                Logger.debug(getTag(), "InvocationHandler invoke", method.getName(), objects[0]);
+                Logger.debug(getTag(), "InvocationHandler invoke", method.getName(), args[0]);
                 if ("invoke".equals(method.getName())) {
                     if (listener != null) {
-                        listener.onUser(objects[0]);
+                        listener.onUser(args[0]);
                     }
-                    return objects[0];
+                    return args[0];
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -173,7 +172,7 @@ public final class MetaBridgeImpl implements MetaBridge {
 
     @Override
     public int getVersionCode() {
-        if (!MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (!MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             return 9999999;
         }
         if (versionCode == 0) {
@@ -184,7 +183,7 @@ public final class MetaBridgeImpl implements MetaBridge {
 
     @Override
     public String getVersionName() {
-        if (!MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (!MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             return null;
         }
         if (versionName == null) {
@@ -194,7 +193,7 @@ public final class MetaBridgeImpl implements MetaBridge {
     }
 
     public final Object getModuleInstance(Class<?> moduleCls) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) {
             return null;
         }
@@ -209,7 +208,7 @@ public final class MetaBridgeImpl implements MetaBridge {
 
     @Override
     public boolean sendBroadcast(Intent intent) {
-        if (getContext2() == null) {
+        if (getContext() == null) {
             return false;
         }
 
@@ -234,17 +233,17 @@ public final class MetaBridgeImpl implements MetaBridge {
      */
     public final Context findContext() {
         try {
-            ArrayList<View> ls = WindowViewUtil.getWindowViews();
-            if (ls == null) {
+            ArrayList<View> windowViews = WindowViewUtil.getWindowViews();
+            if (windowViews == null) {
                 Logger.debug(LOG_TAG + "没有拿到的view列表");
                 return null;
             }
 
-            Logger.debug(LOG_TAG + "拿到的view列表" + ls.size());
+            Logger.debug(LOG_TAG + "拿到的view列表" + windowViews.size());
 
             Logger.debug(LOG_TAG, "fetchContext-===>>>", TARGET_VIEW_MARK);
 
-            for (View v : ls) {
+            for (View v : windowViews) {
                 if (!v.toString().contains(TARGET_VIEW_MARK)) {
                     continue;
                 }
@@ -267,14 +266,12 @@ public final class MetaBridgeImpl implements MetaBridge {
      * 用当前 Context 的 ClassLoader 加载类，不做初始化
      */
     public final Class<?> loadClass(String name) throws ClassNotFoundException {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) {
             return null;
         }
 
-        ClassLoader meta_ClassLoader = context.getClassLoader();
-        Class<?> callerClass = Class.forName(name, false, meta_ClassLoader);
-        return callerClass;
+        return Class.forName(name, false, context.getClassLoader());
     }
 
     /**

@@ -27,7 +27,7 @@ public class PayManager {
     public static PayChannel createChannel() {
         PayChannel hostChannel = InitGuardChannel.wrap(new ExternalPayChannel());
 
-        return MetaAppControllerProvider.getMetaAppController().isInitialized() ? InitGuardChannel.wrap(new InMetaAppChannel()) : hostChannel;
+        return MetaAppControllerProvider.getMetaAppController().isSandbox() ? InitGuardChannel.wrap(new InMetaAppChannel()) : hostChannel;
     }
 
     // 校验接入方的入参，返回缺少的字段

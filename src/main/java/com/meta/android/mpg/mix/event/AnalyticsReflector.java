@@ -45,7 +45,7 @@ public final class AnalyticsReflector {
     }
 
     public final Class<?> loadClass(String className) throws ClassNotFoundException {
-        Context context = MetaBridgeProvider.getBridge().getContext2();
+        Context context = MetaBridgeProvider.getBridge().getContext();
         if (context == null) {
             return null;
         } else {
@@ -102,7 +102,7 @@ public final class AnalyticsReflector {
         Method.setAccessible(new AccessibleObject[]{builderPutMethod, builderSendMethod, analyticsKindMethod}, true);
         Logger.debug(String.format("init reflect api, Event=%s, Analytics=%s, ToggleControl=%s", eventClass, analyticsClass, toggleControlClass));
         Object builder = analyticsKindMethod.invoke(null, evt);
-        Object anObject = builderPutMethod.invoke(builder, data);
-        builderSendMethod.invoke(anObject);
+        Object builderWithData = builderPutMethod.invoke(builder, data);
+        builderSendMethod.invoke(builderWithData);
     }
 }

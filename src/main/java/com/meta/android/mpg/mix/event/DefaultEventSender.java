@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 用户游戏运行过程中出现的事件
  */
-public class DefaultEventSender extends BaseEvent {
+public class DefaultEventSender extends BaseEventSender {
 
     @Override
     public void send(String eventName, Map<String, Object> params) {
@@ -42,8 +42,7 @@ public class DefaultEventSender extends BaseEvent {
                 .request("https://cp-push.events.example/in_purchase/intermodal", "POST", headers, new RequestBody() {
                     @Override
                     public String getContent() {
-                        String body = new JSONObject(root).toString();
-                        return body;
+                        return new JSONObject(root).toString();
                     }
                 }, new HttpCallback() {
                     @Override
@@ -62,7 +61,7 @@ public class DefaultEventSender extends BaseEvent {
      * 添加 internal 标记、SDK 与包名参数
      */
     public final void addInternalParams(Map<String, Object> eventParams) {
-        eventParams.put("internal", MetaAppControllerProvider.getMetaAppController().isInitialized());
+        eventParams.put("internal", MetaAppControllerProvider.getMetaAppController().isSandbox());
         eventParams.put(appKeyKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getAppId()));
         eventParams.put("sdk_version_name", StringEncoder.nullToEmpty(SdkVersion.getVersionName()));
         eventParams.put(sdkVersionCodeKey, StringEncoder.nullToEmpty(String.valueOf(SdkVersion.getVersionCode())));

@@ -6,7 +6,7 @@ import com.meta.android.mpg.mix.util.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SandboxEventSender extends BaseEvent {
+public class SandboxEventSender extends BaseEventSender {
     @Override
     public void send(String eventName, Map<String, Object> params) {
         EventCache.flush();

@@ -29,7 +29,7 @@ public class FloatingBallManager {
         boolean isLogin = SessionManager.getInstance().isLoggedIn();
 
         boolean isShowFloatingBall = true;
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             isShowFloatingBall = FloatingBallToggle.isFloatingBallEnabled();
             Logger.debug("AbTest isShowFloatingBall = " + isShowFloatingBall);
             EventReporter.reportBoxAb(isShowFloatingBall);

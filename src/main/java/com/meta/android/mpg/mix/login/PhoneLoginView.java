@@ -168,7 +168,7 @@ public final class PhoneLoginView {
                     public void onClick(View v) {
                         quickLoginShown = !quickLoginShown;
                         if (quickLoginShown) {
-                            if (MetaAppControllerProvider.getMetaAppController().isSupported()) {
+                            if (MetaAppControllerProvider.getMetaAppController().isInstalled()) {
                                 showQuickLogin(activity);
                             } else {
                                 loginLayout.setVisibility(View.GONE);
@@ -298,12 +298,12 @@ public final class PhoneLoginView {
     }
 
     public final void launchMetaApp(Activity activity) {
-        if (!MetaAppControllerProvider.getMetaAppController().isSupported()) {
+        if (!MetaAppControllerProvider.getMetaAppController().isInstalled()) {
             // if metaApp is uninstalled
             Logger.debug(TAG, "MetaApp is not installed ");
             notifyLoginFailed(2, "uninstall metaApp");
         } else {
-            if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+            if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
                 Logger.debug(TAG, "inside");
                 loginWithMetaApp(activity);
             } else {

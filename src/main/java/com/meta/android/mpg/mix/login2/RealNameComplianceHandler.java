@@ -121,7 +121,7 @@ public class RealNameComplianceHandler extends TaskHandler {
 
     public final void onCancel() {
         EventReporter.reportNoRealNameDialogResult("cancel");
-        boolean isMetaApp = MetaAppControllerProvider.getMetaAppController().isInitialized();
+        boolean isMetaApp = MetaAppControllerProvider.getMetaAppController().isSandbox();
         if (isMetaApp) {
             //meta app只回调
             EventCache.flush();

@@ -27,14 +27,14 @@ public final class Analytics {
     }
     
     public static void quitGame() {
-        // QuitHelper.quit runs only when tryQuitGame returns false.
-        if (!MetaBridgeProvider.getBridge().isInstalled()) {
+        // QuitHelper.quit runs only when goHome returns false.
+        if (!MetaBridgeProvider.getBridge().goHome()) {
             QuitHelper.quit();
         }
     }
 
     public static void exitApp() {
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             quitGame();
         } else {
             for (Activity activity : ActivityCallbackRegistry.getInstance().getActivities()) {

@@ -41,7 +41,7 @@ public class FloatViewCleaner {
     }
 
     public void clearFloatViews() {
-        if (!MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (!MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             return;
         }
         // filterFloatViews returns an empty list, never null, for null or empty input, so reaching

@@ -54,7 +54,7 @@ import host.HostApp;
 import host.InitBackend;
 
 /**
- * J12/J13 and the host parts of J10/J19: detection of the host's container, login with the host's
+ * The game inside the host app: detection of the host's container, login with the host's
  * user, an account switch noticed on return to the foreground, pay handed to the host, events into
  * the host's analytics, the play-time lock's quit to the host's home, and quick login from outside answered
  * through MetaEntryActivity.
@@ -129,7 +129,7 @@ public class HostTest {
         for (String field : new String[]{"startedCount", "resumedCount", "background", "foregroundPending"}) {
             Field f = AppLifecycleHelper.class.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(helper, field.endsWith("Count") ? (Object) 0 : (Object) true);
+            f.set(helper, field.endsWith("Count") ? 0 : true);
         }
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -145,14 +145,14 @@ public class HostTest {
     public void detectsTheHostFromTheDataPathAndReachesItThroughItsWindow() throws Exception {
         start(false);
         MetaAppController controller = MetaAppControllerProvider.getMetaAppController();
-        assertFalse(controller.isInitialized());
-        assertNull(MetaBridgeProvider.getBridge().getContext2());
+        assertFalse(controller.isSandbox());
+        assertNull(MetaBridgeProvider.getBridge().getContext());
         assertEquals(9999999, MetaBridgeProvider.getBridge().getVersionCode());
 
         start(true);
-        assertTrue(controller.isInitialized());
+        assertTrue(controller.isSandbox());
         assertEquals(AdHostApp.HOST, controller.getChannelPackage());
-        assertTrue(MetaBridgeProvider.getBridge().getContext2() != null);
+        assertTrue(MetaBridgeProvider.getBridge().getContext() != null);
         assertEquals(3010000, MetaBridgeProvider.getBridge().getVersionCode());
         // the host's A/B switch for the floating ball, through the bridge
         assertTrue(FloatingBallToggle.isFloatingBallEnabled());

@@ -47,7 +47,7 @@ public abstract class BaseDialogView implements DialogViewBinder {
 
     // Reports the click by broadcast when enabled, otherwise straight to the registered listener.
     public void handleButtonClick(int btnPos, int reason) {
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             sendButtonClickBroadcast(btnPos, reason);
         } else {
             notifyCallback(btnPos, reason, activity);

@@ -19,7 +19,7 @@ public class NotLoginDialog extends BaseDialogView {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MetaBridgeProvider.getBridge().isInstalled();
+                MetaBridgeProvider.getBridge().goHome();
                 notifyCallback(1, reason, activity);
                 closeDialog();
             }

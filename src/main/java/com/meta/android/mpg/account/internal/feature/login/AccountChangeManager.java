@@ -31,7 +31,7 @@ public class AccountChangeManager {
     }
 
     public void autoLogin(final Activity activity) {
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             MetaAppLoginInvoker.login(activity, new LoginResultCallback() {
                 @Override
                 public void onSuccess(boolean reLogin, final String uuid, String sessionId, String nickname, String avatar) {

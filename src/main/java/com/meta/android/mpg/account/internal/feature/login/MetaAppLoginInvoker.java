@@ -100,7 +100,7 @@ public final class MetaAppLoginInvoker {
                 callback.onLoginFail(code, message);
             }
         };
-        if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+        if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
             askMetaApp(answer);
             return;
         }
@@ -126,7 +126,7 @@ public final class MetaAppLoginInvoker {
     }
 
     private static void askMetaApp(final Answer answer) {
-        boolean asked = MetaBridgeProvider.getBridge().isLoggedIn(new MetaBridge.UserListener() {
+        boolean asked = MetaBridgeProvider.getBridge().refreshUserInfo(new MetaBridge.UserListener() {
             @Override
             public void onUser(Object user) {
                 deliver(answer, user == null ? null : String.valueOf(user));

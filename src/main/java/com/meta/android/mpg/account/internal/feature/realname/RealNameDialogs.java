@@ -55,7 +55,7 @@ public class RealNameDialogs {
 
   public static void performCancel(RealNameFlowCallback callback) {
     EventReporter.reportRealNameLimitDialogResult("cancel");
-    if (MetaAppControllerProvider.getMetaAppController().isInitialized()) {
+    if (MetaAppControllerProvider.getMetaAppController().isSandbox()) {
       EventCache.flush();
       if (callback != null) {
         callback.onCancel();

@@ -75,7 +75,7 @@ public final class RealNameManager {
             api.authenticate(idCard, realName, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String identity) {
-                    MetaBridgeProvider.getBridge().isLoggedIn();
+                    MetaBridgeProvider.getBridge().refreshUserInfo();
                     //这里本地更新下用户是否完成实名认证以及年龄
                     setAgeFromIdCard(idCard);
                     RealNameResult result = getLastResult();

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * 埋点
  */
-public abstract class BaseEvent {
+public abstract class BaseEventSender {
 
     public String kindKey = "kind";
     public String appKeyKey = "app_key";
