@@ -122,13 +122,13 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
     */
    public int getLoadMoreCount() {
       // Returns 0 when there is no listener or load-more is disabled. The row is also hidden when
-      // nothing is loading and loadMoreHelper.isEnabled() is true, and whenever data is empty, so
+      // nothing is loading and loadMoreHelper.isLoadEndGone() is true, and whenever data is empty, so
       // an empty list never shows a load-more row.
       if (loadMoreListener == null || !loadMoreEnabled) {
          return 0;
       }
       if (!loadingMore) {
-         if (loadMoreHelper.isEnabled()) {
+         if (loadMoreHelper.isLoadEndGone()) {
             return 0;
          }
       }
@@ -251,7 +251,7 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
          loadingMore = true;
          loadMoreEnabled = true;
          loadMoreEnd = false;
-         loadMoreHelper.setLoadMoreStatus(1);
+         loadMoreHelper.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
       }
       lastPosition = -1;
       notifyDataSetChanged();
@@ -270,16 +270,16 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
    /**
     * 数据总数与给定数量相同时刷新全部；
     *
-    * @param oldSize
+    * @param count
     */
-   public final void notifyIfSizeMatches(int oldSize) {
+   public final void notifyIfSizeMatches(int count) {
       int newSize = (data == null ? 0 : data.size());
-      if (newSize == oldSize) {
+      if (newSize == count) {
          notifyDataSetChanged();
       }
    }
 
-   public void loadMoreToLoading() {
+   public void loadMoreComplete() {
       // Does nothing when the load-more row isn't counted, so the notified position always refers
       // to an existing row.
       if (getLoadMoreCount() == 0) {
@@ -287,7 +287,7 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
       }
       loadingMore = true;
       loadMoreEnd = false;
-      loadMoreHelper.setLoadMoreStatus(1);
+      loadMoreHelper.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
       notifyItemChanged(getLoadMorePosition());
    }
 
@@ -311,7 +311,7 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
       if (endReached) {
          notifyItemRemoved(getLoadMorePosition());
       } else {
-         loadMoreHelper.setLoadMoreStatus(4);
+         loadMoreHelper.setLoadMoreStatus(LoadMoreView.STATUS_END);
          notifyItemChanged(getLoadMorePosition());
       }
    }

@@ -20,12 +20,12 @@ public abstract class MultiTypeAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
 
-    public void addItemType(int position, @LayoutRes int layoutResId) {
+    public void addItemType(int viewType, @LayoutRes int layoutResId) {
         if (layoutIds == null) {
             layoutIds = new SparseIntArray();
         }
         // Putting a key that is already in the map replaces its earlier layout id.
-        layoutIds.put(position, layoutResId);
+        layoutIds.put(viewType, layoutResId);
     }
 
     @Override

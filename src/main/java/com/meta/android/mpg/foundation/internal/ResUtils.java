@@ -67,10 +67,10 @@ public final class ResUtils {
 
 
 	@SuppressWarnings("deprecation")
-	public static Drawable getDrawable2(Context context, String name) {
+	public static Drawable getDrawable(Context context, String name) {
 		// From API 21, Context.getDrawable applies the context's theme. Older versions fall back
 		// to the deprecated Resources.getDrawable, which takes no theme.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return context.getDrawable(getDrawableId(context, name));
 		} else {
 			return context.getResources().getDrawable(getDrawableId(context, name));

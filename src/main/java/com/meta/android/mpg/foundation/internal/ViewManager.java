@@ -2,7 +2,7 @@
  * Shows, moves and removes popup views as separate windows on an Activity's WindowManager. It
  * keeps one view, one owning Activity class name and one cached WindowManager.LayoutParams per
  * integer type in three SparseArrays. The post* methods queue work on a Handler bound to the main
- * looper, so callers on any thread reach showView, updateViewLayout2 and dismissView on the UI
+ * looper, so callers on any thread reach showView, updateViewLayout and dismissView on the UI
  * thread, partly through the static displayPopView, updatePopView and removePopViews bridges.
  * Params for a type are built once by createLayoutParams and then reused, so position and flag
  * changes persist until removeActivityPopViews drops them.
@@ -124,7 +124,7 @@ final public class ViewManager  {
 		Logger.debug("PopupHelper","internalDisplayView",activity,activity.getWindowManager(),view,type);
 
 		// Reuses the cached params for this type, so a view shown again keeps any x, y or flag
-		// changes made by updateViewLayout2.
+		// changes made by updateViewLayout.
 		WindowManager.LayoutParams layoutParams = this.layoutParams.get(type);
 		if (layoutParams == null) {
 			layoutParams = createLayoutParams(activity, type);
@@ -150,7 +150,7 @@ final public class ViewManager  {
 		return false;
 	}
 
-	public final boolean updateViewLayout2(Activity activity, View view, int type, int x, int y, int updateFlag, int... flags) {
+	public final boolean updateViewLayout(Activity activity, View view, int type, int x, int y, int updateFlag, int... flags) {
 		if (activity == null || view == null) return false;
 		Logger.debug("PopupHelper","updateViewLayout",activity,type,activity.isFinishing());
 		WindowManager.LayoutParams layoutParams = this.layoutParams.get(type);
@@ -219,7 +219,7 @@ final public class ViewManager  {
 	}
 
 	public static boolean updatePopView(ViewManager viewManager, Activity activity, View view, int type, int x, int y, int updateFlag, int[] flags) {
-		return viewManager.updateViewLayout2(activity, view, type, x, y, updateFlag, flags);
+		return viewManager.updateViewLayout(activity, view, type, x, y, updateFlag, flags);
 	}
 
 	public static boolean displayPopView(ViewManager viewManager, Activity activity, View view, int type) {
@@ -300,7 +300,7 @@ final public class ViewManager  {
 				mLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				break;
 		}
-		// x is always reset to 0 here; only updateViewLayout2 moves a popup sideways.
+		// x is always reset to 0 here; only updateViewLayout moves a popup sideways.
 		mLayoutParams.x = 0;
 		mLayoutParams.format = PixelFormat.RGBA_8888;
 		// Types 0, 2, 3, 4 and 5 don't take key focus, so key input stays with the Activity window

@@ -47,7 +47,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         if (lifecycleListener != null) {
-            lifecycleListener.onPause2();
+            lifecycleListener.onPause();
         }
         super.onPause();
     }
@@ -55,7 +55,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         if (lifecycleListener != null) {
-            lifecycleListener.onResume2();
+            lifecycleListener.onResume();
         }
         super.onResume();
     }
@@ -63,7 +63,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         if (lifecycleListener != null) {
-            lifecycleListener.onDestroyView2();
+            lifecycleListener.onDestroyView();
         }
         super.onDestroyView();
     }
@@ -81,7 +81,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (lifecycleListener != null) {
-            lifecycleListener.onViewCreated2(view, this);
+            lifecycleListener.onViewCreated(view, this);
         }
     }
 
@@ -91,10 +91,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public LifecycleListener lifecycleListener;
 
     public interface LifecycleListener {
-        void onPause2();
-        void onResume2();
-        void onDestroyView2();
+        void onPause();
+        void onResume();
+        void onDestroyView();
         void onDismiss(DialogInterface dialog);
-        void onViewCreated2(View view, BaseDialogFragment dialogFragment);
+        void onViewCreated(View view, BaseDialogFragment dialogFragment);
     }
 }

@@ -138,31 +138,31 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
             // with the drawable named by titleImage; otherwise the text title is shown, with a
             // default when title is empty.
             if (!TextUtils.isEmpty(titleImage)) {
-                dialog.setVisibility2(ResUtils.getIdResourceId(context, "tv_title"), View.GONE)
-                        .setVisibility2(ResUtils.getIdResourceId(context, "iv_title"), View.VISIBLE)
+                dialog.setVisibility(ResUtils.getIdResourceId(context, "tv_title"), View.GONE)
+                        .setVisibility(ResUtils.getIdResourceId(context, "iv_title"), View.VISIBLE)
                         .setImage(ResUtils.getIdResourceId(context, "iv_title"), titleImage);
             } else {
-                dialog.setVisibility2(ResUtils.getIdResourceId(context, "tv_title"), View.VISIBLE)
-                        .setVisibility2(ResUtils.getIdResourceId(context, "iv_title"), View.GONE)
-                        .setText2(ResUtils.getIdResourceId(context, "tv_title"), TextUtils.isEmpty(title) ? "提示" : title);
+                dialog.setVisibility(ResUtils.getIdResourceId(context, "tv_title"), View.VISIBLE)
+                        .setVisibility(ResUtils.getIdResourceId(context, "iv_title"), View.GONE)
+                        .setText(ResUtils.getIdResourceId(context, "tv_title"), TextUtils.isEmpty(title) ? "提示" : title);
             }
 
-            dialog.setText2(ResUtils.getIdResourceId(context, "tv_content"), message);
+            dialog.setText(ResUtils.getIdResourceId(context, "tv_content"), message);
 
             // Two-button mode labels both buttons, falling back to default texts, and registers a
             // listener on tv_left only when a negative listener is set.
             if (!singleButton) {
-                dialog.setText2(ResUtils.getIdResourceId(context, "tv_left"), TextUtils.isEmpty(negativeText) ? "取消" : negativeText);
-                dialog.setText2(ResUtils.getIdResourceId(context, "tv_right"), TextUtils.isEmpty(positiveText) ? "确定" : positiveText);
+                dialog.setText(ResUtils.getIdResourceId(context, "tv_left"), TextUtils.isEmpty(negativeText) ? "取消" : negativeText);
+                dialog.setText(ResUtils.getIdResourceId(context, "tv_right"), TextUtils.isEmpty(positiveText) ? "确定" : positiveText);
                 if (negativeListener != null) {
                     dialog.setButtonListener(ResUtils.getIdResourceId(context, "tv_left"), negativeListener);
                 }
             } else {
                 // Single-button mode hides the left button and the divider v_line, leaving
                 // tv_right with its own default text that differs from the two-button default.
-                dialog.setVisibility2(ResUtils.getIdResourceId(context, "tv_left"), View.GONE)
-                        .setVisibility2(ResUtils.getIdResourceId(context, "v_line"), View.GONE)
-                        .setText2(ResUtils.getIdResourceId(context, "tv_right"), TextUtils.isEmpty(positiveText) ? "我知道了" : positiveText);
+                dialog.setVisibility(ResUtils.getIdResourceId(context, "tv_left"), View.GONE)
+                        .setVisibility(ResUtils.getIdResourceId(context, "v_line"), View.GONE)
+                        .setText(ResUtils.getIdResourceId(context, "tv_right"), TextUtils.isEmpty(positiveText) ? "我知道了" : positiveText);
             }
 
             // The positive listener goes on tv_right in both modes; with a null listener no
@@ -194,7 +194,7 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
         // listener.
         applyImmersiveMode();
         applyGravity();
-        // The lifecycle listener's onViewCreated2 runs here, before listeners, texts, images and
+        // The lifecycle listener's onViewCreated runs here, before listeners, texts, images and
         // visibilities are applied below, so values it sets on those same views can be
         // overwritten.
         super.onViewCreated(view, savedInstanceState);
@@ -255,8 +255,8 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
 
         for (int index = 0; index < visibilities.size(); ++index) {
             int id = visibilities.keyAt(index);
-            View textView = view.findViewById(id);
-            textView.setVisibility(visibilities.valueAt(index));
+            View target = view.findViewById(id);
+            target.setVisibility(visibilities.valueAt(index));
         }
     }
 
@@ -275,11 +275,11 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
     public final void applyImageResources(View view) {
         for (int index = 0; index < imageNames.size(); ++index) {
             int id = imageNames.keyAt(index);
-            View layout = view.findViewById(id);
+            View target = view.findViewById(id);
             // The drawable is looked up by name through ResUtils against the hosting activity each
             // time the view is created; only ImageView targets are updated.
-            if (layout instanceof ImageView) {
-                ((ImageView) layout).setImageResource(ResUtils.getDrawableId(getActivity(), imageNames.get(id)));
+            if (target instanceof ImageView) {
+                ((ImageView) target).setImageResource(ResUtils.getDrawableId(getActivity(), imageNames.get(id)));
             }
         }
     }
@@ -348,7 +348,7 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
      * The setters only record values, and nothing touches views until onViewCreated; a repeated id
      * overwrites its earlier entry because SparseArray.put replaces it.
      */
-    public MessageDialog setText2(int textViewId, CharSequence text) {
+    public MessageDialog setText(int textViewId, CharSequence text) {
         this.textValues.put(textViewId, text);
         return this;
     }
@@ -358,7 +358,7 @@ public class MessageDialog extends BaseDialogFragment implements View.OnClickLis
         return this;
     }
 
-    public MessageDialog setVisibility2(int id, int visibility) {
+    public MessageDialog setVisibility(int id, int visibility) {
         this.visibilities.put(id, visibility);
         return this;
     }

@@ -233,8 +233,7 @@ public abstract class WindowDialogFragment extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
         // The removal is committed with state loss allowed before super.show adds this fragment,
         // so a fragment already under the tag is replaced rather than left alongside it.
-        Fragment prev;
-        prev = manager.findFragmentByTag(tag);
+        Fragment prev = manager.findFragmentByTag(tag);
         if (prev != null) {
             ft.remove(prev);
         }

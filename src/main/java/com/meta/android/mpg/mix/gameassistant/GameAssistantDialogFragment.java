@@ -136,7 +136,7 @@ public class GameAssistantDialogFragment extends PresenterDialogFragment<GameAss
         adapter = createAdapter();
         adapter.setItemListener(new BaseRecyclerAdapter.ItemListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter a, View view, int position) {
+            public void onItemClick(BaseRecyclerAdapter clickedAdapter, View view, int position) {
                 MenuItem item = adapter.data.get(position);
                 if (item.position == 1 || item.selected) {
                     return;

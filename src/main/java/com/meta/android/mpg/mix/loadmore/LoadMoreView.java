@@ -49,7 +49,7 @@ public abstract class LoadMoreView {
     /**
      * 没有布局时返回 true，否则返回 {@link #setEndReached(boolean)} 设置的值
      */
-    public final boolean isEnabled() {
+    public final boolean isLoadEndGone() {
         if (getLayoutId() == 0) {
             return true;
         }

@@ -28,6 +28,7 @@ import com.meta.android.mpg.mix.floating.FloatingBallManager;
 import com.meta.android.mpg.mix.floatingball.FloatingBall;
 import com.meta.android.mpg.mix.init.InitServiceProvider;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
+import com.meta.android.mpg.mix.loadmore.LoadMoreView;
 import com.meta.android.mpg.mix.model.AppInfo;
 import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.response.AccountInfo;
@@ -53,7 +54,7 @@ import java.util.function.BooleanSupplier;
 import host.Backend;
 import host.InitBackend;
 
-/** J20: the floating ball after a login, the assistant dialog, its tabs, the recommend list and the MetaX bridge. */
+/** The floating ball after a login, the assistant dialog, its tabs, the recommend list and the MetaX bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantTest {
 
@@ -198,7 +199,7 @@ public class AssistantTest {
         await(() -> list.adapter.data.size() == 12);
         assertEquals("com.example.game.parkour", packages(list).get(11));
         list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
-        await(() -> list.adapter.loadMoreHelper.loadMoreStatus == 4);
+        await(() -> list.adapter.loadMoreHelper.loadMoreStatus == LoadMoreView.STATUS_END);
         assertEquals(12, list.adapter.data.size());
         assertEquals(4, list.presenter.pageIndex);
 

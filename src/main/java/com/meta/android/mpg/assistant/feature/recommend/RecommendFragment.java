@@ -116,7 +116,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
         adapter = new RecommendGameAdapter();
         adapter.setItemListener(new BaseRecyclerAdapter.ItemListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter a, View view, int position) {
+            public void onItemClick(BaseRecyclerAdapter clickedAdapter, View view, int position) {
             }
         });
         adapter.setOnLoadMoreListener(new BaseRecyclerAdapter.LoadMoreListener() {
@@ -168,7 +168,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter> implemen
             adapter.addData(appList);
         }
         if(hasMore){
-            adapter.loadMoreToLoading();
+            adapter.loadMoreComplete();
         }else{
             adapter.loadMoreEndKeepItem();
         }

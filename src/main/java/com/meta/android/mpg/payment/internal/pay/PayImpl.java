@@ -228,7 +228,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         alipayLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_shape_round_rect_selected"));
         alipayIcon.setVisibility(View.VISIBLE);
         payLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_selector_btn_round_rect_blue"));
-        Drawable payIcon = ResUtils.getDrawable2(activity, "mpg_icon_alipay_white");
+        Drawable payIcon = ResUtils.getDrawable(activity, "mpg_icon_alipay_white");
         payText.setCompoundDrawablesWithIntrinsicBounds(payIcon, null, null, null);
         payText.setText(ResUtils.getFormattedString(activity, "mpg_alipay_num", discountStr));
     }
@@ -239,7 +239,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         alipayLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_shape_round_rect_unselected"));
         alipayIcon.setVisibility(View.GONE);
         payLayout.setBackgroundResource(ResUtils.getDrawableId(activity, "mpg_selector_btn_round_rect_green"));
-        Drawable payIcon = ResUtils.getDrawable2(activity, "mpg_icon_wxpay_white");
+        Drawable payIcon = ResUtils.getDrawable(activity, "mpg_icon_wxpay_white");
         payText.setCompoundDrawablesWithIntrinsicBounds(payIcon, null, null, null);
         payText.setText(ResUtils.getFormattedString(activity, "mpg_wxpay_num", discountStr));
     }

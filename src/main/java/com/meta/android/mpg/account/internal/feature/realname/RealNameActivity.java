@@ -357,23 +357,23 @@ public class RealNameActivity extends Activity {
                 .build()
                 .setLifecycleListener(new BaseDialogFragment.LifecycleListener() {
                     @Override
-                    public void onPause2() {
+                    public void onPause() {
 
                     }
 
                     @Override
-                    public void onResume2() {
+                    public void onResume() {
 
                     }
 
                     @Override
-                    public void onViewCreated2(View view,
+                    public void onViewCreated(View view,
                                               BaseDialogFragment baseDialog) {
 
                     }
 
                     @Override
-                    public void onDestroyView2() {
+                    public void onDestroyView() {
 
                     }
 

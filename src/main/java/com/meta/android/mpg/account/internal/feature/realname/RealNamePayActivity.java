@@ -175,19 +175,19 @@ public class RealNamePayActivity extends Activity {
         .setLifecycleListener(new BaseDialogFragment.LifecycleListener() {
 
           @Override
-          public void onPause2() {
+          public void onPause() {
           }
 
           @Override
-          public void onResume2() {
+          public void onResume() {
           }
 
           @Override
-          public void onViewCreated2(View v, BaseDialogFragment dialog) {
+          public void onViewCreated(View v, BaseDialogFragment dialog) {
           }
 
           @Override
-          public void onDestroyView2() {
+          public void onDestroyView() {
           }
 
           @Override
