@@ -9,6 +9,7 @@ package com.meta.android.mpg.mix.config;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -33,7 +34,7 @@ public final class GameConfigManager {
 
     @Nullable
     public Context getAppContext() {
-        return appContext == null? null : appContext;
+        return appContext;
     }
 
     public static GameConfigManager getInstance() {
@@ -58,7 +59,7 @@ public final class GameConfigManager {
         if (Logger.isLoggable()){
             // Level 2 is Log.VERBOSE, so verbose debug output is on only when Logger reports
             // logging as allowed.
-            LogcatLogger.InstanceHolder.getInstance().setLogLevel(2);//Log.VERBOSE
+            LogcatLogger.InstanceHolder.getInstance().setLogLevel(Log.VERBOSE);
         }
 
         ApiClient.getInstance().init(context);

@@ -21,10 +21,10 @@ public class FloatingBall {
     public int minY = 0;
     public Activity activity;
     public WindowManager.LayoutParams layoutParams;
-    public ClickListener manager;
+    public ClickListener clickListener;
     public View.OnTouchListener touchListener = new View.OnTouchListener() {
         public float startRawY = 0;
-        public boolean mIsHorizontalMode = false;
+        public boolean dragging = false;
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
@@ -35,8 +35,8 @@ public class FloatingBall {
                     float deltaY = event.getRawY() - startRawY;
 
                     // Dragging only starts once the movement exceeds the touch slop
-                    if (!mIsHorizontalMode && Math.abs(deltaY) > touchSlop) {
-                        mIsHorizontalMode = true;
+                    if (!dragging && Math.abs(deltaY) > touchSlop) {
+                        dragging = true;
                         if (deltaY > 0) {
                             deltaY -= touchSlop;
                         } else {
@@ -44,7 +44,7 @@ public class FloatingBall {
                         }
                     }
 
-                    if (!mIsHorizontalMode) {
+                    if (!dragging) {
                         return false;
                     }
                     yPosition += deltaY;
@@ -58,17 +58,17 @@ public class FloatingBall {
                     updateLayout();
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (!mIsHorizontalMode) {
+                    if (!dragging) {
                         handleClick();
                     } else {
-                        mIsHorizontalMode = false;
+                        dragging = false;
                     }
                     return false;
                 case MotionEvent.ACTION_OUTSIDE:
                     return false;
                 default:
-                    if (mIsHorizontalMode) {
-                        mIsHorizontalMode = false;
+                    if (dragging) {
+                        dragging = false;
                     }
                     return false;
             }
@@ -109,8 +109,8 @@ public class FloatingBall {
     }
 
     public final void handleClick() {
-        if (ClickThrottle.tryAcquire(500L) && manager != null) {
-            manager.onClick(icon);
+        if (ClickThrottle.tryAcquire(500L) && clickListener != null) {
+            clickListener.onClick(icon);
         }
     }
 
@@ -126,15 +126,15 @@ public class FloatingBall {
         return params;
     }
 
-    public void setManager(ClickListener manager) {
-        this.manager = manager;
+    public void setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void destroy() {
         removeView();
         icon = null;
         layoutParams = null;
-        manager = null;
+        clickListener = null;
     }
 
     public void removeView() {

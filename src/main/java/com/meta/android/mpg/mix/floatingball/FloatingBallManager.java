@@ -76,7 +76,7 @@ public final class FloatingBallManager {
         FloatingBall floatingBall;
         if (ballsByActivity.get(activity) == null) {
             floatingBall = new FloatingBall(activity);
-            floatingBall.setManager(new FloatingBall.ClickListener() {
+            floatingBall.setClickListener(new FloatingBall.ClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (callback != null) {

@@ -16,7 +16,7 @@ import com.meta.android.mpg.mix.network.ResultCallback;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class InitManagerImpl implements InitService {
-    private static final String TAG = "fa" + "";
+    private static final String TAG = "fa";
     private final AtomicBoolean initialized = new AtomicBoolean(false);
     private InitGateway gateway;
 
@@ -34,8 +34,8 @@ public class InitManagerImpl implements InitService {
     }
 
     @Override
-    public void init(Context context, String meta_app_id, final InitCallback initCallback) {
-        GameConfigManager.getInstance().init(context, meta_app_id);
+    public void init(Context context, String appId, final InitCallback initCallback) {
+        GameConfigManager.getInstance().init(context, appId);
         initApplication(context);
         InitEvents.reportInitStart();
         gateway.getConfig(new ResultCallback<InitConfig>() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meta.android.mpg.initialize.InitCallback;
 
 public interface InitService {
-    void init(Context context, String meta_app_id, InitCallback initCallback);
+    void init(Context context, String appId, InitCallback initCallback);
 
     boolean isInitialized();
 }

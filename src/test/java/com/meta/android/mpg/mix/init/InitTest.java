@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import host.Backend;
 import host.InitBackend;
 
-/** J9 SDK init (success, unreachable server, maintenance) and J10 its events reaching the event server. */
+/** SDK init (success, unreachable server, maintenance) and its events reaching the event server. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 
