@@ -51,16 +51,16 @@ public final class AssistantBackend {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            String[] f = line.split("\t");
+            String[] columns = line.split("\t");
             Map<String, Object> game = new LinkedHashMap<>();
-            game.put("id", Long.parseLong(f[0]));
-            game.put("displayName", f[1]);
+            game.put("id", Long.parseLong(columns[0]));
+            game.put("displayName", columns[1]);
             game.put("iconUrl", "");
-            game.put("rating", Float.parseFloat(f[3]));
-            game.put("packageName", f[2]);
-            game.put("briefIntro", f[4]);
+            game.put("rating", Float.parseFloat(columns[3]));
+            game.put("packageName", columns[2]);
+            game.put("briefIntro", columns[4]);
             game.put("online", true);
-            game.put("tagList", Arrays.asList(f[5].split(",")));
+            game.put("tagList", Arrays.asList(columns[5].split(",")));
             games.add(game);
         }
         return games;

@@ -39,13 +39,13 @@ public class HostCommands implements Phone.Commands {
             case "foreground": {
                 // the user leaves the game for a while (the host's pages) and comes back
                 Activity top = Phone.top();
-                Instrumentation in = ShadowInstrumentation.getInstrumentation();
-                in.callActivityOnPause(top);
-                in.callActivityOnStop(top);
+                Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+                instrumentation.callActivityOnPause(top);
+                instrumentation.callActivityOnStop(top);
                 Phone.waitFor(1000);
-                in.callActivityOnRestart(top);
-                in.callActivityOnStart(top);
-                in.callActivityOnResume(top);
+                instrumentation.callActivityOnRestart(top);
+                instrumentation.callActivityOnStart(top);
+                instrumentation.callActivityOnResume(top);
                 Phone.waitFor(3000); // long enough for what the game asks on its return (a WeChat order's status polls ~2.4 s)
                 return true;
             }
