@@ -25,7 +25,7 @@ public class StorageCommands implements Phone.Commands {
             case "storage":
                 String value = w.length > 1 ? w[1] : "device-42";
                 a.a(ctx, "secure", "apdid", value);
-                System.out.println("stored " + value + " as " + SpUtils.getString2(ctx, "secure", "apdid", ""));
+                System.out.println("stored " + value + " as " + SpUtils.getString(ctx, "secure", "apdid", ""));
                 System.out.println("read " + a.a(ctx, "secure", "apdid") + ", missing key " + a.a(ctx, "secure", "none"));
                 i.a("apdid", value);
                 a.a(ctx, h.FILE, h.KEY_TIMESTAMP + "apdid", String.valueOf(System.currentTimeMillis()));
@@ -35,8 +35,8 @@ public class StorageCommands implements Phone.Commands {
                 String bizType = w.length > 1 ? w[1].replace("-", "") : "device";
                 System.out.println("logCollect " + ReportFactory.getReportClient(ctx, "workspace").logCollect("log from " + bizType));
                 ReportApi reporter = ReportFactory.createReporter(ctx, "workspace");
-                ReportResult r = reporter.report(new ReportRequest(bizType, Collections.singletonMap("os", "android")));
-                System.out.println("report success=" + r.isSuccess() + " code=" + r.getResultCode() + " data=" + r.getResultData());
+                ReportResult result = reporter.report(new ReportRequest(bizType, Collections.singletonMap("os", "android")));
+                System.out.println("report success=" + result.isSuccess() + " code=" + result.getResultCode() + " data=" + result.getResultData());
                 return true;
             default:
                 return false;

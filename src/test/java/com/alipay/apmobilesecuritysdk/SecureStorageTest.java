@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** J22 secure storage: token cache and validity, encrypted preferences, the config file. */
+/** Secure storage: token cache and validity, encrypted preferences, the config file. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureStorageTest {
 
@@ -60,7 +60,7 @@ public class SecureStorageTest {
     public void encryptedValueRoundTripAndNulls() {
         a.a(ctx, "sec", "apdid", "v-123");
         assertEquals("v-123", a.a(ctx, "sec", "apdid"));
-        assertNotEquals("v-123", SpUtils.getString2(ctx, "sec", "apdid", ""));
+        assertNotEquals("v-123", SpUtils.getString(ctx, "sec", "apdid", ""));
         assertNull(a.a(ctx, "sec", "missing"));
         assertNull(a.a(ctx, "nofile", "apdid"));
 
@@ -72,7 +72,7 @@ public class SecureStorageTest {
         assertNull(EncryptedPrefs.getDecrypted(ctx, "sec2", "none"));
 
         // another key or an altered value: null
-        String sealed = SpUtils.getString2(ctx, "sec", "apdid", "");
+        String sealed = SpUtils.getString(ctx, "sec", "apdid", "");
         assertNull(CryptoUtils.decrypt("another-key", sealed));
         SpUtils.saveStrings(ctx, "sec", Collections.singletonMap("apdid", sealed.substring(0, sealed.length() - 4) + "AAAA"));
         assertNull(a.a(ctx, "sec", "apdid"));

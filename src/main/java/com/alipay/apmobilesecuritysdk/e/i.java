@@ -18,10 +18,8 @@ public final class i {
     /**
      * 获取缓存数据
      */
-    public static synchronized String a(String str) {
-        StringBuilder sb = new StringBuilder("apdidTokenCache");
-        sb.append(str);
-        String cacheKey = sb.toString();
+    public static synchronized String a(String name) {
+        String cacheKey = "apdidTokenCache" + name;
         if (f.containsKey(cacheKey)) {
             String cached = f.get(cacheKey);
             if (!StringEncoder.isEmpty(cached)) {
@@ -32,20 +30,16 @@ public final class i {
     }
 
     public static synchronized void a() {
-        synchronized (i.class) {
-        }
     }
 
     /**
      * 加载数据
      */
     public static synchronized void a(b info) {
-        synchronized (i.class) {
-            if (info != null) {
-                a = info.a;
-                b = info.b;
-                c = info.c;
-            }
+        if (info != null) {
+            a = info.a;
+            b = info.b;
+            c = info.c;
         }
     }
 
@@ -53,24 +47,20 @@ public final class i {
      * 加载数据
      */
     public static synchronized void a(c info) {
-        synchronized (i.class) {
-            if (info != null) {
-                a = info.a;
-                b = info.b;
-                c = info.c;
-                d = info.d;
-                e = info.e;
-            }
+        if (info != null) {
+            a = info.a;
+            b = info.b;
+            c = info.c;
+            d = info.d;
+            e = info.e;
         }
     }
 
     /**
      * 缓存token
      */
-    public static synchronized void a(String str, String value) {
-        StringBuilder sb = new StringBuilder("apdidTokenCache");
-        sb.append(str);
-        String cacheKey = sb.toString();
+    public static synchronized void a(String name, String value) {
+        String cacheKey = "apdidTokenCache" + name;
         if (f.containsKey(cacheKey)) {
             f.remove(cacheKey);
         }
@@ -103,71 +93,47 @@ public final class i {
     }
 
     public static synchronized String b() {
-        String str;
-        synchronized (i.class) {
-            str = a;
-        }
-        return str;
+        return a;
     }
 
-    public static synchronized void b(String str) {
-        a = str;
+    public static synchronized void b(String value) {
+        a = value;
     }
 
     public static synchronized String c() {
-        String str;
-        synchronized (i.class) {
-            str = b;
-        }
-        return str;
+        return b;
     }
 
-    public static synchronized void c(String str) {
-        b = str;
+    public static synchronized void c(String value) {
+        b = value;
     }
 
     public static synchronized String d() {
-        String str;
-        synchronized (i.class) {
-            str = d;
-        }
-        return str;
+        return d;
     }
 
-    public static synchronized void d(String str) {
-        c = str;
+    public static synchronized void d(String value) {
+        c = value;
     }
 
     public static synchronized String e() {
-        String str;
-        synchronized (i.class) {
-            str = e;
-        }
-        return str;
+        return e;
     }
 
-    public static synchronized void e(String str) {
-        d = str;
+    public static synchronized void e(String value) {
+        d = value;
     }
 
     public static synchronized String f() {
-        String str;
-        synchronized (i.class) {
-            str = c;
-        }
-        return str;
+        return c;
     }
 
-    public static synchronized void f(String str) {
-        e = str;
+    public static synchronized void f(String value) {
+        e = value;
     }
 
     public static synchronized c g() {
-        c sdkInfo;
-        synchronized (i.class) {
-            sdkInfo = new c(a, b, c, d, e);
-        }
-        return sdkInfo;
+        return new c(a, b, c, d, e);
     }
 
     /**

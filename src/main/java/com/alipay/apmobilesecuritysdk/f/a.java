@@ -24,7 +24,7 @@ public class a {
             return null;
         }
         try {
-            String stored = SpUtils.getString2(context, name, key, "");
+            String stored = SpUtils.getString(context, name, key, "");
             if (StringEncoder.isEmpty(stored)) {
                 return null;
             }
@@ -48,11 +48,11 @@ public class a {
                     return null;
                 }
                 JSONObject jsonObject = new JSONObject(stored);
-                String string = jsonObject.getString(key);
-                if (StringEncoder.isEmpty(string)) {
+                String encrypted = jsonObject.getString(key);
+                if (StringEncoder.isEmpty(encrypted)) {
                     return null;
                 }
-                return CryptoUtils.decrypt(CryptoUtils.getKey(), string);
+                return CryptoUtils.decrypt(CryptoUtils.getKey(), encrypted);
             } catch (Throwable t) {
                 return null;
             }
@@ -69,7 +69,7 @@ public class a {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put(key, encrypted);
                 SpUtils.saveStrings(context, name, hashMap);
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -86,7 +86,7 @@ public class a {
                     if (!StringEncoder.isEmpty(stored)) {
                         try {
                             jsonObject = new JSONObject(stored);
-                        } catch (Exception unused) {
+                        } catch (Exception ignored) {
                             jsonObject = new JSONObject();
                         }
                     }
@@ -97,11 +97,7 @@ public class a {
                     } catch (Throwable t) {
                     }
                     if (StorageUtils.isExternalStorageAvailable()) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(".SystemConfig");
-                        sb.append(File.separator);
-                        sb.append(name);
-                        String path = sb.toString();
+                        String path = ".SystemConfig" + File.separator + name;
                         try {
                             if (StorageUtils.isExternalStorageAvailable()) { //检查SD卡是否能使用
                                 File file = new File(Environment.getExternalStorageDirectory(), path);
@@ -109,7 +105,7 @@ public class a {
                                     file.delete();
                                 }
                             }
-                        } catch (Exception unused2) {
+                        } catch (Exception ignored) {
                         }
                     }
                 } catch (Throwable t) {

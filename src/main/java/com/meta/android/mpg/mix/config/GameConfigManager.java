@@ -98,7 +98,7 @@ public final class GameConfigManager {
         // On the first call, loads the saved JSON, or a default InitConfig if none is stored;
         // later calls return the cached object.
         if (config == null) {
-            String json = PrefsUtil.getString3(appContext, "init-config", null);
+            String json = PrefsUtil.getString(appContext, "init-config", null);
             if (json == null) {
                 config = new InitConfig();
             } else {
@@ -115,7 +115,7 @@ public final class GameConfigManager {
             return;
         }
         this.config = config;
-        PrefsUtil.putString2(appContext, "init-config", JsonUtil.toJson(config));
+        PrefsUtil.putString(appContext, "init-config", JsonUtil.toJson(config));
     }
 
     public String getPackageName() {

@@ -20,9 +20,7 @@ public final class ConfigReader {
         } catch (Throwable ignored) {
         }
         if (StringEncoder.isEmpty(propsValue)) {
-            String externalStoragePath = ConfigFileUtil.readFile(".SystemConfig" + File.separator + propsKey);
-
-            return externalStoragePath;
+            return ConfigFileUtil.readFile(".SystemConfig" + File.separator + propsKey);
         }
         return propsValue;
     }

@@ -41,11 +41,10 @@ public class EncryptedPrefs {
             return null;
         }
         try {
-            String value = SpUtils.getString2(context, file, key, "");
+            String value = SpUtils.getString(context, file, key, "");
             if (!StringEncoder.isEmpty(value)) {
                 String encryptKey = CryptoUtils.getKey();
-                String decryptValue = CryptoUtils.decrypt(encryptKey, value);
-                return decryptValue;
+                return CryptoUtils.decrypt(encryptKey, value);
             }
         } catch (Throwable e) {
         }

@@ -23,7 +23,7 @@ public final class SpUtils {
         }
     }
 
-    public static String getString2(Context context, String file, String key,
+    public static String getString(Context context, String file, String key,
                                     String defValue) {
         return context
                 .getSharedPreferences(file, Context.MODE_PRIVATE)

@@ -20,17 +20,17 @@ public class SessionStorage {
         if (accountInfo == null || context == null) {
             return;
         }
-        PrefsUtil.putString2(context, "meta_account_info", JsonUtil.toJson(accountInfo));
+        PrefsUtil.putString(context, "meta_account_info", JsonUtil.toJson(accountInfo));
     }
 
     public static void savePhone(String phone) {
 
-        PrefsUtil.putString2(GameConfigManager.getInstance().getAppContext(), "meta_user_phone", phone);
+        PrefsUtil.putString(GameConfigManager.getInstance().getAppContext(), "meta_user_phone", phone);
     }
 
     public static String getPhone() {
 
-        return PrefsUtil.getString3(GameConfigManager.getInstance().getAppContext(), "meta_user_phone", "");
+        return PrefsUtil.getString(GameConfigManager.getInstance().getAppContext(), "meta_user_phone", "");
     }
 
     public static AccountInfo getAccountInfo() {
@@ -40,7 +40,7 @@ public class SessionStorage {
         // return a blank object instead of null.
         AccountInfo accountInfo = new AccountInfo();
         if (context != null) {
-            String json = PrefsUtil.getString3(context, "meta_account_info", null);
+            String json = PrefsUtil.getString(context, "meta_account_info", null);
             if (json != null) {
                 accountInfo = JsonUtil.fromJson(json, AccountInfo.class);
             }

@@ -7,15 +7,15 @@ package com.meta.android.mpg.mix.util;
 import android.content.Context;
 
 public final class PrefsUtil {
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         if (ctx != null) {
-            ctx.getSharedPreferences("mpg_common", 0).edit().putString(key, value).apply();
+            ctx.getSharedPreferences("mpg_common", Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
     }
 
-    public static String getString3(Context ctx, String key, String defValue) {
+    public static String getString(Context ctx, String key, String defValue) {
         if (ctx != null) {
-            return ctx.getSharedPreferences("mpg_common", 0).getString(key, defValue);
+            return ctx.getSharedPreferences("mpg_common", Context.MODE_PRIVATE).getString(key, defValue);
         }
         return defValue;
     }

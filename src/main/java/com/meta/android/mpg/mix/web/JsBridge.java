@@ -128,7 +128,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getCacheValue(String key) {
-        String value = PrefsUtil.getString3(AppContextHolder.getContext(), key, "");
+        String value = PrefsUtil.getString(AppContextHolder.getContext(), key, "");
         return value;
     }
 
@@ -210,7 +210,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void saveValue(String key, String value) {
-        PrefsUtil.putString2(AppContextHolder.getContext(), key, value);
+        PrefsUtil.putString(AppContextHolder.getContext(), key, value);
     }
 
     @JavascriptInterface

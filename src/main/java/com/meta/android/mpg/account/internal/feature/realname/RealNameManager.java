@@ -80,7 +80,7 @@ public final class RealNameManager {
                     setAgeFromIdCard(idCard);
                     RealNameResult result = getLastResult();
                     deliverResult(callback, result);
-                    PrefsUtil.putString2(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), JsonUtil.toJson(result));
+                    PrefsUtil.putString(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), JsonUtil.toJson(result));
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public final class RealNameManager {
 
     public void queryRealNameInfo(boolean needCache, final RealNameAuthenticationCallback callback) {
         if (needCache) {
-            String info = PrefsUtil.getString3(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), "");
+            String info = PrefsUtil.getString(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), "");
             if (!TextUtils.isEmpty(info)) {
                 RealNameResult cachedResult = JsonUtil.fromJson(info, RealNameResult.class);
                 deliverResult(callback, cachedResult);
@@ -133,7 +133,7 @@ public final class RealNameManager {
                     RealNameResult realNameResult = new RealNameResult(200, "real name info query success");
                     realNameResult.setData(authInfo);
                     deliverResult(callback, realNameResult);
-                    PrefsUtil.putString2(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), JsonUtil.toJson(realNameResult));
+                    PrefsUtil.putString(GameConfigManager.getInstance().getAppContext(), "key_info_prefix" + SessionManager.getInstance().getUuid(), JsonUtil.toJson(realNameResult));
                 } else {//未实名：服务端没有实名信息
                     deliverResult(callback, new RealNameResult(6, "result is null or blank"));
                 }
