@@ -1,6 +1,6 @@
 /*
  * Reflection helpers: isSimpleType tells whether a Class is a primitive, String or a boxed scalar,
- * and getRawType2 reduces a generic Type to its Class.
+ * and getRawType reduces a generic Type to its Class.
  */
 package com.meta.android.mpg.mix.reflect;
 
@@ -46,7 +46,7 @@ public final class TypeUtils {
     }
 
     // 逐层取参数化类型的原始类型，直到得到Class
-    public static Class<?> getRawType2(Type type) {
+    public static Class<?> getRawType(Type type) {
         while (true) {
             if (type instanceof Class) {
                 return (Class) type;

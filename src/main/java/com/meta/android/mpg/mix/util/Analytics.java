@@ -8,6 +8,7 @@ package com.meta.android.mpg.mix.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
@@ -21,9 +22,9 @@ public final class Analytics {
     }
     
     public static void showToastWithDuration(Context context, String text, boolean isLong) {
-        // isLong maps to duration code 1 and false maps to 0 before the call to
+        // isLong maps to Toast.LENGTH_LONG and false to Toast.LENGTH_SHORT before the call to
         // ToastFactory.makeText.
-        ToastFactory.makeText(context, text, isLong ? 1 : 0).show();
+        ToastFactory.makeText(context, text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
     
     public static void quitGame() {
@@ -41,7 +42,7 @@ public final class Analytics {
                 if (ActivityFilter.shouldFinish(activity)) {
                     // finishAndRemoveTask exists from API level 21 on. Older releases fall back to
                     // a plain finish.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.finishAndRemoveTask();
                     } else {
                         activity.finish();

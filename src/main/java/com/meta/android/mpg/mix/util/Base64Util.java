@@ -8,6 +8,6 @@ import android.util.Base64;
 public class Base64Util {
 
     public static String decode(String str) {
-        return new String(Base64.decode(str, 0));
+        return new String(Base64.decode(str, Base64.DEFAULT));
     }
 }

@@ -130,9 +130,9 @@ public class FloatViewCleaner {
      * changed.
      */
     public final List<View> filterFloatViews(final ArrayList<View> list) {
-        final List<View> list2 = new ArrayList<View>();
+        final List<View> floatViews = new ArrayList<View>();
         if (list == null || list.isEmpty()) {
-            return list2;
+            return floatViews;
         }
         Logger.debug(new Object[]{"-------------------------------------"});
         for (final View view : list) {
@@ -140,9 +140,9 @@ public class FloatViewCleaner {
             if (!this.isFloatView(view)) {
                 continue;
             }
-            list2.add(view);
+            floatViews.add(view);
         }
         Logger.debug(new Object[]{"-------------------------------------"});
-        return list2;
+        return floatViews;
     }
 }

@@ -60,7 +60,7 @@ public class SpannableHelper {
             ForegroundColorSpan span = new ForegroundColorSpan(color);
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted later at either edge of the
             // range is not colored.
-            builder.setSpan(span, start, start + length, 33);
+            builder.setSpan(span, start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return this;
         }
 

@@ -25,7 +25,7 @@ public class ViewStyleUtil {
             @Override
             public void onClick(@NonNull View view) {
                 if (callback != null) {
-                    callback.onClick2(view);
+                    callback.onClick(view);
                 }
             }
         }, index.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -33,7 +33,7 @@ public class ViewStyleUtil {
     }
 
     public interface ClickCallback {
-        void onClick2(View view);
+        void onClick(View view);
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class BaseDialogView implements DialogViewBinder {
             String secondText = ResUtils.getString(activity, detailSecondStr);
             CharSequence spannableText = ViewStyleUtil.buildClickableText(firstText, secondText, new ViewStyleUtil.ClickCallback() {
                 @Override
-                public void onClick2(View widget) {
+                public void onClick(View widget) {
                     MpgWebActivity.start(activity, "http://webcdn.example/app/userAgreement/sdk/certification.html", ResUtils.getString(activity, "mpg_real_name_notice"));
                     handleButtonClick(3, 0);
                 }
