@@ -23,8 +23,8 @@ public class h implements w {
     }
 
     @Override
-    public <T> T a(Class<T> clazz, aa context) {
-        final boolean hasWorkspace = context != null && context.a() != null && !context.a().isEmpty();
+    public <T> T a(Class<T> clazz, aa operationContext) {
+        final boolean hasWorkspace = operationContext != null && operationContext.a() != null && !operationContext.a().isEmpty();
         if (clazz == BugTrackMessageService.class) {
             return clazz.cast((BugTrackMessageService) payload -> {
                 int size = 0;

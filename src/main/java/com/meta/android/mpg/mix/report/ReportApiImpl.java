@@ -14,13 +14,13 @@ public class ReportApiImpl implements ReportApi {
     public static ReportClient client;
     public static ReportApi instance;
 
-    public static ReportApi getInstance(Context context, String loggingKey) {
+    public static ReportApi getInstance(Context context, String workspaceId) {
         if (context == null) {
             return null;
         }
 
         if (instance == null) {
-            client = ReportClient.getInstance(context, loggingKey);
+            client = ReportClient.getInstance(context, workspaceId);
             instance = new ReportApiImpl();
         }
 

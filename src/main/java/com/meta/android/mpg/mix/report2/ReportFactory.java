@@ -1,5 +1,5 @@
 /*
- * Hands out report objects: a ReportApi from the ReportClient singleton and a Reporter from
+ * Hands out report objects: a ReportApi from the ReportClient singleton and a report.ReportApi from
  * ReportApiImpl, and both methods return null when context is null.
  */
 package com.meta.android.mpg.mix.report2;
@@ -9,11 +9,11 @@ import android.content.Context;
 import com.meta.android.mpg.mix.report.ReportApiImpl;
 
 public class ReportFactory {
-    public static ReportApi getReportClient(Context context, String workerspace) {
+    public static ReportApi getReportClient(Context context, String workspaceId) {
         if (null == context) {
             return null;
         }
-        return ReportClient.getInstance(context, workerspace);
+        return ReportClient.getInstance(context, workspaceId);
     }
 
     /**
@@ -23,10 +23,10 @@ public class ReportFactory {
         return null;
     }
 
-    public static com.meta.android.mpg.mix.report.ReportApi createReporter(Context context, String workerspace) {
+    public static com.meta.android.mpg.mix.report.ReportApi createReporter(Context context, String workspaceId) {
         if (null == context) {
             return null;
         }
-        return ReportApiImpl.getInstance(context, workerspace);
+        return ReportApiImpl.getInstance(context, workspaceId);
     }
 }

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J23 report clients: log collect and data report through the RPC stand-in, a success and a failure. */
+/** Report clients: log collect and data report through the RPC stand-in, a success and a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
