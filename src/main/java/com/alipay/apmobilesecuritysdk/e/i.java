@@ -2,7 +2,7 @@ package com.alipay.apmobilesecuritysdk.e;
 
 import android.content.Context;
 
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class i {
         String cacheKey = "apdidTokenCache" + name;
         if (f.containsKey(cacheKey)) {
             String cached = f.get(cacheKey);
-            if (!StringEncoder.isEmpty(cached)) {
+            if (!EmptyStrings.isEmpty(cached)) {
                 return cached;
             }
         }

@@ -7,7 +7,7 @@ import com.meta.android.mpg.mix.crypto.CryptoUtils;
 import com.meta.android.mpg.mix.storage.ConfigReader;
 import com.meta.android.mpg.mix.storage.SpUtils;
 import com.meta.android.mpg.mix.storage.StorageUtils;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,12 +20,12 @@ public class a {
      * 读取并解密数据
      */
     public static String a(Context context, String name, String key) {
-        if (context == null || StringEncoder.isEmpty(name) || StringEncoder.isEmpty(key)) {
+        if (context == null || EmptyStrings.isEmpty(name) || EmptyStrings.isEmpty(key)) {
             return null;
         }
         try {
             String stored = SpUtils.getString(context, name, key, "");
-            if (StringEncoder.isEmpty(stored)) {
+            if (EmptyStrings.isEmpty(stored)) {
                 return null;
             }
             return CryptoUtils.decrypt(CryptoUtils.getKey(), stored);
@@ -39,17 +39,17 @@ public class a {
      */
     public static String a(String name, String key) {
         synchronized (a.class) {
-            if (StringEncoder.isEmpty(name) || StringEncoder.isEmpty(key)) {
+            if (EmptyStrings.isEmpty(name) || EmptyStrings.isEmpty(key)) {
                 return null;
             }
             try {
                 String stored = ConfigReader.readConfig(name);
-                if (StringEncoder.isEmpty(stored)) {
+                if (EmptyStrings.isEmpty(stored)) {
                     return null;
                 }
                 JSONObject jsonObject = new JSONObject(stored);
                 String encrypted = jsonObject.getString(key);
-                if (StringEncoder.isEmpty(encrypted)) {
+                if (EmptyStrings.isEmpty(encrypted)) {
                     return null;
                 }
                 return CryptoUtils.decrypt(CryptoUtils.getKey(), encrypted);
@@ -63,7 +63,7 @@ public class a {
      * 保存数据
      */
     public static void a(Context context, String name, String key, String value) {
-        if (!StringEncoder.isEmpty(name) && !StringEncoder.isEmpty(key) && context != null) {
+        if (!EmptyStrings.isEmpty(name) && !EmptyStrings.isEmpty(key) && context != null) {
             try {
                 String encrypted = CryptoUtils.encrypt(CryptoUtils.getKey(), value);
                 Map<String, String> hashMap = new HashMap<>();
@@ -79,11 +79,11 @@ public class a {
      */
     public static void a(String name, String key, String value){
         synchronized (a.class) {
-            if (!StringEncoder.isEmpty(name) && !StringEncoder.isEmpty(key)) {
+            if (!EmptyStrings.isEmpty(name) && !EmptyStrings.isEmpty(key)) {
                 try {
                     String stored = ConfigReader.readConfig(name);
                     JSONObject jsonObject = new JSONObject();
-                    if (!StringEncoder.isEmpty(stored)) {
+                    if (!EmptyStrings.isEmpty(stored)) {
                         try {
                             jsonObject = new JSONObject(stored);
                         } catch (Exception ignored) {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
 import com.meta.android.mpg.mix.session.SessionManager;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 public final class EventReporter {
 
@@ -24,7 +24,7 @@ public final class EventReporter {
     public static void reportLoginSuccess(String loginType) {
         EventFactory.create("event_intermodal_sdk_login_success")
                 .putParam("login_type", loginType)
-                .putParam("phone", StringEncoder.nullToEmpty(SessionManager.getInstance().getPhone()))
+                .putParam("phone", EmptyStrings.nullToEmpty(SessionManager.getInstance().getPhone()))
                 .send();
     }
 
@@ -127,7 +127,7 @@ public final class EventReporter {
     public static void reportLogin(String loginType, String mobile, String code) {
         EventFactory.create("event_intermodal_sdk_login")
                 .putParam("login_type", loginType)
-                .putParam("phone", StringEncoder.nullToEmpty(mobile))
+                .putParam("phone", EmptyStrings.nullToEmpty(mobile))
                 .send();
     }
 

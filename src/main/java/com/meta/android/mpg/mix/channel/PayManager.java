@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.meta.android.mpg.mix.bridge.MetaAppControllerProvider;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 import com.meta.android.mpg.payment.callback.PayResultCallback;
 import com.meta.android.mpg.payment.model.PayInfo;
 
@@ -62,7 +62,7 @@ public class PayManager {
 
     public void dispatchResult(boolean success, boolean isCancelOp, String msg) {
         if (channel != null) {
-            channel.onResult(success, isCancelOp, StringEncoder.nullToEmpty(msg));
+            channel.onResult(success, isCancelOp, EmptyStrings.nullToEmpty(msg));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.event;
 
 import com.meta.android.mpg.mix.config.GameConfigManager;
 import com.meta.android.mpg.mix.util.SdkVersion;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,10 +26,10 @@ public abstract class BaseEventSender {
 
     public Map<String, Object> commonParams() {
         Map<String, Object> map = new HashMap<>();
-        map.put(appKeyKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getAppId()));
-        map.put("sdk_version_name", StringEncoder.nullToEmpty(SdkVersion.getVersionName()));
-        map.put(sdkVersionCodeKey, StringEncoder.nullToEmpty(String.valueOf(SdkVersion.getVersionCode())));
-        map.put(gamePackageKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getPackageName()));
+        map.put(appKeyKey, EmptyStrings.nullToEmpty(GameConfigManager.getInstance().getAppId()));
+        map.put("sdk_version_name", EmptyStrings.nullToEmpty(SdkVersion.getVersionName()));
+        map.put(sdkVersionCodeKey, EmptyStrings.nullToEmpty(String.valueOf(SdkVersion.getVersionCode())));
+        map.put(gamePackageKey, EmptyStrings.nullToEmpty(GameConfigManager.getInstance().getPackageName()));
         return map;
     }
 

@@ -11,7 +11,7 @@ import com.meta.android.mpg.mix.util.LocationHelper;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.NetworkUtil;
 import com.meta.android.mpg.mix.util.SdkVersion;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 import com.meta.android.mpg.mix.net.HttpCallback;
 import com.meta.android.mpg.mix.net.HttpClientFactory;
 import com.meta.android.mpg.mix.net.HttpResponse;
@@ -62,11 +62,11 @@ public class DefaultEventSender extends BaseEventSender {
      */
     public final void addInternalParams(Map<String, Object> eventParams) {
         eventParams.put("internal", MetaAppControllerProvider.getMetaAppController().isSandbox());
-        eventParams.put(appKeyKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getAppId()));
-        eventParams.put("sdk_version_name", StringEncoder.nullToEmpty(SdkVersion.getVersionName()));
-        eventParams.put(sdkVersionCodeKey, StringEncoder.nullToEmpty(String.valueOf(SdkVersion.getVersionCode())));
-        eventParams.put(gamePackageKey, StringEncoder.nullToEmpty(GameConfigManager.getInstance().getPackageName()));
-        eventParams.put("selfpackagename", StringEncoder.nullToEmpty(MetaAppControllerProvider.getMetaAppController().getChannelPackage()));
+        eventParams.put(appKeyKey, EmptyStrings.nullToEmpty(GameConfigManager.getInstance().getAppId()));
+        eventParams.put("sdk_version_name", EmptyStrings.nullToEmpty(SdkVersion.getVersionName()));
+        eventParams.put(sdkVersionCodeKey, EmptyStrings.nullToEmpty(String.valueOf(SdkVersion.getVersionCode())));
+        eventParams.put(gamePackageKey, EmptyStrings.nullToEmpty(GameConfigManager.getInstance().getPackageName()));
+        eventParams.put("selfpackagename", EmptyStrings.nullToEmpty(MetaAppControllerProvider.getMetaAppController().getChannelPackage()));
     }
 
 
@@ -83,10 +83,10 @@ public class DefaultEventSender extends BaseEventSender {
     }
 
     public final void addNetworkParams(Map<String, Object> eventParams) {
-        eventParams.put("network_state", StringEncoder.nullToEmpty(NetworkUtil.getNetworkState()));
-        eventParams.put("tel_operator", StringEncoder.nullToEmpty(NetworkUtil.getTelOperator()));
-        eventParams.put("tel_operator_name", StringEncoder.nullToEmpty(NetworkUtil.getTelOperatorName()));
-        eventParams.put("local_ip_address", StringEncoder.nullToEmpty(NetworkUtil.getLocalIpAddress(true)));
+        eventParams.put("network_state", EmptyStrings.nullToEmpty(NetworkUtil.getNetworkState()));
+        eventParams.put("tel_operator", EmptyStrings.nullToEmpty(NetworkUtil.getTelOperator()));
+        eventParams.put("tel_operator_name", EmptyStrings.nullToEmpty(NetworkUtil.getTelOperatorName()));
+        eventParams.put("local_ip_address", EmptyStrings.nullToEmpty(NetworkUtil.getLocalIpAddress(true)));
     }
 
     public final void addLocationParams(Map<String, Object> eventParams) {
@@ -99,15 +99,15 @@ public class DefaultEventSender extends BaseEventSender {
 
     public final void addDeviceParams(Map<String, Object> eventParams) {
         Context context = GameConfigManager.getInstance().getAppContext();
-        eventParams.put("onlyId", StringEncoder.nullToEmpty(DeviceIdUtil.getAndroidId(context)));
-        eventParams.put("imei", StringEncoder.nullToEmpty(DeviceIdUtil.getImei(context)));
-        eventParams.put("android_id", StringEncoder.nullToEmpty(DeviceIdUtil.getAndroidId(context)));
-        eventParams.put("oaid", StringEncoder.nullToEmpty(DeviceIdUtil.getOaid()));
-        eventParams.put("device_brand", StringEncoder.nullToEmpty(Build.BRAND));
-        eventParams.put("device_product", StringEncoder.nullToEmpty(Build.PRODUCT));
-        eventParams.put("device_model", StringEncoder.nullToEmpty(Build.MODEL));
+        eventParams.put("onlyId", EmptyStrings.nullToEmpty(DeviceIdUtil.getAndroidId(context)));
+        eventParams.put("imei", EmptyStrings.nullToEmpty(DeviceIdUtil.getImei(context)));
+        eventParams.put("android_id", EmptyStrings.nullToEmpty(DeviceIdUtil.getAndroidId(context)));
+        eventParams.put("oaid", EmptyStrings.nullToEmpty(DeviceIdUtil.getOaid()));
+        eventParams.put("device_brand", EmptyStrings.nullToEmpty(Build.BRAND));
+        eventParams.put("device_product", EmptyStrings.nullToEmpty(Build.PRODUCT));
+        eventParams.put("device_model", EmptyStrings.nullToEmpty(Build.MODEL));
         eventParams.put("appversioncode", MetaBridgeProvider.getBridge().getVersionCode());
-        eventParams.put("appversionname", StringEncoder.nullToEmpty(MetaBridgeProvider.getBridge().getVersionName()));
+        eventParams.put("appversionname", EmptyStrings.nullToEmpty(MetaBridgeProvider.getBridge().getVersionName()));
         eventParams.put("device_sys", "android");
     }
 }

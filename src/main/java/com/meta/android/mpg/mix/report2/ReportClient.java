@@ -17,7 +17,7 @@ import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import com.meta.android.mpg.mix.strings.StringUtils;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class ReportClient implements ReportApi {
         String resultJsonStr = null;
         // Returns false without a remote call for an empty log, and also when bugTrackService is
         // null, when the call throws, or when the reply is empty.
-        if (StringEncoder.isEmpty(log)) {
+        if (EmptyStrings.isEmpty(log)) {
             return false;
         }
 
@@ -87,7 +87,7 @@ public class ReportClient implements ReportApi {
                 resultJsonStr = null;
             }
 
-            if (!StringEncoder.isEmpty(resultJsonStr)) {
+            if (!EmptyStrings.isEmpty(resultJsonStr)) {
                 JSONObject jsonObject = new JSONObject(resultJsonStr);
                 // A reply without a success key makes get throw JSONException, which propagates to
                 // the caller; a value that is not a boolean fails the cast.

@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.storage;
 
 import java.io.File;
 
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 public final class ConfigReader {
 
@@ -19,7 +19,7 @@ public final class ConfigReader {
             propsValue = SystemPropUtil.clearProperty(propsKey);
         } catch (Throwable ignored) {
         }
-        if (StringEncoder.isEmpty(propsValue)) {
+        if (EmptyStrings.isEmpty(propsValue)) {
             return ConfigFileUtil.readFile(".SystemConfig" + File.separator + propsKey);
         }
         return propsValue;

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.storage;
 import android.content.Context;
 
 import com.meta.android.mpg.mix.crypto.CryptoUtils;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class EncryptedPrefs {
      * @param value   要写入的 value
      */
     public synchronized static void putEncrypted(Context context, String file, String key, String value) {
-        if (StringEncoder.isEmpty(file) || StringEncoder.isEmpty(key) || context == null) {
+        if (EmptyStrings.isEmpty(file) || EmptyStrings.isEmpty(key) || context == null) {
             return;
         }
         try {
@@ -37,12 +37,12 @@ public class EncryptedPrefs {
      * 读取并解密 key 对应的值，未读取到或解密失败时返回 null
      */
     public synchronized static String getDecrypted(Context context, String file, String key) {
-        if (context == null || StringEncoder.isEmpty(file) || StringEncoder.isEmpty(key)) {
+        if (context == null || EmptyStrings.isEmpty(file) || EmptyStrings.isEmpty(key)) {
             return null;
         }
         try {
             String value = SpUtils.getString(context, file, key, "");
-            if (!StringEncoder.isEmpty(value)) {
+            if (!EmptyStrings.isEmpty(value)) {
                 String encryptKey = CryptoUtils.getKey();
                 return CryptoUtils.decrypt(encryptKey, value);
             }

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.storage;
 import android.content.Context;
 
 import com.meta.android.mpg.mix.crypto.CryptoUtils;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public final class PrefsWriter {
      * @param value   要写入的 value
      */
     public static synchronized void putEncrypted(Context context, String file, String key, String value) {
-        if (StringEncoder.isEmpty(file) || StringEncoder.isEmpty(key) || context == null) {
+        if (EmptyStrings.isEmpty(file) || EmptyStrings.isEmpty(key) || context == null) {
             return;
         }
         try {

@@ -24,7 +24,7 @@ import com.meta.android.mpg.mix.executor.ExecutorManager;
 import com.meta.android.mpg.mix.util.JsonUtil;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.PrefsUtil;
-import com.meta.android.mpg.mix.util.StringEncoder;
+import com.meta.android.mpg.mix.util.EmptyStrings;
 import com.meta.android.mpg.mix.util.ThreadUtils;
 import com.meta.android.mpg.mix.webview.WebViewHelper;
 
@@ -74,12 +74,12 @@ public class JsBridge {
         Logger.debug("MetaXJsInterface", methodJson);
         int code;
         String msg;
-        if (StringEncoder.isEmpty(methodJson)) {
+        if (EmptyStrings.isEmpty(methodJson)) {
             code = 501;
             msg = "current parameter is empty";
         } else {
             final JsRequest request = JsonUtil.fromJson(methodJson, JsRequest.class);
-            if (StringEncoder.isEmpty(request.callback)) {
+            if (EmptyStrings.isEmpty(request.callback)) {
                 return invokeMethod(request);
             } else {
                 executors.getWorkerExecutor().execute(new Runnable() {
@@ -150,7 +150,7 @@ public class JsBridge {
         String method = request.method;
         Object[] params = request.params == null ? new Object[0] : request.params;
 
-        if (StringEncoder.isEmpty(method)) {
+        if (EmptyStrings.isEmpty(method)) {
             return errorResult();
         }
         if (methodCache.isEmpty()) {

@@ -5,7 +5,7 @@ package com.meta.android.mpg.mix.util;
 
 import android.text.TextUtils;
 
-public class StringEncoder {
+public class EmptyStrings {
     /**
      * True for a null array or when any element is null or empty. A zero-length array gives false.
      */
