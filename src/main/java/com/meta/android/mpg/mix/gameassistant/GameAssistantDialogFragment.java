@@ -33,7 +33,7 @@ import com.meta.android.mpg.mix.network.MenuItem;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.model.AssistantType;
 import com.meta.android.mpg.mix.response.AccountInfo;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.ImageLoader;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.OrientationHelper;
@@ -92,7 +92,7 @@ public class GameAssistantDialogFragment extends PresenterDialogFragment<GameAss
             public void onThrottledClick(View v) {
                 EventReporter.reportBoxExit();
                 dismissAllowingStateLoss();
-                Analytics.exitApp();
+                AppActions.exitApp();
             }
         });
     }

@@ -28,7 +28,7 @@ import com.meta.android.mpg.mix.lifecycle2.ActivityLifecycleCallback;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.response.AccountInfo;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.Logger;
 
 /**
@@ -316,13 +316,13 @@ public final class PhoneLoginView {
     public final void loginByPhone(Activity activity) {
         String phoneStr = phoneEditText.getText().toString().trim();
         if (TextUtils.isEmpty(phoneStr)) {
-            Analytics.showToast(
+            AppActions.showToast(
                     activity, ResUtils.getString(activity, "mpg_please_input_phone"));
             return;
         }
         String verifyCodeStr = codeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCodeStr)) {
-            Analytics.showToast(
+            AppActions.showToast(
                     activity, ResUtils.getString(activity, "mpg_please_input_code"));
             return;
         }
@@ -354,7 +354,7 @@ public final class PhoneLoginView {
                                 Logger.debug("loginByPhone", msg);
                                 clearCodeInput();
                                 // 登录界面仍在，提示服务端的消息，用户可以重试，结果只回调一次
-                                Analytics.showToast(activity, msg);
+                                AppActions.showToast(activity, msg);
                             }
                         });
     }

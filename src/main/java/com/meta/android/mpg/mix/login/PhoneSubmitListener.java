@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.session.SessionManager;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.ClickGuard;
 
 public class PhoneSubmitListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class PhoneSubmitListener implements View.OnClickListener {
             String phoneNumber = phoneLoginView.phoneEditText.getText().toString().trim();
             // 输入为空时，弹出提示
             if (TextUtils.isEmpty(phoneNumber)) {
-                Analytics.showToast(activity,
+                AppActions.showToast(activity,
                         ResUtils.getString(activity, "mpg_please_input_phone"));
                 phoneLoginView.getCodeTextView.setClickable(true);
                 return;

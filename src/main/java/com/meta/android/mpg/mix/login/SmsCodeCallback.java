@@ -2,7 +2,7 @@ package com.meta.android.mpg.mix.login;
 
 import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.network.ResultCallback;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.Logger;
 
 /**
@@ -21,13 +21,13 @@ public class SmsCodeCallback implements ResultCallback<Boolean> {
         if (Boolean.TRUE.equals(data)) {
             Logger.debug("getSmsCode success");
             PhoneLoginView.invokeStartCountdown(submitListener.phoneLoginView, submitListener.activity);
-            Analytics.showToast(
+            AppActions.showToast(
                     submitListener.activity,
                     ResUtils.getString(submitListener.activity, "mpg_get_sms_code_success"));
         } else {
             Logger.debug("getSmsCode fail", data);
             PhoneLoginView.getCodeTextViewOf(submitListener.phoneLoginView).setClickable(true);
-            Analytics.showToast(
+            AppActions.showToast(
                     submitListener.activity,
                     ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
         }
@@ -37,7 +37,7 @@ public class SmsCodeCallback implements ResultCallback<Boolean> {
     public void onFailure(int code, String msg) {
         PhoneLoginView.getCodeTextViewOf(submitListener.phoneLoginView).setClickable(true);
         Logger.debug("getSmsCode fail", msg);
-        Analytics.showToast(
+        AppActions.showToast(
                 submitListener.activity, ResUtils.getString(submitListener.activity, "mpg_get_sms_code_fail"));
     }
 }

@@ -27,7 +27,7 @@ import com.meta.android.mpg.mix.pay.PayOrder;
 import com.meta.android.mpg.mix.lifecycle2.AppLifecycleHelper;
 import com.meta.android.mpg.mix.order.OrderQueryManager;
 import com.meta.android.mpg.mix.util.AmountFormatter;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.ClickGuard;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.PackageUtils;
@@ -91,7 +91,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         this.payType = 1;
         this.amount = amount;
         if (TextUtils.isEmpty(payInfo) || TextUtils.isEmpty(payTitle) || amount <= 0 || callback == null) {
-            Analytics.showToast(activity, ResUtils.getString(activity, "mpg_params_error"));
+            AppActions.showToast(activity, ResUtils.getString(activity, "mpg_params_error"));
             if (callback != null) {
                 callback.onFailure(8, "pay fail");
             }
@@ -167,7 +167,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
                 }
 
                 if (paying) {
-                    Analytics.showToast(activity, "正在支付中,请稍后...");
+                    AppActions.showToast(activity, "正在支付中,请稍后...");
                     return;
                 }
                 AppLifecycleHelper.getInstance().addListener(PayImpl.this);
@@ -196,7 +196,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
             toastInfo = ResUtils.getString(activity, "mpg_not_install_weixin");
         }
         if (toastInfo != null) {
-            Analytics.showToast(activity, toastInfo);
+            AppActions.showToast(activity, toastInfo);
             return true;
         }
         return false;
@@ -387,7 +387,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
                 @Override
                 public void onFailure(int code, final String errorMessage) {
                     if (code != 22300) {
-                        Analytics.showToast(activity, errorMessage);
+                        AppActions.showToast(activity, errorMessage);
                     } else {
                         MpgDialogActivity.showConfirmDialog(activity, errorMessage,
                                 "mpg_btn_quit_recharge", "mpg_btn_go_auth", new DialogActionListener() {

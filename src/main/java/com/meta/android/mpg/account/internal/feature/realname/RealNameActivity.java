@@ -27,7 +27,7 @@ import com.meta.android.mpg.mix.dialog.BaseDialogFragment;
 import com.meta.android.mpg.mix.dialog.MessageDialog;
 import com.meta.android.mpg.mix.network.ResultCallback;
 import com.meta.android.mpg.mix.task.TaskRunner;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.SpannableHelper;
 
@@ -310,7 +310,7 @@ public class RealNameActivity extends Activity {
         if (isSuccessCode(result.getReturnCode())) {
             showSuccessDialog(result);
         } else {
-            Analytics.showToast(RealNameActivity.this, TextUtils.isEmpty(result.getReturnMsg())
+            AppActions.showToast(RealNameActivity.this, TextUtils.isEmpty(result.getReturnMsg())
                     ? ResUtils.getString(this, "mpg_auth_failed")
                     : result.getReturnMsg());
             RealNameAuthenticationCallback callback = getRealNameCallback();
@@ -397,7 +397,7 @@ public class RealNameActivity extends Activity {
             errorKey = "mpg_error_no_too_short";
         }
         if (errorKey != null) {
-            Analytics.showToast(RealNameActivity.this, ResUtils.getString(this, errorKey));
+            AppActions.showToast(RealNameActivity.this, ResUtils.getString(this, errorKey));
             return;
         }
 

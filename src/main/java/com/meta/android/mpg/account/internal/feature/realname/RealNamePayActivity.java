@@ -22,7 +22,7 @@ import com.meta.android.mpg.foundation.internal.ResUtils;
 import com.meta.android.mpg.mix.analytics.EventReporter;
 import com.meta.android.mpg.mix.dialog.BaseDialogFragment;
 import com.meta.android.mpg.mix.dialog.MessageDialog;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.OrientationHelper;
 import com.meta.android.mpg.mix.util.SpannableHelper;
@@ -112,18 +112,18 @@ public class RealNamePayActivity extends Activity {
         String number = numberInput.getText().toString().trim();
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(number)) {
           if (name.length() < 2 || name.length() > 15) {
-            Analytics.showToast(RealNamePayActivity.this,
+            AppActions.showToast(RealNamePayActivity.this,
                 ResUtils.getString(RealNamePayActivity.this, "mpg_error_name_too_short"));
             return;
           }
           if (number.length() < 15 || number.length() > 18) {
-            Analytics.showToast(RealNamePayActivity.this,
+            AppActions.showToast(RealNamePayActivity.this,
                 ResUtils.getString(RealNamePayActivity.this, "mpg_error_no_too_short"));
             return;
           }
           authenticate(name, number);
         } else {
-          Analytics.showToast(RealNamePayActivity.this,
+          AppActions.showToast(RealNamePayActivity.this,
               ResUtils.getString(RealNamePayActivity.this, "mpg_error_name_no_input"));
         }
       }
@@ -144,7 +144,7 @@ public class RealNamePayActivity extends Activity {
             showSuccessDialog(result);
           } else {
             EventReporter.reportRealNameAuthenticationFail(result.getReturnMsg(), "支付环境实名认证弹窗");
-            Analytics.showToast(RealNamePayActivity.this,
+            AppActions.showToast(RealNamePayActivity.this,
                 ResUtils.getString(RealNamePayActivity.this, "mpg_auth_failed"));
           }
         }

@@ -12,7 +12,7 @@ import com.meta.android.mpg.mix.login2.HandlerContext;
 import com.meta.android.mpg.mix.login2.RealNameComplianceHandler;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 import com.meta.android.mpg.mix.lifecycle2.AppLifecycleHelper;
-import com.meta.android.mpg.mix.util.Analytics;
+import com.meta.android.mpg.mix.util.AppActions;
 import com.meta.android.mpg.mix.util.Logger;
 
 public class RealNameTimeSurplusManager implements AppLifecycleHelper.ForegroundListener {
@@ -97,7 +97,7 @@ public class RealNameTimeSurplusManager implements AppLifecycleHelper.Foreground
 
             @Override
             public void onCancel() {
-                Analytics.quitGame();
+                AppActions.quitGame();
             }
         });
     }

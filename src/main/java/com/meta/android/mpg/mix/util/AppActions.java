@@ -15,7 +15,7 @@ import com.meta.android.mpg.mix.bridge.MetaBridgeProvider;
 import com.meta.android.mpg.mix.toast.ToastFactory;
 import com.meta.android.mpg.mix.lifecycle2.ActivityCallbackRegistry;
 
-public final class Analytics {
+public final class AppActions {
     
     public static void showToast(Context context, String text) {
         showToastWithDuration(context, text, false);
