@@ -22,7 +22,7 @@ public class InitGuardChannel implements PayChannel {
     public void pay(Activity activity, PayInfo payInfo, PayFlow payFlow) {
         if (!InitServiceProvider.getService().isInitialized()) {
             if (payFlow != null) {
-                payFlow.onFailure(6, "initialization fail");
+                payFlow.onResult(6, "initialization fail");
             }
             return;
         }

@@ -25,9 +25,9 @@ public class PayManager {
     private PayChannel channel;
 
     public static PayChannel createChannel() {
-        PayChannel hostChannel = InitGuardChannel.wrap(new ExternalPayChannel());
+        PayChannel externalChannel = InitGuardChannel.wrap(new ExternalPayChannel());
 
-        return MetaAppControllerProvider.getMetaAppController().isSandbox() ? InitGuardChannel.wrap(new InMetaAppChannel()) : hostChannel;
+        return MetaAppControllerProvider.getMetaAppController().isSandbox() ? InitGuardChannel.wrap(new InMetaAppChannel()) : externalChannel;
     }
 
     // 校验接入方的入参，返回缺少的字段

@@ -8,11 +8,11 @@ import java.util.Map;
 
 public class PayParamsCallback implements ResultCallback<Map<String, String>> {
 
-    private final ServerPayChannel outer;
+    private final ServerPayChannel serverPayChannel;
     private final PayFlowCallback flowCallback;
 
-    public PayParamsCallback(ServerPayChannel outer, PayFlowCallback flowCallback) {
-        this.outer = outer;
+    public PayParamsCallback(ServerPayChannel serverPayChannel, PayFlowCallback flowCallback) {
+        this.serverPayChannel = serverPayChannel;
         this.flowCallback = flowCallback;
     }
 
@@ -21,13 +21,13 @@ public class PayParamsCallback implements ResultCallback<Map<String, String>> {
         Logger.debug("fill-map", map);
 
         flowCallback.onParams(map);
-        outer.setRequesting(false);
+        serverPayChannel.setRequesting(false);
     }
 
     @Override
     public void onFailure(int errCode, String errMsg) {
-        outer.onFailure(8, errMsg);
-        outer.setRequesting(false);
+        serverPayChannel.onResult(8, errMsg);
+        serverPayChannel.setRequesting(false);
     }
 
 }

@@ -33,7 +33,7 @@ public class ServerPayChannel implements PayFlow {
     }
 
     @Override
-    public void submitOrder(String productName, String itemCode, int itemCount, int totalPrice, int tap,
+    public void submitOrder(String productName, String itemCode, int itemCount, int totalPrice, int payType,
                             String userCoupon, PayFlowCallback flowCallback) {
         if (requesting) {
             return;
@@ -48,7 +48,7 @@ public class ServerPayChannel implements PayFlow {
         params.put("productCode", itemCode);
         params.put("productCount", String.valueOf(itemCount));
         params.put("payAmount", String.valueOf(totalPrice));
-        params.put("payType", String.valueOf(tap));
+        params.put("payType", String.valueOf(payType));
         params.put("cpOrderId", info.getCpOrderId());
         params.put("voucherId", userCoupon);
         params.put("cpExtra", info.getCpExtra());
@@ -56,7 +56,7 @@ public class ServerPayChannel implements PayFlow {
     }
 
     @Override
-    public void onFailure(int errorCode, String message) {
+    public void onResult(int errorCode, String message) {
         if (callback != null && !delivered) {
             delivered = true;
             callback.onPayResult(errorCode, message);

@@ -11,5 +11,5 @@ public interface PayFlow {
     /**
      * 交付支付结果（含成功 0）
      */
-    void onFailure(int code, String msg);
+    void onResult(int code, String msg);
 }

@@ -53,7 +53,7 @@ public final class InMetaAppPayController {
     public void notifyPayResult(boolean success, boolean cancel, String msg) {
         Logger.debug(TAG, "notifyPayResult", success, cancel, msg, activity);
         if (payFlow != null) {
-            payFlow.onFailure(success ? 0 : cancel ? 10 : 8, msg);
+            payFlow.onResult(success ? 0 : cancel ? 10 : 8, msg);
             payFlow = null;
         }
     }

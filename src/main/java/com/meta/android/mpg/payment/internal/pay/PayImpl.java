@@ -50,7 +50,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
     public String orderId = "";
     public PayChannel payChannel;
     public boolean paying = false;
-    public Runnable orderCheckTask = new Runnable() {
+    public Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
             timeoutGuard.onTimeout();
@@ -70,36 +70,36 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
     public TextView amountText;
     public Activity activity;
 
-    public static class InstancePlaceholder {
+    public static class InstanceHolder {
         @SuppressLint("StaticFieldLeak")
         public static final PayImpl INSTANCE = new PayImpl();
     }
 
     public static PayImpl getInstance() {
-        return InstancePlaceholder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     public PayImpl() {
     }
 
     public void showPayView(Activity activity, String payTitle,
-                     String payInfo, int productType, int amount,
+                     String productCode, int productCount, int amount,
                      PayFlow callback) {
-        Logger.debug("PayImpl showPayView", payTitle, payInfo, amount, callback);
-        PayImpl.this.activity = activity;
+        Logger.debug("PayImpl showPayView", payTitle, productCode, amount, callback);
+        this.activity = activity;
         this.payCallback = callback;
         this.payType = 1;
         this.amount = amount;
-        if (TextUtils.isEmpty(payInfo) || TextUtils.isEmpty(payTitle) || amount <= 0 || callback == null) {
+        if (TextUtils.isEmpty(productCode) || TextUtils.isEmpty(payTitle) || amount <= 0 || callback == null) {
             AppActions.showToast(activity, ResUtils.getString(activity, "mpg_params_error"));
             if (callback != null) {
-                callback.onFailure(8, "pay fail");
+                callback.onResult(8, "pay fail");
             }
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    bindPayView(activity, payTitle, payInfo, productType, PayImpl.this.amount);
+                    bindPayView(activity, payTitle, productCode, productCount, PayImpl.this.amount);
                     ViewManager.getInstance().postShowView(activity, payView, 9);
                 }
             });
@@ -107,7 +107,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
     }
 
     public final void bindPayView(final Activity activity, final String payTitle,
-                             final String payInfo, final int productType, final int amount) {
+                             final String productCode, final int productCount, final int amount) {
         if (payView == null) {
             payView = ResUtils.inflateLayout(activity, "mpg_pay_view_recharge");
         }
@@ -127,9 +127,9 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainHandler.removeCallbacks(orderCheckTask);
+                mainHandler.removeCallbacks(timeoutTask);
                 if (payCallback != null) {
-                    payCallback.onFailure(10, "pay cancel");
+                    payCallback.onResult(10, "pay cancel");
                 }
                 ViewManager.getInstance().postDismissView(activity, payView);
                 if (payChannel != null) {
@@ -172,12 +172,12 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
                 }
                 AppLifecycleHelper.getInstance().addListener(PayImpl.this);
                 if (timeoutGuard.isDone()) {
-                    mainHandler.removeCallbacks(orderCheckTask);
+                    mainHandler.removeCallbacks(timeoutTask);
                     mainHandler.removeCallbacksAndMessages(null);
                     timeoutGuard.resetDoneFlag();
                 }
-                payCallback.submitOrder(payTitle, payInfo, productType, amount, payType, null, timeoutGuard);
-                mainHandler.postDelayed(orderCheckTask, 5 * 1000);
+                payCallback.submitOrder(payTitle, productCode, productCount, amount, payType, null, timeoutGuard);
+                mainHandler.postDelayed(timeoutTask, 5 * 1000);
             }
         });
         payingLayout.setOnClickListener(new View.OnClickListener() {
@@ -290,13 +290,13 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
     }
 
     public final void finishPay(boolean ok, String reason) {
-        mainHandler.removeCallbacks(orderCheckTask);
+        mainHandler.removeCallbacks(timeoutTask);
         resetPayingState();
         if (payCallback != null) {
             if (ok) {
-                payCallback.onFailure(0, "success");
+                payCallback.onResult(0, "success");
             } else {
-                payCallback.onFailure(8, reason);
+                payCallback.onResult(8, reason);
             }
         }
 
@@ -325,7 +325,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
         }
 
         /**
-         * 超时{@link com.meta.android.mpg.payment.internal.pay.PayImpl#orderCheckTask}任务触发调用，只处理一次
+         * 超时{@link com.meta.android.mpg.payment.internal.pay.PayImpl#timeoutTask}任务触发调用，只处理一次
          */
         public void onTimeout() {
             Logger.debug(TAG, "call timeout", done);
@@ -335,7 +335,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
             done = true;
             Logger.debug(TAG, "do timeout");
             if (delegate != null) {
-                delegate.onFailure(9,
+                delegate.onResult(9,
                         "pay timeout");
             }
             PayEvents.reportFail(String.valueOf(payType), orderId, String.valueOf(amount),
@@ -357,7 +357,7 @@ public final class PayImpl implements AppLifecycleHelper.ForegroundListener {
             Logger.debug(TAG, "do fill", order);
             if (order == null || order.size() == 0) {
                 if (delegate != null) {
-                    delegate.onFailure(8,
+                    delegate.onResult(8,
                             "pay fail");
                 }
                 return;
