@@ -38,7 +38,7 @@ import com.meta.android.mpg.mix.util.ImageLoader;
 import com.meta.android.mpg.mix.util.Logger;
 import com.meta.android.mpg.mix.util.OrientationHelper;
 import com.meta.android.mpg.mix.util.UrlUtils;
-import com.meta.android.mpg.mix.web.WebFragmentFactory;
+import com.meta.android.mpg.mix.web.WebFragment;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class GameAssistantDialogFragment extends PresenterDialogFragment<GameAss
             // 根据item的类型创建tab内容页面
             return RecommendFragment.newInstance(portrait ? item.title : "" , item.description);
         }
-        return WebFragmentFactory.newInstance(appendShowModel(item.url), item.title);
+        return WebFragment.newInstance(appendShowModel(item.url), item.title);
     }
 
     public final String appendShowModel(String originUrl) {

@@ -128,8 +128,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getCacheValue(String key) {
-        String value = PrefsUtil.getString(AppContextHolder.getContext(), key, "");
-        return value;
+        return PrefsUtil.getString(AppContextHolder.getContext(), key, "");
     }
 
     @JavascriptInterface

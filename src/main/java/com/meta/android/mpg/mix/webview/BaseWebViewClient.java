@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 网页加载的开始、结束与出错（onPageLoaded：主页面加载失败）通知
+ * 网页加载的开始、结束与出错（onPageError：主页面加载失败）通知
  */
 public class BaseWebViewClient extends WebViewClient {
     public PageListener listener;
@@ -32,7 +32,7 @@ public class BaseWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (request.isForMainFrame()) {
-            listener.onPageLoaded(request.getUrl().toString());
+            listener.onPageError(request.getUrl().toString());
         }
     }
 
@@ -44,6 +44,6 @@ public class BaseWebViewClient extends WebViewClient {
         /**
          * 主页面加载出错
          */
-        void onPageLoaded(String url);
+        void onPageError(String url);
     }
 }

@@ -35,7 +35,7 @@ import com.meta.android.mpg.mix.response.AccountInfo;
 import com.meta.android.mpg.mix.session.SessionManager;
 import com.meta.android.mpg.mix.storage2.SessionStorage;
 import com.meta.android.mpg.mix.web.JsBridge;
-import com.meta.android.mpg.mix.web.WebFragmentFactory;
+import com.meta.android.mpg.mix.web.WebFragment;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
@@ -235,10 +235,10 @@ public class AssistantTest {
         await(() -> dialog.recyclerView.getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.recyclerView.getChildAt(1).performClick();
-        await(() -> dialog.getChildFragmentManager().getFragments().get(0) instanceof WebFragmentFactory);
+        await(() -> dialog.getChildFragmentManager().getFragments().get(0) instanceof WebFragment);
         assertTrue(dialog.adapter.data.get(1).selected);
         assertFalse(dialog.adapter.data.get(0).selected);
-        WebFragmentFactory web = (WebFragmentFactory) dialog.getChildFragmentManager().getFragments().get(0);
+        WebFragment web = (WebFragment) dialog.getChildFragmentManager().getFragments().get(0);
         WebView webView = web.webView;
         assertEquals("https://www.portal.example/welfare?appKey=YOUR_APP_KEY", shadowOf(webView).getLastLoadedUrl());
         JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("MetaX");

@@ -29,26 +29,26 @@ import com.meta.android.mpg.mix.webview.WebViewHelper;
 /**
  * 页面内容 webview
  */
-public class WebFragmentFactory extends Fragment implements EventListener {
+public class WebFragment extends Fragment implements EventListener {
     public String url;
     public WebView webView;
     public LoadStatusView statusView;
     public BaseWebChromeClient chromeClient;
-    public boolean pageLoaded = false;
+    public boolean loadFailed = false;
     public String menuTitle;
 
-    public static WebFragmentFactory newInstance(String url, String menuTitle) {
-        WebFragmentFactory webFragmentFactory = new WebFragmentFactory();
+    public static WebFragment newInstance(String url, String menuTitle) {
+        WebFragment fragment = new WebFragment();
         Bundle args = new Bundle();
         args.putString("extra_url", url);
         args.putString("extra_menu_title", menuTitle);
-        webFragmentFactory.setArguments(args);
-        return webFragmentFactory;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
-    public void onEvent(@NonNull Event ge) {
-        switch (ge.getCode()) {
+    public void onEvent(@NonNull Event event) {
+        switch (event.getCode()) {
             case 1001:
                 if (webView != null) {
                     WebViewHelper.callJs(webView, "realNameAuthCallBack");
@@ -108,8 +108,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         EventBus.getInstance().register(1001, this);
         Logger.info("WebFragment", "onResume.......");
-        View view = inflater.inflate(ResUtils.getAppLayoutId("mpg_assistant_fragment_free_skin"), container, false);
-        return view;
+        return inflater.inflate(ResUtils.getAppLayoutId("mpg_assistant_fragment_free_skin"), container, false);
     }
 
     @Override
@@ -169,12 +168,12 @@ public class WebFragmentFactory extends Fragment implements EventListener {
 
         WebViewHelper.initWebView(webView);
 
-        chromeClient = new BaseWebChromeClient(WebFragmentFactory.this, webView) {
+        chromeClient = new BaseWebChromeClient(WebFragment.this, webView) {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (newProgress >= 80 && !pageLoaded) {
+                if (newProgress >= 80 && !loadFailed) {
                     hideStatusView();
                 }
             }
@@ -184,8 +183,8 @@ public class WebFragmentFactory extends Fragment implements EventListener {
 
         BaseWebViewClient webViewClient = new BaseWebViewClient(new BaseWebViewClient.PageListener() {
             @Override
-            public void onPageLoaded(String url) {
-                pageLoaded = true;
+            public void onPageError(String url) {
+                loadFailed = true;
                 showError();
 
             }
@@ -193,7 +192,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
             @Override
             public void onPageFinished(String url) {
                 webView.getSettings().setBlockNetworkImage(false);
-                if (!pageLoaded) {
+                if (!loadFailed) {
                     hideStatusView();
                 }
             }
@@ -201,7 +200,7 @@ public class WebFragmentFactory extends Fragment implements EventListener {
             @Override
             public void onPageStarted(String url) {
                 webView.getSettings().setBlockNetworkImage(true);
-                pageLoaded = false;
+                loadFailed = false;
                 showLoading();
             }
 
