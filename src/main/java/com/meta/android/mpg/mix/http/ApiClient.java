@@ -176,8 +176,8 @@ public class ApiClient {
                 });
             } catch (Exception e) {
                 if (e instanceof ApiException) {
-                    ApiException nge = (ApiException) e;
-                    deliverError(ApiClient.this, this.callback, nge.getCode(), nge.getMessage());
+                    ApiException apiException = (ApiException) e;
+                    deliverError(ApiClient.this, this.callback, apiException.getCode(), apiException.getMessage());
                     return;
                 }
 
@@ -187,8 +187,8 @@ public class ApiClient {
         }
     }
 
-    public static void deliverError(ApiClient ApiClient, ResponseCallback<?> callback, int errorCode, String errorMessage) {
-        ApiClient.dispatchError(callback, errorCode, errorMessage);
+    public static void deliverError(ApiClient client, ResponseCallback<?> callback, int errorCode, String errorMessage) {
+        client.dispatchError(callback, errorCode, errorMessage);
     }
 
     public final void dispatchError(final ResponseCallback<?> callback, final int errorCode, final String errorMessage) {

@@ -55,11 +55,11 @@ public class HttpClient {
         if (origin == null || origin.isEmpty() || url == null) {
             return url;
         }
-        int scheme = url.indexOf("://");
-        if (scheme < 0) {
+        int schemeEnd = url.indexOf("://");
+        if (schemeEnd < 0) {
             return url;
         }
-        int pathStart = url.indexOf('/', scheme + 3);
+        int pathStart = url.indexOf('/', schemeEnd + 3);
         String rest = pathStart < 0 ? "" : url.substring(pathStart);
         return (origin.endsWith("/") ? origin.substring(0, origin.length() - 1) : origin) + rest;
     }
@@ -71,18 +71,18 @@ public class HttpClient {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod(method);
-            boolean typed = false;
+            boolean hasContentType = false;
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     if (header.getValue() != null) {
                         conn.setRequestProperty(header.getKey(), header.getValue());
-                        typed |= "Content-Type".equalsIgnoreCase(header.getKey());
+                        hasContentType |= "Content-Type".equalsIgnoreCase(header.getKey());
                     }
                 }
             }
             if (body != null) {
                 // 没有指定类型的请求体按 JSON 发送
-                if (!typed) {
+                if (!hasContentType) {
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 }
                 byte[] bytes = body.getContent().getBytes(StandardCharsets.UTF_8);
