@@ -49,7 +49,7 @@ import host.Backend;
 import host.InitBackend;
 import host.PayBackend;
 
-/** J19 pay outside the host app: input checks, init guard, cashier and cancel, Alipay, WeChat H5, real name, one result. */
+/** Pay outside the host app: input checks, init guard, cashier and cancel, Alipay, WeChat H5, real name, one result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
